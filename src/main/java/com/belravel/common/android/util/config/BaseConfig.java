@@ -1,0 +1,48 @@
+package com.belravel.common.android.util.config;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import com.lagalaxy.R;
+
+/**
+ * Settings shared by every app of the framework: the feed server, the device's display and
+ * capabilities, and whether screens load canned data instead of feeds.
+ */
+public class BaseConfig {
+    /** Screens load their raw canned resources instead of the feeds. */
+    public static boolean CANNED = false;
+    /** The version of the bundled art, passed along where icons are set. */
+    public static int RESOURCE_VERSION = 1;
+    public static int DISPLAY_WIDTH;
+    public static int DISPLAY_HEIGHT;
+    public static boolean isTABLET = false;
+    public static final boolean IS_GINGERBREAD = Build.VERSION.SDK_INT < 11;
+
+    private static String baseUrl;
+
+    /** Reads what needs a context: the feed server's address and the display. */
+    public static void loadContextConfig(Context context) {
+        baseUrl = context.getString(R.string.base_url);
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        DISPLAY_WIDTH = metrics.widthPixels;
+        DISPLAY_HEIGHT = metrics.heightPixels;
+        isTABLET = context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        ConfigLoader.init(context);
+    }
+
+    /** The feed server's address; every league shares it. */
+    public static String getBaseUrl(String league) {
+        return baseUrl;
+    }
+
+    public static String urlWithPath(String path) {
+        return getBaseUrl(null) + path;
+    }
+
+    /** Devices with room for the memory-hungry extras (e.g. keepsake galleries). */
+    public static boolean memoryRichDevice() {
+        return Runtime.getRuntime().maxMemory() >= 64L * 1024 * 1024;
+    }
+}

@@ -1,0 +1,80 @@
+package com.belravel.common.android.xml;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * One element of a parsed XML document: its name, attributes, text and child elements.
+ */
+public class Node {
+    public String name;
+    public String text = "";
+    public final LinkedHashMap<String, String> attributes = new LinkedHashMap<String, String>();
+    public final ArrayList<Node> children = new ArrayList<Node>();
+
+    public Node() {
+    }
+
+    public Node(String name) {
+        this.name = name;
+    }
+
+    /** The first child with this name, or null. */
+    public Node getChildWithName(String name) {
+        for (Node child : children) {
+            if (name.equals(child.name)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Every child with this name, in document order; empty when there are none. */
+    public ArrayList<Node> getChildrenWithName(String name) {
+        ArrayList<Node> result = new ArrayList<Node>();
+        for (Node child : children) {
+            if (name.equals(child.name)) {
+                result.add(child);
+            }
+        }
+        return result;
+    }
+
+    public boolean hasChildWithName(String name) {
+        return getChildWithName(name) != null;
+    }
+
+    /** The text of the first child with this name, or null when there is no such child. */
+    public String getTextForChild(String name) {
+        Node child = getChildWithName(name);
+        return child == null ? null : child.text;
+    }
+
+    /** True only when the child exists and its text is "true" (any case). */
+    public boolean getBooleanChildWithName(String name) {
+        return Boolean.parseBoolean(trim(getTextForChild(name)));
+    }
+
+    /** The attribute's value, or null when the element has no such attribute. */
+    public String getAttributeWithName(String name) {
+        return attributes.get(name);
+    }
+
+    public boolean hasAttributeWithName(String name) {
+        return attributes.containsKey(name);
+    }
+
+    /** True only when the attribute exists and its value is "true" (any case). */
+    public boolean getBooleanAttributeWithName(String name) {
+        return Boolean.parseBoolean(trim(getAttributeWithName(name)));
+    }
+
+    private static String trim(String s) {
+        return s == null ? null : s.trim();
+    }
+
+    @Override
+    public String toString() {
+        return "<" + name + " " + attributes + ">" + text + children;
+    }
+}
