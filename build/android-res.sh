@@ -11,12 +11,13 @@ T=${2:-$PWD/target}
 FW=/usr/share/android-framework-res/framework-res.apk
 [ -f "$FW" ] && command -v aapt >/dev/null || { echo "need: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 # up to date? (keeps R.java untouched, so kotlinc/javac can skip work on re-runs)
-if [ -f "$T/resources.ap_" ] && [ -z "$(find pom.xml build src/main/AndroidManifest.xml src/main/res -newer "$T/resources.ap_" | head -1)" ]; then
+if [ -f "$T/resources.ap_" ] && [ -z "$(find pom.xml build src/main/AndroidManifest.xml src/main/res $(ls -d src/main/assets 2>/dev/null) -newer "$T/resources.ap_" | head -1)" ]; then
   exit 0
 fi
 rm -rf "$T/generated-sources/r" "$T/resources.ap_"
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res="-S src/main/res" libs=
+[ -d src/main/assets ] && res="$res -A src/main/assets"
 for f in "$T"/aar/*.aar; do
   d=${f%.aar}
   rm -rf "$d" && mkdir -p "$d" && unzip -qo "$f" -d "$d"

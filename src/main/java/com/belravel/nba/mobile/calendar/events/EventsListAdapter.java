@@ -53,9 +53,8 @@ public class EventsListAdapter extends ArrayListAdapter<EventRow> {
 		format.formatTextView(date, R.id.day, object.event.day);
 
 		format.formatTextView(view, R.id.event_item_date, object.event.date_formatted);
-		// This call targets the same view as the line above, and its text is empty when show_time
-		// is false.
-		format.formatTextView(view, R.id.event_item_date, object.event.show_time ? object.event.time_formatted : "");
+		// The time is empty when show_time is false.
+		format.formatTextView(view, R.id.event_item_time, object.event.show_time ? object.event.time_formatted : "");
 		format.formatTextView(view, R.id.event_item_title, object.event.title);
 		view.setTag(object.event.id);
 		

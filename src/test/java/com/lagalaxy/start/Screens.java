@@ -1,0 +1,99 @@
+package com.lagalaxy.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belravel.nba.mobile.util.config.Config;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts screens under Robolectric as the app starts them, and reads what they show. */
+public final class Screens {
+    private static boolean picasso;
+
+    private Screens() {
+    }
+
+    /** Creates, starts and resumes the activity for this intent, then lets its loading finish. */
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return controller(cls, intent).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> controller(Class<T> cls, Intent intent) {
+        if (!picasso) {
+            // Robolectric starts no manifest <provider>; Picasso.get() needs this one
+            Robolectric.setupContentProvider(PicassoProvider.class);
+            picasso = true;
+        }
+        if (Config.APP_ID == null) {
+            // until the manifest names the app's Application, which loads it
+            Config.loadStaticConfig();
+            Config.loadContextConfig(RuntimeEnvironment.getApplication());
+        }
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /**
+     * Runs the main looper until background work (feed loads, image loads) has posted its results:
+     * until it has been idle for 300 ms, at most 10 s.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10_000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The non-empty texts of the visible views under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
