@@ -200,7 +200,7 @@ internal class DynamicNotificationActivity : FragmentActivity(),
         val mediaNotificationFragment = MediaNotificationFragment()
         mediaNotificationFragment.arguments = fragmentBundle
         // The activity closes only when the fragment reports true.
-        mediaNotificationFragment.setDismissListener {
+        mediaNotificationFragment.dismissListener = DialogDismissListener {
             if (it) {
                 finish()
             }

@@ -232,12 +232,12 @@ class AXSMobileIdView @JvmOverloads constructor(
             model.covidManager.showAlert(
                 context = parentContext ?: context,
                 user = user,
-                alertStyleResId = dialogStyle ?: R.style.Axs_Theme_Light_AlertDialog,
-                success = {
+                dialogStyle = dialogStyle ?: R.style.Axs_Theme_Light_AlertDialog,
+                onAgree = {
                     updateBarcodes()
                     onCovidAlertDismissedListener?.invoke()
                 },
-                navigateToUrl = { dialog, url ->
+                onNavigateToWebPage = { dialog, url ->
                     dialog.dismiss()
                     onNavigateToWebPage?.invoke(url)
                 }
