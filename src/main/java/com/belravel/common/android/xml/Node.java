@@ -44,6 +44,10 @@ public class Node {
         return getChildWithName(name) != null;
     }
 
+    public int countChildrenWithName(String name) {
+        return getChildrenWithName(name).size();
+    }
+
     /** The text of the first child with this name, or null when there is no such child. */
     public String getTextForChild(String name) {
         Node child = getChildWithName(name);
@@ -67,6 +71,33 @@ public class Node {
     /** True only when the attribute exists and its value is "true" (any case). */
     public boolean getBooleanAttributeWithName(String name) {
         return Boolean.parseBoolean(trim(getAttributeWithName(name)));
+    }
+
+    /** The attribute as a number; 0 when it is missing or not a number. */
+    public float getFloatAttributeWithName(String name) {
+        return parseFloat(getAttributeWithName(name), 0f);
+    }
+
+    /** The attribute as a whole number, or the fallback when it is missing or not a number. */
+    public int getIntAttributeWithName(String name, int fallback) {
+        try {
+            return Integer.parseInt(trim(getAttributeWithName(name)));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The child's text as a number, or the fallback when it is missing or not a number. */
+    public float getFloatChildWithName(String name, float fallback) {
+        return parseFloat(getTextForChild(name), fallback);
+    }
+
+    private static float parseFloat(String s, float fallback) {
+        try {
+            return Float.parseFloat(trim(s));
+        } catch (NullPointerException | NumberFormatException e) {
+            return fallback;
+        }
     }
 
     private static String trim(String s) {

@@ -79,7 +79,7 @@ public class WebLocatorActivity extends LoadingActivity implements AdapterView.O
     ListView listCategories;
     @BindView(R.id.locator_activity_input_categories_section)
     EditText buttonCategorySection;
-    @BindView(R.id.locator_activity_button_section_categories)
+    @BindView(R.id.locator_activity_button_section_search)
     View sectionOverlaySearch;
 
     @BindView(R.id.locator_activity_input_search_section)

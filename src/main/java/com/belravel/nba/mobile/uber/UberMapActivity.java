@@ -75,6 +75,7 @@ public class UberMapActivity extends YinzMenuActivity implements
 		
 		Intent intent = getIntent();
 		page_title = intent.getStringExtra(EXTRA_TITLE);
+		setTitle(page_title);
 		analyticsMajorRes = intent.getStringExtra(EXTRA_ANALYTICS_MAJOR_RES);
 		analyticsMinorRes = intent.getStringExtra(EXTRA_ANALYTICS_MINOR_RES);
 		config_filename = intent.getStringExtra(EXTRA_CONFIG);

@@ -18,6 +18,8 @@ public class BaseConfig {
     public static int DISPLAY_WIDTH;
     public static int DISPLAY_HEIGHT;
     public static boolean isTABLET = false;
+    /** The venue has 4G, so loading a venue-fenced feed first asks for a position fix. */
+    public static boolean MODE_4G_VENUE_CHECK = false;
     public static final boolean IS_GINGERBREAD = Build.VERSION.SDK_INT < 11;
 
     private static String baseUrl;

@@ -1,0 +1,129 @@
+package com.belravel.common.android.location;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.belravel.common.android.loading.LoadingActivity;
+import com.lagalaxy.R;
+
+/**
+ * A loading screen for features that only work inside the venue. {@link #venueCheck} finds the
+ * device's position and whether it lies within the venue's fence: the circle of
+ * {@code venue_fence_radius} metres around {@code venue_fence_latitude}, {@code venue_fence_longitude}.
+ * The answer is kept for every screen ({@link #userIsInVenue()}). Without a position (no permission,
+ * location off) the user is asked to turn location on, until they cancel that dialog once.
+ */
+public abstract class GeoFencedVenueActivity extends LoadingActivity {
+
+    /** Told the outcome of a venue check. */
+    public interface LocationUpdateListener {
+        /** @param gotAccurateLocation the position is a new fix rather than the last known one */
+        void onLocationUpdated(boolean gotAccurateLocation, boolean inVenue);
+    }
+
+    private static boolean userInVenue;
+    private static boolean canceledLbsDialog;
+
+    /** The outcome of the last venue check; false before any. */
+    public static boolean userIsInVenue() {
+        return userInVenue;
+    }
+
+    public static boolean inVenue() {
+        return userInVenue;
+    }
+
+    /** The user declined to turn location on when asked. */
+    public static boolean userCanceledLbsDialog() {
+        return canceledLbsDialog;
+    }
+
+    /**
+     * Checks whether the device is in the venue and tells the listener, at once from the last known
+     * position, or from a new fix when there is none or {@code forceAccurate}.
+     *
+     * @param showDialog ask the user to turn location on when there is no position to be had
+     * @param showProgress show the spinner while a new fix is awaited
+     */
+    protected void venueCheck(boolean showDialog, final boolean showProgress, final LocationUpdateListener listener, boolean forceAccurate) {
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
+                : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
+        boolean permitted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        if (!permitted || provider == null) {
+            if (showDialog) {
+                showLbsDialog(permitted);
+            }
+            report(listener, null, false);
+            return;
+        }
+        Location last = manager.getLastKnownLocation(provider);
+        if (last != null && !forceAccurate) {
+            report(listener, last, false);
+            return;
+        }
+        if (showProgress) {
+            showSpinner();
+        }
+        manager.requestSingleUpdate(provider, new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                if (showProgress) {
+                    hideSpinner();
+                }
+                report(listener, location, true);
+            }
+        }, Looper.getMainLooper());
+    }
+
+    private void report(LocationUpdateListener listener, Location location, boolean accurate) {
+        userInVenue = location != null && isInVenue(location);
+        if (listener != null) {
+            listener.onLocationUpdated(accurate, userInVenue);
+        }
+    }
+
+    private boolean isInVenue(Location location) {
+        float[] distance = new float[1];
+        Location.distanceBetween(location.getLatitude(), location.getLongitude(),
+                Double.parseDouble(getString(R.string.venue_fence_latitude)),
+                Double.parseDouble(getString(R.string.venue_fence_longitude)), distance);
+        return distance[0] <= Float.parseFloat(getString(R.string.venue_fence_radius));
+    }
+
+    /** Asks for the location permission, or for location to be turned on when it is granted. */
+    private void showLbsDialog(final boolean permitted) {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.venue_lbs_title)
+                .setMessage(R.string.venue_lbs_message)
+                .setPositiveButton(R.string.venue_lbs_settings, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (permitted) {
+                            startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        } else {
+                            ActivityCompat.requestPermissions(GeoFencedVenueActivity.this,
+                                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        canceledLbsDialog = true;
+                    }
+                })
+                .show();
+    }
+}
