@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -83,6 +84,19 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity {
                     hideSpinner();
                 }
                 report(listener, location, true);
+            }
+
+            // abstract before Android 11
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
             }
         }, Looper.getMainLooper());
     }
