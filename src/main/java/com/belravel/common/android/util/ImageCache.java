@@ -27,6 +27,7 @@ public class ImageCache {
 
     private static final Store images = new Store(8);
 
+    /** The listener gets the image (null when it could not load); a null listener only fills the cache. */
     public static void retreiveImage(Handler handler, String url, ImageCacheListener listener, Object ref) {
         images.retrieve(handler, url, listener, ref);
     }
@@ -76,7 +77,9 @@ public class ImageCache {
                 target.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onImageRetreived(url, cached, ref);
+                        if (listener != null) {
+                            listener.onImageRetreived(url, cached, ref);
+                        }
                     }
                 });
                 return;
@@ -88,7 +91,9 @@ public class ImageCache {
                     target.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onImageRetreived(url, bitmap, ref);
+                            if (listener != null) {
+                                listener.onImageRetreived(url, bitmap, ref);
+                            }
                         }
                     });
                 }

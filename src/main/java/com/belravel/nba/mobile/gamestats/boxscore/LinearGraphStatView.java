@@ -1,0 +1,84 @@
+package com.belravel.nba.mobile.gamestats.boxscore;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreStat;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * One team stat of a game as a graph row: the away value, the stat's name and the home value over
+ * a bar split between the away colour (left) and the home colour (right) in proportion to the two
+ * values. Two zero values split it evenly.
+ */
+public class LinearGraphStatView extends LinearLayout {
+
+    /** What the stat compares. */
+    public enum Type { BOX_SCORE }
+
+    private static final Pattern NUMBER = Pattern.compile("\\d+(\\.\\d+)?");
+
+    private final TextView awayText;
+    private final TextView nameText;
+    private final TextView homeText;
+    private final View awayBar;
+    private final View homeBar;
+
+    public LinearGraphStatView(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        int padding = (int) (6 * context.getResources().getDisplayMetrics().density);
+        setPadding(padding, padding, padding, padding);
+        LinearLayout labels = new LinearLayout(context);
+        awayText = label(labels, Gravity.START);
+        nameText = label(labels, Gravity.CENTER);
+        homeText = label(labels, Gravity.END);
+        addView(labels);
+        LinearLayout bar = new LinearLayout(context);
+        awayBar = new View(context);
+        homeBar = new View(context);
+        bar.addView(awayBar, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        bar.addView(homeBar, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, padding));
+        setColors(Color.DKGRAY, Color.LTGRAY);
+    }
+
+    private TextView label(LinearLayout row, int gravity) {
+        TextView text = new TextView(getContext());
+        text.setGravity(gravity);
+        text.setTextColor(Color.BLACK);
+        row.addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        return text;
+    }
+
+    public void setColors(int awayColor, int homeColor) {
+        awayBar.setBackgroundColor(awayColor);
+        homeBar.setBackgroundColor(homeColor);
+    }
+
+    public void setValue(BoxScoreStat stat, Type type) {
+        awayText.setText(stat.away);
+        nameText.setText(stat.name);
+        homeText.setText(stat.home);
+        float away = number(stat.away);
+        float home = number(stat.home);
+        if (away + home <= 0) {
+            away = home = 1;
+        }
+        ((LayoutParams) awayBar.getLayoutParams()).weight = away;
+        ((LayoutParams) homeBar.getLayoutParams()).weight = home;
+        awayBar.requestLayout();
+    }
+
+    /** The first number in the text, e.g. 54 of "54%"; 0 when there is none. */
+    static float number(String text) {
+        Matcher matcher = NUMBER.matcher(text == null ? "" : text);
+        return matcher.find() ? Float.parseFloat(matcher.group()) : 0;
+    }
+}

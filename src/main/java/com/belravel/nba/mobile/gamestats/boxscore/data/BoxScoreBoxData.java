@@ -1,0 +1,34 @@
+package com.belravel.nba.mobile.gamestats.boxscore.data;
+
+import com.belravel.common.android.xml.Node;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * The period score grid of a box score: its Box element's State (the text shown, e.g. "FINAL" or
+ * "2ND 34'"), BoxState, HomeTeam and AwayTeam (the names on the rows) and one Period element per
+ * column. There is overtime when there is an OT column.
+ */
+public class BoxScoreBoxData {
+    public String state;
+    public BoxScoreData.BoxState box_state;
+    public String homeTeam;
+    public String awayTeam;
+    public Map<BoxScoreBoxPeriod.Column, BoxScoreBoxPeriod> periods = new EnumMap<BoxScoreBoxPeriod.Column, BoxScoreBoxPeriod>(BoxScoreBoxPeriod.Column.class);
+    public boolean hasOT;
+
+    public BoxScoreBoxData(Node node) {
+        state = node.getAttributeWithName("State");
+        box_state = BoxScoreData.boxState(node.getAttributeWithName("BoxState"));
+        homeTeam = node.getAttributeWithName("HomeTeam");
+        awayTeam = node.getAttributeWithName("AwayTeam");
+        for (Node child : node.getChildrenWithName("Period")) {
+            BoxScoreBoxPeriod period = new BoxScoreBoxPeriod(child);
+            if (period.column != null) {
+                periods.put(period.column, period);
+            }
+        }
+        hasOT = periods.containsKey(BoxScoreBoxPeriod.Column.OT);
+    }
+}

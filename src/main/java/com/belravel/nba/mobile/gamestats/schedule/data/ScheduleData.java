@@ -1,0 +1,63 @@
+package com.belravel.nba.mobile.gamestats.schedule.data;
+
+import com.belravel.common.android.xml.Node;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * A team's schedule: the Client team whose schedule it is, its GameSection elements (e.g. one a
+ * month), the DefaultGameId (the next or current game) and the UnavailableText shown when there
+ * are no games.
+ */
+public class ScheduleData implements Iterable<GameSection> {
+
+    /** The team whose schedule it is: a Client element's Name, FullName and TriCode. */
+    public static class Team {
+        public String name;
+        public String fullName;
+        public String triCode;
+
+        Team(Node node) {
+            name = node.getAttributeWithName("Name");
+            fullName = node.getAttributeWithName("FullName");
+            triCode = node.getAttributeWithName("TriCode");
+        }
+    }
+
+    public Team client;
+    public String defaultGameId = "";
+    public String unavailableText = "";
+    private final ArrayList<GameSection> sections = new ArrayList<GameSection>();
+
+    public ScheduleData(Node node) {
+        Node clientNode = node.getChildWithName("Client");
+        client = new Team(clientNode == null ? new Node() : clientNode);
+        if (node.hasAttributeWithName("DefaultGameId")) {
+            defaultGameId = node.getAttributeWithName("DefaultGameId");
+        }
+        if (node.hasAttributeWithName("UnavailableText")) {
+            unavailableText = node.getAttributeWithName("UnavailableText");
+        }
+        for (Node child : node.getChildrenWithName("GameSection")) {
+            sections.add(new GameSection(child));
+        }
+    }
+
+    /** The game with this id (any case), or null. */
+    public ScheduleGame gameForId(String id) {
+        for (GameSection section : sections) {
+            for (ScheduleGame game : section) {
+                if (game.id != null && game.id.equalsIgnoreCase(id)) {
+                    return game;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Iterator<GameSection> iterator() {
+        return sections.iterator();
+    }
+}
