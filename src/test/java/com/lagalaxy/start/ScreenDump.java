@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.belravel.common.android.xml.Node;
+import com.belravel.common.android.xml.NodeFactory;
 import com.lagalaxy.stubs.FeedServer;
 
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -69,9 +73,10 @@ public class ScreenDump {
 
     /**
      * Extras as "key=value" pairs joined by ";": a String, or typed as key:int=5, key:long=5,
-     * key:bool=true.
+     * key:bool=true, or key:node=ClassName@path for the data class built from that feed file of
+     * the feed folder (e.g. a media item the screen is handed).
      */
-    static Intent intent(String extras) {
+    static Intent intent(String extras) throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         for (String pair : extras.split(";")) {
             int equals = pair.indexOf('=');
@@ -84,6 +89,11 @@ public class ScreenDump {
                 intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
             } else if (key.endsWith(":long")) {
                 intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+            } else if (key.endsWith(":node")) {
+                String[] feed = value.split("@", 2);
+                File file = new File(System.getProperty("feeds", "src/test/resources/feeds"), feed[1]);
+                Node node = NodeFactory.nodeFromBytes(Files.readAllBytes(file.toPath()));
+                intent.putExtra(key.substring(0, key.length() - 5), (Serializable) Class.forName(feed[0]).getConstructor(Node.class).newInstance(node));
             } else if (key.endsWith(":bool")) {
                 intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
             } else {

@@ -15,7 +15,11 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,10 +46,24 @@ public final class Screens {
             Config.loadStaticConfig();
             Config.loadContextConfig(RuntimeEnvironment.getApplication());
         }
+        playableMedia();
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         settle();
         return controller;
+    }
+
+    /**
+     * Robolectric's MediaPlayer knows no media: here every source is a 3-minute track that
+     * prepares at once, and a new player answers its duration (0) before it has a source.
+     */
+    private static void playableMedia() {
+        DataSource none = DataSource.toDataSource("none");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(none.equals(source) ? 0 : 180_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.doSetDataSource(none);
+            shadow.setState(ShadowMediaPlayer.State.IDLE);
+        });
     }
 
     /**
@@ -64,6 +82,9 @@ public final class Screens {
             }
             try {
                 Thread.sleep(20);
+                // the looper clock follows real time, so that delayed work (e.g. Picasso's batched
+                // deliveries) comes due
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;

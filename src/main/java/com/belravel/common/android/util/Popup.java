@@ -8,7 +8,8 @@ import com.belravel.common.android.social.twitter.Shareable;
 
 /**
  * Dialogs shown over an activity: messages, choices that run an action, and the share choices.
- * Nothing is shown once the activity is finishing.
+ * They may be asked for from any thread and show on the main thread; nothing is shown once the
+ * activity is finishing.
  */
 public class Popup {
 
@@ -18,17 +19,22 @@ public class Popup {
     }
 
     /** A message whose OK button, or its dismissal, closes the activity. */
-    public static void popupAndPop(final Activity activity, String title, String message) {
-        AlertDialog dialog = build(activity, title, message, null, "OK", null, null, null, null, true);
-        if (dialog != null) {
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    activity.finish();
+    public static void popupAndPop(final Activity activity, final String title, final String message) {
+        onMainThread(activity, new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog dialog = build(activity, title, message, null, "OK", null, null, null, null, true);
+                if (dialog != null) {
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            activity.finish();
+                        }
+                    });
+                    dialog.show();
                 }
-            });
-            dialog.show();
-        }
+            }
+        });
     }
 
     /** The message shown when the server could not take a request. */
@@ -37,24 +43,24 @@ public class Popup {
     }
 
     public static void actionPopup(Activity activity, String title, String message, Runnable action, String actionLabel) {
-        show(build(activity, title, message, action, actionLabel, null, null, null, null, true));
+        show(activity, title, message, action, actionLabel, null, null, null, null, true);
     }
 
     public static void actionPopup(Activity activity, String title, String message, Runnable positive, String positiveLabel,
                                    Runnable negative, String negativeLabel) {
-        show(build(activity, title, message, positive, positiveLabel, negative, negativeLabel, null, null, true));
+        show(activity, title, message, positive, positiveLabel, negative, negativeLabel, null, null, true);
     }
 
     /** Up to three buttons; a button whose label is null is left out. */
     public static void actionPopup(Activity activity, String title, String message, Runnable positive, String positiveLabel,
                                    Runnable negative, String negativeLabel, Runnable neutral, String neutralLabel) {
-        show(build(activity, title, message, positive, positiveLabel, negative, negativeLabel, neutral, neutralLabel, true));
+        show(activity, title, message, positive, positiveLabel, negative, negativeLabel, neutral, neutralLabel, true);
     }
 
     /** Like {@link #actionPopup}, but only its buttons close it. */
     public static void forcedPopup(Activity activity, String title, String message, Runnable positive, String positiveLabel,
                                    Runnable neutral, String neutralLabel, Runnable negative, String negativeLabel) {
-        show(build(activity, title, message, positive, positiveLabel, negative, negativeLabel, neutral, neutralLabel, false));
+        show(activity, title, message, positive, positiveLabel, negative, negativeLabel, neutral, neutralLabel, false);
     }
 
     /** The ways to share the item: each runs the matching method of the sharer. */
@@ -113,9 +119,23 @@ public class Popup {
         };
     }
 
-    private static void show(AlertDialog dialog) {
-        if (dialog != null) {
-            dialog.show();
+    private static void show(final Activity activity, final String title, final String message,
+                             final Runnable positive, final String positiveLabel, final Runnable negative, final String negativeLabel,
+                             final Runnable neutral, final String neutralLabel, final boolean cancelable) {
+        onMainThread(activity, new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog dialog = build(activity, title, message, positive, positiveLabel, negative, negativeLabel, neutral, neutralLabel, cancelable);
+                if (dialog != null) {
+                    dialog.show();
+                }
+            }
+        });
+    }
+
+    private static void onMainThread(Activity activity, Runnable action) {
+        if (activity != null) {
+            activity.runOnUiThread(action);
         }
     }
 }

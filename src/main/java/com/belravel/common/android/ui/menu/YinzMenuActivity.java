@@ -63,8 +63,9 @@ public class YinzMenuActivity extends YinzActivity implements View.OnClickListen
         // The titlebar is the action bar, so the window must not add its own.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        populateViews();
+        // the titlebar exists before the content, which may already fill it
         ensureFrame();
+        populateViews();
         populateTitlebar();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import com.belravel.common.android.util.CarrierData;
 import com.lagalaxy.R;
 
 /**
@@ -30,6 +31,7 @@ public class BaseConfig {
         DISPLAY_HEIGHT = metrics.heightPixels;
         isTABLET = context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
         ConfigLoader.init(context);
+        CarrierData.init(context);
     }
 
     /** The feed server's address; every league shares it. */

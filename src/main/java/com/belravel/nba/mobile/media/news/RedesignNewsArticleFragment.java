@@ -369,6 +369,7 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.redesign_news_list_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
+        ((ScrollingCallbackWebView) mNewsContentHtml).setOnScrollChangeListener(this);
         return view;
     }
 

@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.util.config;
 import android.content.Context;
 import android.os.Build;
 
+import com.belravel.common.android.util.CarrierData;
 import com.belravel.common.android.util.config.BaseConfig;
 
 /**
@@ -19,6 +20,8 @@ public class Config extends BaseConfig {
     public static boolean VZW_SHOW_TERMS = false;
     public static boolean TRUSTE_COMPLIANT = false;
     public static boolean EXCLUSIVE_CARRIER_ENABLED = false;
+    /** The carrier whose customers alone may play exclusive media, while that is enabled. */
+    public static CarrierData.WirelessCarrier EXCLUSIVE_CARRIER = CarrierData.WirelessCarrier.VERIZON;
     public static boolean SHOW_HOME_SCREEN_REFRESH_ICON = true;
     public static boolean USE_REDESIGN_FEATURE_PAGES = false;
     public static boolean USE_HERO_PLAYER = false;
