@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 
 public class FeedServer {
@@ -23,7 +24,9 @@ public class FeedServer {
     public FeedServer(final File root) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/", exchange -> {
-            File file = new File(root, exchange.getRequestURI().getPath());
+            // as web servers do, doubled slashes count as one ("//a/b" would otherwise parse as host a)
+            String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/");
+            File file = new File(root, URI.create(path).getPath());
             if (file.isDirectory()) {
                 file = new File(file, "index.xml");
             }

@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Parses the feeds' ISO 8601 times and formats dates and times for display, in the device's time
@@ -65,6 +66,8 @@ public class DateFormatter {
             return "";
         }
         synchronized (format) {
+            // the formats are kept, while the device's time zone may change
+            format.setTimeZone(TimeZone.getDefault());
             return format.format(date);
         }
     }

@@ -35,7 +35,7 @@ public class AudioActivityTest {
     private AudioActivity open() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
         server = new FeedServer(new File("src/test/resources/feeds")).start();
-        byte[] feed = Files.readAllBytes(Paths.get("src/test/resources/feeds/media/audio/episode12.xml"));
+        byte[] feed = Files.readAllBytes(Paths.get("src/test/resources/feeds/Media/audio/episode12.xml"));
         Intent intent = new Intent().putExtra(AudioActivity.EXTRA_ITEM, new SerializableMediaItem(NodeFactory.nodeFromBytes(feed)));
         return Screens.start(AudioActivity.class, intent);
     }

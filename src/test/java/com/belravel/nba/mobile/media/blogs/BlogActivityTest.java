@@ -55,9 +55,11 @@ public class BlogActivityTest {
         assertTrue(Screens.texts(activity).contains("Galaxy Open the Season at Home"));
 
         activity.findViewById(R.id.news_web_button).performClick();
+        // ButterKnife takes clicks again once the main looper has run
+        Screens.settle();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://localhost:18765/media/news/101.html", web.getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals("http://localhost:18765/Media/News/101.html", web.getStringExtra(WebActivity.EXTRA_URL));
     }
 
     @Test
