@@ -94,11 +94,11 @@ public class CheerleaderCalendarActivity extends LoadingActivity {
     public void onClick(View v) {
         if (v.getTag() instanceof Integer) {
             Intent intent = new Intent(this, CheerleaderCalendarSlideshowActivity.class);
-            intent.putExtra("Photo slideshow activity extra photos", (ArrayList<CheerleaderCalendarPhoto>) calendarData);
-            intent.putExtra("photo slideshow activity extra title", "Cheerleaders");
-            intent.putExtra("phto slidehow activity extra start index", (Integer) v.getTag());
-            intent.putExtra("photo slideshow activity extra date", "");
-            intent.putExtra("photo slideshow activity extra slideshow type", CheerleaderCalendarSlideshowActivity.CalendarSlideshowType.CALENDAR.name());
+            intent.putExtra(CheerleaderCalendarSlideshowActivity.EXTRA_PHOTOS, calendarData);
+            intent.putExtra(CheerleaderCalendarSlideshowActivity.EXTRA_TITLE, "Cheerleaders");
+            intent.putExtra(CheerleaderCalendarSlideshowActivity.EXTRA_START_INDEX, (Integer) v.getTag());
+            intent.putExtra(CheerleaderCalendarSlideshowActivity.EXTRA_DATE, "");
+            intent.putExtra(CheerleaderCalendarSlideshowActivity.EXTRA_SLIDESHOW_TYPE, CheerleaderCalendarSlideshowActivity.CalendarSlideshowType.CALENDAR.name());
             startActivity(intent);
         } else {
             super.onClick(v);
