@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.gamestats.boxscore.data;
 
+import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.xml.Node;
@@ -14,8 +15,8 @@ import java.util.List;
  * The box score feed of one game. Its root gives the game's Sport, BoxState, ISO 8601 Date, Tv
  * and IsHome (the client team plays at home); HomeTeam and AwayTeam elements give the teams, Box
  * the period score grid, StatsSection elements the stat graphs, and ScoringPeriod and
- * PenaltyPeriod elements the scoring plays and penalties by period. A missing section leaves its
- * field null (Box) or empty.
+ * PenaltyPeriod elements the scoring plays and penalties by period, FeaturedMediaItem the game's
+ * article. A missing section leaves its field null (Box, FeaturedMediaItem) or empty.
  */
 public class BoxScoreData {
 
@@ -42,6 +43,12 @@ public class BoxScoreData {
     public List<BoxScoreStatList> statsSections = new ArrayList<BoxScoreStatList>();
     public List<BoxScoreScoringPeriod> scoringPeriods = new ArrayList<BoxScoreScoringPeriod>();
     public List<BoxScoreScoringPeriod> penaltyPeriods = new ArrayList<BoxScoreScoringPeriod>();
+    public MediaItem featuredMediaItem;
+
+    /** The game of the feed's GameId attribute. */
+    public BoxScoreData(Node node) {
+        this(node, node.getAttributeWithName("GameId"));
+    }
 
     public BoxScoreData(Node node, String gameId) {
         this.gameId = gameId;
@@ -72,6 +79,8 @@ public class BoxScoreData {
         for (Node child : node.getChildrenWithName("PenaltyPeriod")) {
             penaltyPeriods.add(new BoxScoreScoringPeriod(child));
         }
+        Node featured = node.getChildWithName("FeaturedMediaItem");
+        featuredMediaItem = featured == null ? null : new MediaItem(featured);
     }
 
     /** "PREVIEW", "FINAL", and "LIVE" or "CURRENT" for a game being played; else PREVIEW. */
