@@ -1,5 +1,7 @@
 package com.belravel.nba.mobile.c2dm;
 
+import com.belravel.nba.mobile.personalization.data.FavoritePlayer;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -77,6 +79,15 @@ public class BetterC2DMManager {
             }
         }
         listener.onSettingsUpdateSuccess();
+    }
+
+    /** Follows the player: his id becomes one of the device's tags. */
+    public static void addFavoritePlayer(FavoritePlayer player, RegistrationListener listener) {
+        updateSetting(player.playerID, true, listener);
+    }
+
+    public static void removeFavoritePlayer(FavoritePlayer player, RegistrationListener listener) {
+        updateSetting(player.playerID, false, listener);
     }
 
     /** The tags the device is opted in to. */

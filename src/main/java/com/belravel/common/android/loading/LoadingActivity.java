@@ -146,7 +146,14 @@ public abstract class LoadingActivity extends YinzMenuActivity {
 
     /** Loads the screen's feed now. */
     public void loadData() {
-        showSpinner();
+        refresh(true);
+    }
+
+    /** Loads the screen's feed again, with or without the spinner. */
+    protected void refresh(final boolean showSpinner) {
+        if (showSpinner) {
+            showSpinner();
+        }
         new Thread() {
             @Override
             public void run() {
@@ -163,7 +170,9 @@ public abstract class LoadingActivity extends YinzMenuActivity {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
-                        hideSpinner();
+                        if (showSpinner) {
+                            hideSpinner();
+                        }
                         if (loaded) {
                             populate();
                         } else {

@@ -1,0 +1,50 @@
+package com.belravel.common.android.util;
+
+import com.belravel.common.android.xml.Node;
+
+/**
+ * One stat category with the leader of each side: a Leader element's Title (e.g. "GOALS") and its
+ * HomeLeader and AwayLeader elements.
+ */
+public class LeaderGraphStatValue {
+
+    /**
+     * A side's leader: the player's Id, Name and ImageUrl, and the two stat texts (Stat0Text,
+     * Stat1Text, e.g. "12 G", "4 A"). Each is empty when absent.
+     */
+    public static class Leader {
+        public String id;
+        public String name;
+        public String imageUrl;
+        public String stat0Text;
+        public String stat1Text;
+
+        public Leader(Node node) {
+            id = attr(node, "Id");
+            name = attr(node, "Name");
+            imageUrl = attr(node, "ImageUrl");
+            stat0Text = attr(node, "Stat0Text");
+            stat1Text = attr(node, "Stat1Text");
+        }
+    }
+
+    public String title;
+    public Leader homeLeader;
+    public Leader awayLeader;
+
+    public LeaderGraphStatValue(Node node) {
+        title = attr(node, "Title");
+        homeLeader = new Leader(child(node, "HomeLeader"));
+        awayLeader = new Leader(child(node, "AwayLeader"));
+    }
+
+    private static Node child(Node node, String name) {
+        Node child = node.getChildWithName(name);
+        return child == null ? new Node(name) : child;
+    }
+
+    private static String attr(Node node, String name) {
+        String value = node.getAttributeWithName(name);
+        return value == null ? "" : value;
+    }
+}

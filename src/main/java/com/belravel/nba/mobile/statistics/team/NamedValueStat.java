@@ -1,0 +1,31 @@
+package com.belravel.nba.mobile.statistics.team;
+
+import com.belravel.common.android.xml.Node;
+
+/**
+ * One named stat: a Stat element's Name (e.g. "Goals"), ShortName ("G"), Value, Detail (e.g.
+ * "3rd in the West"), and the singular and plural forms of the name that screen readers use
+ * (NameSingular, NamePlural). Each is empty when absent.
+ */
+public class NamedValueStat {
+    public String name;
+    public String shortName;
+    public String value;
+    public String detail;
+    public String nameSingular;
+    public String namePlural;
+
+    public NamedValueStat(Node node) {
+        name = attr(node, "Name");
+        shortName = attr(node, "ShortName");
+        value = attr(node, "Value");
+        detail = attr(node, "Detail");
+        nameSingular = attr(node, "NameSingular");
+        namePlural = attr(node, "NamePlural");
+    }
+
+    private static String attr(Node node, String name) {
+        String value = node.getAttributeWithName(name);
+        return value == null ? "" : value;
+    }
+}
