@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.gamestats.boxscore;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,12 +16,13 @@ import java.util.regex.Pattern;
 /**
  * One team stat of a game as a graph row: the away value, the stat's name and the home value over
  * a bar split between the away colour (left) and the home colour (right) in proportion to the two
- * values. Two zero values split it evenly.
+ * values. Two zero values split it evenly. A soccer match center's stat (BOX_SCORE_LFP) has the
+ * home side on the left, in the first colour.
  */
 public class LinearGraphStatView extends LinearLayout {
 
     /** What the stat compares. */
-    public enum Type { BOX_SCORE }
+    public enum Type { BOX_SCORE, BOX_SCORE_LFP }
 
     private static final Pattern NUMBER = Pattern.compile("\\d+(\\.\\d+)?");
 
@@ -29,6 +31,7 @@ public class LinearGraphStatView extends LinearLayout {
     private final TextView homeText;
     private final View awayBar;
     private final View homeBar;
+    private float cornerRadius;
 
     public LinearGraphStatView(Context context) {
         super(context);
@@ -57,17 +60,33 @@ public class LinearGraphStatView extends LinearLayout {
         return text;
     }
 
+    /** Rounds the outer ends of the bar, for the colours set after this. */
+    public void enableRoundedCorners() {
+        cornerRadius = 3 * getResources().getDisplayMetrics().density;
+    }
+
+    /** The colours of the left and right parts of the bar. */
     public void setColors(int awayColor, int homeColor) {
-        awayBar.setBackgroundColor(awayColor);
-        homeBar.setBackgroundColor(homeColor);
+        awayBar.setBackground(part(awayColor, true));
+        homeBar.setBackground(part(homeColor, false));
+    }
+
+    private GradientDrawable part(int color, boolean left) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        float r = cornerRadius;
+        drawable.setCornerRadii(left ? new float[]{r, r, 0, 0, 0, 0, r, r} : new float[]{0, 0, r, r, r, r, 0, 0});
+        return drawable;
     }
 
     public void setValue(BoxScoreStat stat, Type type) {
-        awayText.setText(stat.away);
+        String left = type == Type.BOX_SCORE_LFP ? stat.home : stat.away;
+        String right = type == Type.BOX_SCORE_LFP ? stat.away : stat.home;
+        awayText.setText(left);
         nameText.setText(stat.name);
-        homeText.setText(stat.home);
-        float away = number(stat.away);
-        float home = number(stat.home);
+        homeText.setText(right);
+        float away = number(left);
+        float home = number(right);
         if (away + home <= 0) {
             away = home = 1;
         }

@@ -2,6 +2,8 @@ package com.belravel.nba.mobile.gamestats.boxscore.data;
 
 import com.belravel.common.android.xml.Node;
 
+import java.io.Serializable;
+
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -10,7 +12,7 @@ import java.util.Map;
  * "2ND 34'"), BoxState, HomeTeam and AwayTeam (the names on the rows) and one Period element per
  * column. There is overtime when there is an OT column.
  */
-public class BoxScoreBoxData {
+public class BoxScoreBoxData implements Serializable {
     public String state;
     public BoxScoreData.BoxState box_state;
     public String homeTeam;

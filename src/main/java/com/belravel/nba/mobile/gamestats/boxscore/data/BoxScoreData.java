@@ -4,6 +4,9 @@ import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.xml.Node;
 
+import com.belravel.lfp.data.LFPLeaderCategory;
+
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,8 +19,14 @@ import java.util.List;
  * the period score grid, StatsSection elements the stat graphs, and ScoringPeriod and
  * PenaltyPeriod elements the scoring plays and penalties by period. A missing section leaves its
  * field null (Box) or empty.
+ * <p>
+ * A soccer match center's feed adds, on its root, the Venue, RoundName, GameState, PenaltyResult,
+ * AggregateResult, CompetitionName and CompetitionUrl (its logo), the ticket button (HasTickets,
+ * TicketLabel, TicketUrl) and the titles of its parts (StatsTitle, TeamStatsTitle, LeadersTitle,
+ * RecentGamesHeader), and, as elements, the RecentGame and LeaderCategory elements shown before
+ * the match. Those texts are empty when absent.
  */
-public class BoxScoreData {
+public class BoxScoreData implements Serializable {
 
     /** Before the game, while it is played, and after it. */
     public enum BoxState { PREVIEW, CURRENT, FINAL }
@@ -42,18 +51,42 @@ public class BoxScoreData {
     public List<BoxScoreStatList> statsSections = new ArrayList<BoxScoreStatList>();
     public List<BoxScoreScoringPeriod> scoringPeriods = new ArrayList<BoxScoreScoringPeriod>();
     public List<BoxScoreScoringPeriod> penaltyPeriods = new ArrayList<BoxScoreScoringPeriod>();
+    /** e.g. "SAT 2 MAR - 19:30" */
+    public String date_time_formatted_dow_laliga = "";
+    public String venue;
+    public String roundName;
+    public String game_state;
+    public String penaltyResult;
+    public String aggregateResult;
+    public String competitionName;
+    public String competitionUrl;
+    public boolean hasTickets;
+    public String ticketLabel;
+    public String ticketUrl;
+    public String statsTitle;
+    public String teamStatsTitle;
+    public String leadersTitle;
+    public String recentGamesHeader;
+    public List<RecentGame> recentGames = new ArrayList<RecentGame>();
+    public List<LFPLeaderCategory> leaderCategoryArrayList = new ArrayList<LFPLeaderCategory>();
+
+    /** A box score whose game id is its feed's GameId attribute. */
+    public BoxScoreData(Node node) {
+        this(node, node.getAttributeWithName("GameId"));
+    }
 
     public BoxScoreData(Node node, String gameId) {
         this.gameId = gameId;
         sport = node.getAttributeWithName("Sport");
         box_state = boxState(node.getAttributeWithName("BoxState"));
         isHome = node.getBooleanAttributeWithName("IsHome");
-        tv = node.getAttributeWithName("Tv");
+        tv = text(node, "Tv");
         try {
             date = DateFormatter.parseIso8601(node.getAttributeWithName("Date"));
             date_formatted = DateFormatter.formatDate(date, true);
             date_formatted_dow = DateFormatter.formatDate(date, new SimpleDateFormat("EEE M/d")).toUpperCase();
             time_formatted = DateFormatter.formatTime(date, true);
+            date_time_formatted_dow_laliga = DateFormatter.formatDate(date, new SimpleDateFormat("EEE d MMM - HH:mm")).toUpperCase();
         } catch (ParseException e) {
             DLog.v("Box score " + gameId + " has no date");
         }
@@ -72,6 +105,32 @@ public class BoxScoreData {
         for (Node child : node.getChildrenWithName("PenaltyPeriod")) {
             penaltyPeriods.add(new BoxScoreScoringPeriod(child));
         }
+        venue = text(node, "Venue");
+        roundName = text(node, "RoundName");
+        game_state = text(node, "GameState");
+        penaltyResult = text(node, "PenaltyResult");
+        aggregateResult = text(node, "AggregateResult");
+        competitionName = text(node, "CompetitionName");
+        competitionUrl = text(node, "CompetitionUrl");
+        hasTickets = node.getBooleanAttributeWithName("HasTickets");
+        ticketLabel = text(node, "TicketLabel");
+        ticketUrl = text(node, "TicketUrl");
+        statsTitle = text(node, "StatsTitle");
+        teamStatsTitle = text(node, "TeamStatsTitle");
+        leadersTitle = text(node, "LeadersTitle");
+        recentGamesHeader = text(node, "RecentGamesHeader");
+        for (Node child : node.getChildrenWithName("RecentGame")) {
+            recentGames.add(new RecentGame(child));
+        }
+        for (Node child : node.getChildrenWithName("LeaderCategory")) {
+            leaderCategoryArrayList.add(new LFPLeaderCategory(child));
+        }
+    }
+
+    /** The attribute's value, or "" when the element has none. */
+    static String text(Node node, String name) {
+        String value = node.getAttributeWithName(name);
+        return value == null ? "" : value;
     }
 
     /** "PREVIEW", "FINAL", and "LIVE" or "CURRENT" for a game being played; else PREVIEW. */

@@ -2,16 +2,20 @@ package com.belravel.nba.mobile.gamestats.boxscore.data;
 
 import com.belravel.common.android.xml.Node;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A group of team stats drawn together: the Stat elements of a StatsSection.
+ * A group of team stats drawn together: the Stat elements of a StatsSection, and whether the
+ * client team is the home side of these stats (ClientIsHome), which picks their colours.
  */
-public class BoxScoreStatList {
+public class BoxScoreStatList implements Serializable {
+    public boolean clientIsHome;
     public List<BoxScoreStat> stats = new ArrayList<BoxScoreStat>();
 
     public BoxScoreStatList(Node node) {
+        clientIsHome = node.getBooleanAttributeWithName("ClientIsHome");
         for (Node child : node.getChildrenWithName("Stat")) {
             stats.add(new BoxScoreStat(child));
         }

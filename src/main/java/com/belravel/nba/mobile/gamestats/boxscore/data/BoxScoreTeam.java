@@ -2,16 +2,26 @@ package com.belravel.nba.mobile.gamestats.boxscore.data;
 
 import com.belravel.common.android.xml.Node;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A team of a game feed: its Name, FullName, Mascot, TriCode, Record and LogoUrl attributes.
+ * A team of a game feed: its Name, FullName, Mascot, TriCode, Record and LogoUrl attributes, the
+ * LogoId that keys its logo and colours, its Score, and its last results: the Value (W, D or L)
+ * and Text of each LastResult element.
  */
-public class BoxScoreTeam {
+public class BoxScoreTeam implements Serializable {
     public String name;
     public String full_name;
     public String mascot;
     public String triCode;
     public String record;
     public String logoUrl;
+    public String logoId;
+    public String score;
+    public List<String> lastResultValues = new ArrayList<String>();
+    public List<String> lastResultTexts = new ArrayList<String>();
 
     public BoxScoreTeam(Node node) {
         name = node.getAttributeWithName("Name");
@@ -20,5 +30,11 @@ public class BoxScoreTeam {
         triCode = node.getAttributeWithName("TriCode");
         record = node.getAttributeWithName("Record");
         logoUrl = node.getAttributeWithName("LogoUrl");
+        logoId = BoxScoreData.text(node, "LogoId");
+        score = BoxScoreData.text(node, "Score");
+        for (Node child : node.getChildrenWithName("LastResult")) {
+            lastResultValues.add(BoxScoreData.text(child, "Value"));
+            lastResultTexts.add(BoxScoreData.text(child, "Text"));
+        }
     }
 }

@@ -1,0 +1,62 @@
+package com.belravel.common.android.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A ring that shows a percentage: the part of the percentage, clockwise from the top, in the full
+ * colour and the rest of the ring in the empty colour.
+ */
+public class PercentArcView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
+    private float percentage;
+    private int fullColor = 0xFF444444;
+    private int emptyColor = 0xFFDDDDDD;
+
+    public PercentArcView(Context context) {
+        this(context, null);
+    }
+
+    public PercentArcView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
+    }
+
+    public void setStrokeWidth(float width) {
+        paint.setStrokeWidth(width);
+        invalidate();
+    }
+
+    public void setFullColor(int color) {
+        fullColor = color;
+        invalidate();
+    }
+
+    public void setEmptyColor(int color) {
+        emptyColor = color;
+        invalidate();
+    }
+
+    /** From 0 to 100; values outside are held to that range. */
+    public void setPercentage(float percentage) {
+        this.percentage = Math.max(0, Math.min(100, percentage));
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float inset = paint.getStrokeWidth() / 2;
+        oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
+        float sweep = 360 * percentage / 100;
+        paint.setColor(emptyColor);
+        canvas.drawArc(oval, -90 + sweep, 360 - sweep, false, paint);
+        paint.setColor(fullColor);
+        canvas.drawArc(oval, -90, sweep, false, paint);
+    }
+}

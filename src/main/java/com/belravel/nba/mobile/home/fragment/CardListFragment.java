@@ -1,0 +1,109 @@
+package com.belravel.nba.mobile.home.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.annotation.Nullable;
+
+import com.belravel.common.android.loading.RxLoadingFragment;
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.android.xml.Node;
+import com.lagalaxy.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+
+/**
+ * A list of cards: loads the card feed at a path under base_url, with the query parameters that
+ * its host injects, and lists the Title of each of its Card elements. It reports the analytics
+ * names it is given.
+ */
+public class CardListFragment extends RxLoadingFragment<Node> {
+
+    /** A host that adds query parameters to the card feeds of its lists. */
+    public interface InjectedParametersProvider {
+        Map<String, String> getInjectedParameters();
+    }
+
+    private static final String ARG_PATH = "card list path";
+    private static final String ARG_MAJOR = "card list major resource";
+    private static final String ARG_MINOR = "card list minor resource";
+
+    private ListView list;
+
+    public static CardListFragment newInstance(String path, YCUrl sourceUrl, String majorResource) {
+        return newInstance(path, sourceUrl, majorResource, null);
+    }
+
+    /** @param sourceUrl the link that opened the list, if any */
+    public static CardListFragment newInstance(String path, YCUrl sourceUrl, String majorResource, String minorResource) {
+        Bundle args = new Bundle();
+        args.putString(ARG_PATH, path);
+        args.putString(ARG_MAJOR, majorResource);
+        args.putString(ARG_MINOR, minorResource);
+        CardListFragment fragment = new CardListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        list = new ListView(inflater.getContext());
+        return list;
+    }
+
+    @Override
+    protected Class<Node> getClazz() {
+        return Node.class;
+    }
+
+    @Override
+    protected Observable<String> getLoadingUrlObservable() {
+        return Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() {
+                return getString(R.string.base_url) + getArguments().getString(ARG_PATH);
+            }
+        });
+    }
+
+    @Override
+    protected Observable<Map<String, String>> getAdditionalParametersMapObservable() {
+        Map<String, String> parameters = new HashMap<String, String>();
+        if (getLifecycleActivity() instanceof InjectedParametersProvider) {
+            Map<String, String> injected = ((InjectedParametersProvider) getLifecycleActivity()).getInjectedParameters();
+            if (injected != null) {
+                parameters.putAll(injected);
+            }
+        }
+        return Observable.just(parameters);
+    }
+
+    @Override
+    protected void onDataAvailable(Node data) {
+        ArrayList<String> titles = new ArrayList<String>();
+        for (Node card : data.getChildrenWithName("Card")) {
+            titles.add(card.getAttributeWithName("Title"));
+        }
+        list.setAdapter(new ArrayAdapter<String>(list.getContext(), android.R.layout.simple_list_item_1, titles));
+    }
+
+    @Override
+    public String getAnalyticsMajorString() {
+        String major = getArguments() == null ? null : getArguments().getString(ARG_MAJOR);
+        return major == null ? "" : major;
+    }
+
+    @Override
+    public String getAnalyticsMinorString() {
+        return getArguments() == null ? null : getArguments().getString(ARG_MINOR);
+    }
+}
