@@ -21,9 +21,17 @@ public class ImageFormatter {
         show(bitmap, view, width, width * bitmap.getHeight() / Math.max(1, bitmap.getWidth()));
     }
 
-    /** As large as fits inside the viewport. */
+    /**
+     * As large as fits inside the viewport; while the viewport has no size yet (its screen is not
+     * laid out), as large as fits inside the view.
+     */
     public static void fillInsidePortraitViewport(Bitmap bitmap, ImageView view, Rect viewport, Activity activity) {
         if (bitmap == null) {
+            return;
+        }
+        if (viewport.isEmpty()) {
+            view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            view.setImageBitmap(bitmap);
             return;
         }
         float scale = Math.min(viewport.width() / (float) Math.max(1, bitmap.getWidth()),

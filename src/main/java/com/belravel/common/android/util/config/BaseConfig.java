@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import com.belravel.common.android.util.CarrierData;
 import com.lagalaxy.R;
 
 /**
@@ -18,6 +19,8 @@ public class BaseConfig {
     public static int DISPLAY_WIDTH;
     public static int DISPLAY_HEIGHT;
     public static boolean isTABLET = false;
+    /** The venue has 4G, so loading a venue-fenced feed first asks for a position fix. */
+    public static boolean MODE_4G_VENUE_CHECK = false;
     public static final boolean IS_GINGERBREAD = Build.VERSION.SDK_INT < 11;
 
     private static String baseUrl;
@@ -30,6 +33,7 @@ public class BaseConfig {
         DISPLAY_HEIGHT = metrics.heightPixels;
         isTABLET = context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
         ConfigLoader.init(context);
+        CarrierData.init(context);
     }
 
     /** The feed server's address; every league shares it. */

@@ -1,9 +1,9 @@
 package com.belravel.nba.mobile.gamestats.boxscore.data;
 
+import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.xml.Node;
-
 import com.belravel.lfp.data.LFPLeaderCategory;
 
 import java.io.Serializable;
@@ -17,8 +17,8 @@ import java.util.List;
  * The box score feed of one game. Its root gives the game's Sport, BoxState, ISO 8601 Date, Tv
  * and IsHome (the client team plays at home); HomeTeam and AwayTeam elements give the teams, Box
  * the period score grid, StatsSection elements the stat graphs, and ScoringPeriod and
- * PenaltyPeriod elements the scoring plays and penalties by period. A missing section leaves its
- * field null (Box) or empty.
+ * PenaltyPeriod elements the scoring plays and penalties by period, FeaturedMediaItem the game's
+ * article. A missing section leaves its field null (Box, FeaturedMediaItem) or empty.
  * <p>
  * A soccer match center's feed adds, on its root, the Venue, RoundName, GameState, PenaltyResult,
  * AggregateResult, CompetitionName and CompetitionUrl (its logo), the ticket button (HasTickets,
@@ -69,8 +69,9 @@ public class BoxScoreData implements Serializable {
     public String recentGamesHeader;
     public List<RecentGame> recentGames = new ArrayList<RecentGame>();
     public List<LFPLeaderCategory> leaderCategoryArrayList = new ArrayList<LFPLeaderCategory>();
+    public MediaItem featuredMediaItem;
 
-    /** A box score whose game id is its feed's GameId attribute. */
+    /** The game of the feed's GameId attribute. */
     public BoxScoreData(Node node) {
         this(node, node.getAttributeWithName("GameId"));
     }
@@ -125,6 +126,8 @@ public class BoxScoreData implements Serializable {
         for (Node child : node.getChildrenWithName("LeaderCategory")) {
             leaderCategoryArrayList.add(new LFPLeaderCategory(child));
         }
+        Node featured = node.getChildWithName("FeaturedMediaItem");
+        featuredMediaItem = featured == null ? null : new MediaItem(featured);
     }
 
     /** The attribute's value, or "" when the element has none. */
