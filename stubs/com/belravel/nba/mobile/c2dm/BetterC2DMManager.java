@@ -86,6 +86,11 @@ public class BetterC2DMManager {
         }
     }
 
+    /** The device's tag settings, as analytics reports them: here, the tags opted in to. */
+    public static Set<String> getTagData() {
+        return getAllTags();
+    }
+
     /** Drops what pending requests hold; requests here end at once and hold nothing. */
     public static void clearState() {
     }

@@ -61,6 +61,11 @@ public class DateFormatter {
         return formatDate(date, abbreviated ? TIME_SHORT : TIME_FORMATTER_TZ);
     }
 
+    /** Formats a date that a feed gives as ISO 8601 text; text that is no such date throws. */
+    public static String formatDate(String iso8601, DateFormat format) throws ParseException {
+        return formatDate(parseIso8601(iso8601), format);
+    }
+
     public static String formatDate(Date date, DateFormat format) {
         if (date == null) {
             return "";

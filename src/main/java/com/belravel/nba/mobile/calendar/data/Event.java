@@ -4,9 +4,12 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * A calendar entry.
+ * A calendar entry: what a month calendar shows on the day of its date_cal (null when it has no
+ * date).
  */
 public class Event {
+
+    public GregorianCalendar date_cal;
 
     /** A calendar day (year, month, day of month), used as the key of a day's entries. */
     public static class EventDate {

@@ -281,7 +281,7 @@ public class EventDetailActivity extends LoadingActivity implements BetterC2DMMa
 						}
 						else {
 							Intent intent = new Intent(this, WebActivity.class);
-							intent.putExtra("Web activity extra url", button.ycUrl);
+							intent.putExtra("Web activity extra url", button.ycUrl.toString());
 							startActivity(intent);
 						}
 					});

@@ -13,9 +13,8 @@ import java.util.GregorianCalendar;
  * Event whose start and end dates are parsed from ISO 8601 attributes
  *
  */
-public class UtcEvent
+public class UtcEvent extends Event
 {
-	public java.util.GregorianCalendar date_cal;
 	public String date_formatted;
 	public String time_formatted;
 	public Date date;

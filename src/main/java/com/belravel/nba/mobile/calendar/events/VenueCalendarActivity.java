@@ -141,7 +141,7 @@ public class VenueCalendarActivity extends LoadingActivity implements CalendarAd
         // The arrow handlers read data, so the arrows are enabled only once data exists.
         mTitleBarButtonsHolder.enableButtons();
 
-        if (firstLoad)
+        if (firstLoad && data.getNextFutureEvent() != null)
         {
             // Runs once, through selectDay, so the detail area fills in for the next future event.
             calendar.selectDay(data.getNextFutureEvent().date_cal);

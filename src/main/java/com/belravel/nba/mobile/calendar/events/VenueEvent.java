@@ -9,11 +9,27 @@ import java.text.SimpleDateFormat;
 /**
  * An event at the venue, read from an Event element of the events feed: its ISO 8601 Date and
  * EndTime attributes (see {@link UtcEvent}), Id, Title, Url, ImageUrl, DetailType and ShowTime.
+ * The venue calendar's events add their Type, IconUrl and SubVenue; a game's (its Id is the
+ * game's) IsHome, Result and ShortResult (e.g. "W 2-1" and "W") and its Opponent element.
  */
 public class VenueEvent extends UtcEvent {
 
     /** What a tap on the event opens: a web page (Url), the native detail screen (Id), or nothing. */
     public enum DetailType { WEB, NATIVE, NONE }
+
+    /** A game still to be played, a played game, or any other event (the default). */
+    public enum Type { SCHEDULED_GAME, FINAL_GAME, EVENT }
+
+    /** A game's opponent: an Opponent element's Name and Tricode. */
+    public static class Opponent {
+        public final String name;
+        public final String tricode;
+
+        Opponent(Node node) {
+            name = node.getAttributeWithName("Name");
+            tricode = node.getAttributeWithName("Tricode");
+        }
+    }
 
     public String id;
     public String title;
@@ -25,6 +41,15 @@ public class VenueEvent extends UtcEvent {
     public String month_short = "";
     /** e.g. "5" */
     public String day = "";
+    public Type type = Type.EVENT;
+    public String icon_url;
+    /** The part of the venue where it takes place, e.g. "Plaza". */
+    public String subVenue;
+    public boolean is_home;
+    public String result;
+    public String short_result;
+    /** Null for an event that is not a game. */
+    public Opponent opponent;
 
     public VenueEvent(Node node) throws ParseException {
         super(node);
@@ -34,6 +59,18 @@ public class VenueEvent extends UtcEvent {
         image_url = node.getAttributeWithName("ImageUrl");
         detail_type = detailType(node.getAttributeWithName("DetailType"));
         show_time = node.getBooleanAttributeWithName("ShowTime");
+        for (Type t : Type.values()) {
+            if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {
+                type = t;
+            }
+        }
+        icon_url = node.getAttributeWithName("IconUrl");
+        subVenue = node.getAttributeWithName("SubVenue");
+        is_home = node.getBooleanAttributeWithName("IsHome");
+        result = node.getAttributeWithName("Result");
+        short_result = node.getAttributeWithName("ShortResult");
+        Node opponentNode = node.getChildWithName("Opponent");
+        opponent = opponentNode == null ? null : new Opponent(opponentNode);
         if (date != null) {
             month_short = DateFormatter.formatDate(date, new SimpleDateFormat("MMM")).toUpperCase();
             day = DateFormatter.formatDate(date, new SimpleDateFormat("d"));

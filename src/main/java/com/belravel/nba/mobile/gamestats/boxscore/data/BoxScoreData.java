@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.gamestats.boxscore.data;
 import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.DateFormatter;
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.xml.Node;
 
 import java.text.ParseException;
@@ -89,5 +90,25 @@ public class BoxScoreData {
             return BoxState.FINAL;
         }
         return "LIVE".equalsIgnoreCase(text) || "CURRENT".equalsIgnoreCase(text) ? BoxState.CURRENT : BoxState.PREVIEW;
+    }
+
+    /**
+     * A button shown with a game: a Button element's Title, ImageURL (an icon, or the whole
+     * button when its Type is IMAGE) and YcUrl, the link it opens.
+     */
+    public static class HeadlineButton implements java.io.Serializable {
+        public enum Type { TEXT, IMAGE }
+
+        public Type type;
+        public String title;
+        public String ImageURL;
+        public YCUrl ycUrl;
+
+        public HeadlineButton(Node node) {
+            type = "IMAGE".equalsIgnoreCase(node.getAttributeWithName("Type")) ? Type.IMAGE : Type.TEXT;
+            title = node.getAttributeWithName("Title");
+            ImageURL = node.getAttributeWithName("ImageURL");
+            ycUrl = new YCUrl(node.getAttributeWithName("YcUrl"));
+        }
     }
 }
