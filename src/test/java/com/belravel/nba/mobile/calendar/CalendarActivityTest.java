@@ -16,6 +16,7 @@ import com.belravel.common.android.ui.calendar.CalendarView;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.calendar.sync.CalendarUpdateSyncAdapterTest.CalendarProvider;
 import com.belravel.nba.mobile.calendar.sync.CalendarUpdateSyncReceiver;
+import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.gamestats.scores.Team;
 import com.belravel.nba.mobile.web.WebActivity;
 import com.lagalaxy.R;
@@ -63,6 +64,12 @@ public class CalendarActivityTest extends CalendarFeedTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://localhost:18765/calendar/tickets.html", web.getStringExtra("Web activity extra url"));
         assertEquals("BUY TICKETS", web.getStringExtra("Web activity extra title"));
+
+        // a tap on the game opens its match center
+        activity.findViewById(R.id.calendar_item_view).performClick();
+        Intent game = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameStatsTabActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("2003", game.getStringExtra("Game stats tab activity extra game id"));
 
         // the feed's own button takes the tickets button's place
         calendar.selectDay(new GregorianCalendar(2027, 2, 27));
