@@ -1,13 +1,15 @@
 package com.belravel.nba.mobile.statistics.team;
 
 import com.belravel.common.android.xml.Node;
+import com.belravel.lfp.data.LFPStatData;
 
 /**
  * One named stat: a Stat element's Name (e.g. "Goals"), ShortName ("G"), Value, Detail (e.g.
  * "3rd in the West"), and the singular and plural forms of the name that screen readers use
- * (NameSingular, NamePlural). Each is empty when absent.
+ * (NameSingular, NamePlural). Each is empty when absent. A team's stats are read by the club
+ * screens too, as LFPStatData (StatName, StatValue).
  */
-public class NamedValueStat {
+public class NamedValueStat extends LFPStatData {
     public String name;
     public String shortName;
     public String value;
@@ -16,6 +18,7 @@ public class NamedValueStat {
     public String namePlural;
 
     public NamedValueStat(Node node) {
+        super(node);
         name = attr(node, "Name");
         shortName = attr(node, "ShortName");
         value = attr(node, "Value");

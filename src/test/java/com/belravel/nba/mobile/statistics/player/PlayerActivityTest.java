@@ -6,13 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belravel.common.android.application.BaseApplication;
+import com.belravel.nba.mobile.calendar.CalendarTestApplication;
 import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.media.MediaActivity;
 import com.lagalaxy.R;
@@ -57,7 +55,7 @@ public class PlayerActivityTest extends GameFeedTest {
     }
 
     @Test
-    @Config(application = PlayerActivityTest.App.class)
+    @Config(application = CalendarTestApplication.class)
     public void theTabletPageShowsTheCardsSixStatsAndRelatedMedia() {
         TabletPlayerActivity activity = open(TabletPlayerActivity.class, TabletPlayerActivity.EXTRA_ID, "10");
         List<String> texts = Screens.texts(activity);
@@ -76,23 +74,5 @@ public class PlayerActivityTest extends GameFeedTest {
         activity.findViewById(R.id.button_seg_right).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.career_bar_stat_view).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.season_bar_stat_view).getVisibility());
-    }
-
-    /** The app's answers to the shared screens' choices, as an app without hi-res photos gives them. */
-    public static class App extends BaseApplication {
-        @Override public void loadConfig() { }
-        @Override public boolean includeScheduleDownloadOnCalendarActivity() { return false; }
-        @Override public boolean includeScheduelDownloadOnScheduleActivity() { return false; }
-        @Override public boolean noTabsOnPlayerStatsPage() { return false; }
-        @Override public boolean useStandingsDivider() { return false; }
-        @Override public Intent getOnboardingIntent(Context context) { return null; }
-        @Override public boolean onboardingNeedsShown() { return false; }
-        @Override public boolean hideTurnerVideos() { return false; }
-        @Override public boolean makeHeadlineParentGoneWhenNeeded() { return false; }
-        @Override public boolean hideHeadlineArea(int position) { return false; }
-        @Override public String getSSOPasswordNextButtonText() { return null; }
-        @Override public boolean showAllGamesInHomeFragment() { return false; }
-        @Override public void overrideTextColor(TextView textView) { }
-        @Override public void setLocation(Location location) { }
     }
 }
