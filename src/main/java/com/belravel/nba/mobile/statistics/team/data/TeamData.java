@@ -1,15 +1,22 @@
 package com.belravel.nba.mobile.statistics.team.data;
 
+import com.belravel.common.android.util.LeaderGraphStatValue;
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.xml.Node;
-import com.belravel.lfp.data.LFPStatData;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreStatList;
+import com.belravel.nba.mobile.gamestats.schedule.data.ScheduleGame;
+import com.belravel.nba.mobile.standings.data.Division;
+import com.belravel.nba.mobile.statistics.team.NamedValueStat;
 
 import java.util.ArrayList;
 
 /**
- * A team's season stats: its Id, the Competition they are for (its LogoUrl), its Stats groups of
- * headline stats (Stat elements: StatName and StatValue, e.g. "Record", "8-3-2") and its
- * StatsSection groups of compared stats, drawn as a match's team stats are.
+ * A team's season stats: its Id, Name, TriCode and Description (e.g. "Western Conference"), the
+ * Competition they are for (its LogoUrl), its Stats groups of headline stats (a Header and Stat
+ * elements, see {@link NamedValueStat}: e.g. "Record", "8-3-2"), its StatsSection groups of
+ * compared stats, drawn as a match's team stats are, its Division standings, its LastGames (a
+ * Heading, a Detail and Game elements), its leaders (TeamLeader and Leader elements) and the
+ * TeamButton elements that replace the team page's own buttons.
  */
 public class TeamData {
 
@@ -23,23 +30,83 @@ public class TeamData {
         }
     }
 
+    /** A Stats group: its Header (e.g. "OFFENSE") and its stats. */
+    public static class NamedValueStatArray extends ArrayList<NamedValueStat> {
+        public String header;
+
+        NamedValueStatArray(Node node) {
+            header = text(node, "Header");
+            for (Node stat : node.getChildrenWithName("Stat")) {
+                add(new NamedValueStat(stat));
+            }
+        }
+    }
+
+    /** A button of the team page: its Label, IconUrl and the in-app link (YcUrl) it opens. */
+    public static class TeamButton {
+        public String label;
+        public String iconUrl;
+        public YCUrl ycUrl;
+
+        TeamButton(Node node) {
+            label = text(node, "Label");
+            iconUrl = text(node, "IconUrl");
+            ycUrl = new YCUrl(text(node, "YcUrl"));
+        }
+    }
+
     public String id;
+    public String name;
+    public String tricode;
+    public String description;
     public CompetitionInfo competition;
-    public ArrayList<ArrayList<LFPStatData>> stats = new ArrayList<ArrayList<LFPStatData>>();
+    public ArrayList<NamedValueStatArray> stats = new ArrayList<NamedValueStatArray>();
     public ArrayList<BoxScoreStatList> statsSections = new ArrayList<BoxScoreStatList>();
+    public Division division;
+    public String lastGamesHeading;
+    public String lastGamesDetail;
+    public ArrayList<ScheduleGame> lastGames = new ArrayList<ScheduleGame>();
+    public ArrayList<TeamLeaderData> teamLeaders = new ArrayList<TeamLeaderData>();
+    public ArrayList<LeaderGraphStatValue> leaders = new ArrayList<LeaderGraphStatValue>();
+    public ArrayList<TeamButton> teamButtons = new ArrayList<TeamButton>();
 
     public TeamData(Node node) {
-        id = node.hasAttributeWithName("Id") ? node.getAttributeWithName("Id") : "";
+        id = text(node, "Id");
+        name = text(node, "Name");
+        tricode = text(node, "TriCode");
+        description = text(node, "Description");
         competition = new CompetitionInfo(node.getChildWithName("Competition"));
         for (Node group : node.getChildrenWithName("Stats")) {
-            ArrayList<LFPStatData> row = new ArrayList<LFPStatData>();
-            for (Node stat : group.getChildrenWithName("Stat")) {
-                row.add(new LFPStatData(stat));
-            }
-            stats.add(row);
+            stats.add(new NamedValueStatArray(group));
         }
         for (Node section : node.getChildrenWithName("StatsSection")) {
             statsSections.add(new BoxScoreStatList(section));
         }
+        division = new Division(child(node, "Division"));
+        Node lastGames = child(node, "LastGames");
+        lastGamesHeading = text(lastGames, "Heading");
+        lastGamesDetail = text(lastGames, "Detail");
+        for (Node game : lastGames.getChildrenWithName("Game")) {
+            this.lastGames.add(new ScheduleGame(game));
+        }
+        for (Node leader : node.getChildrenWithName("TeamLeader")) {
+            teamLeaders.add(new TeamLeaderData(leader));
+        }
+        for (Node leader : node.getChildrenWithName("Leader")) {
+            leaders.add(new LeaderGraphStatValue(leader));
+        }
+        for (Node button : node.getChildrenWithName("TeamButton")) {
+            teamButtons.add(new TeamButton(button));
+        }
+    }
+
+    private static Node child(Node node, String name) {
+        Node child = node.getChildWithName(name);
+        return child == null ? new Node(name) : child;
+    }
+
+    private static String text(Node node, String name) {
+        String value = node.getAttributeWithName(name);
+        return value == null ? "" : value;
     }
 }
