@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.belravel.common.android.xml.Node;
@@ -26,7 +27,8 @@ import java.util.List;
 /**
  * Not a unit test (surefire skips it): run by {@link Start}. Serves the feed folder, starts the
  * activity (-Dactivity, else the launcher activity) with the -Dextras, prints the texts it shows
- * and saves a PNG of it (-Dpng, "" for none).
+ * and saves a PNG of it (-Dpng, "" for none). -Dpref=key@path first stores that feed file's text
+ * under the key in the default shared preferences (e.g. the messages a cache keeps there).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +47,12 @@ public class ScreenDump {
                     throw new IllegalStateException("no launcher activity in the manifest; pass -Dactivity=...");
                 }
                 name = found.get(0).activityInfo.name;
+            }
+            String pref = System.getProperty("pref", "");
+            if (!pref.isEmpty()) {
+                String[] keyFile = pref.split("@", 2);
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                        .putString(keyFile[0], new String(Files.readAllBytes(feed(keyFile[1]).toPath()), "UTF-8")).commit();
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
@@ -91,7 +99,7 @@ public class ScreenDump {
                 intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
             } else if (key.endsWith(":node")) {
                 String[] feed = value.split("@", 2);
-                File file = new File(System.getProperty("feeds", "src/test/resources/feeds"), feed[1]);
+                File file = feed(feed[1]);
                 Node node = NodeFactory.nodeFromBytes(Files.readAllBytes(file.toPath()));
                 intent.putExtra(key.substring(0, key.length() - 5), (Serializable) Class.forName(feed[0]).getConstructor(Node.class).newInstance(node));
             } else if (key.endsWith(":bool")) {
@@ -101,5 +109,9 @@ public class ScreenDump {
             }
         }
         return intent;
+    }
+
+    private static File feed(String path) {
+        return new File(System.getProperty("feeds", "src/test/resources/feeds"), path);
     }
 }

@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.c2dm;
 
+import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.nba.mobile.personalization.data.FavoritePlayer;
 
 import java.util.ArrayList;
@@ -10,7 +11,8 @@ import java.util.Set;
 /**
  * Stand-in for the push notification service (device registration and topic tags). There is no
  * push service here, so the device never gets a token: opting in fails with a device id error,
- * opting out succeeds, and tag settings are only recorded here. Listeners are answered at once.
+ * opting out succeeds, and tag settings are only recorded here; the topics are a bundled config.
+ * Listeners are answered at once.
  */
 public class BetterC2DMManager {
 
@@ -97,9 +99,17 @@ public class BetterC2DMManager {
         }
     }
 
-    /** The device's tag settings, as analytics reports them: here, the tags opted in to. */
-    public static Set<String> getTagData() {
-        return getAllTags();
+    /**
+     * The app's push topics (the bundled config {@code notification_tags}, which the service would
+     * send), each enabled when the device is opted in to it.
+     */
+    public static NotificationTags getTagData() {
+        NotificationTags tagData = new NotificationTags(ConfigLoader.retrieveConfig("notification_tags"));
+        Set<String> optedIn = getAllTags();
+        for (NotificationTag tag : tagData) {
+            tag.enabled = optedIn.contains(tag.tag_id);
+        }
+        return tagData;
     }
 
     /** Drops what pending requests hold; requests here end at once and hold nothing. */

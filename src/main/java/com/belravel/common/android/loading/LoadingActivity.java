@@ -6,6 +6,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 
+import com.belravel.common.android.loading.autoupdate.AutoupdateManager;
 import com.belravel.common.android.network.Connection;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
@@ -26,7 +27,8 @@ import java.util.Map;
  * {@link #getLoadingId()}. The parsed feed goes to {@link #loadWithNode(Node)} on the loading
  * thread, then {@link #populate()} runs on the main thread. With {@link BaseConfig#CANNED} the
  * raw resource {@link #getCannedLoadingId()} is parsed instead. A screen that already holds its
- * data (no load required) populates at once. The refresh button loads again.
+ * data (no load required) populates at once. The refresh button loads again, and so does
+ * {@link AutoupdateManager} every so often while the screen shows, when {@link #shouldAutoupdate()}.
  */
 public abstract class LoadingActivity extends YinzMenuActivity {
 
@@ -59,6 +61,13 @@ public abstract class LoadingActivity extends YinzMenuActivity {
             loadData();
         }
         resumed = true;
+        AutoupdateManager.start(this);
+    }
+
+    @Override
+    protected void onPause() {
+        AutoupdateManager.stop();
+        super.onPause();
     }
 
     /** Shows the layout of {@link #getLayoutId()}, when there is one. */

@@ -77,6 +77,10 @@ public class YinzMenuActivity extends YinzActivity implements View.OnClickListen
     protected void populateTitlebar() {
     }
 
+    /** Sets up what the screen shows once its content is in place; a screen that has it calls it. */
+    protected void init() {
+    }
+
     @Override
     public void setContentView(int layoutResID) {
         ensureFrame();

@@ -1,0 +1,47 @@
+package com.belravel.common.android.loading.autoupdate;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belravel.common.android.loading.LoadingActivity;
+
+/**
+ * Reloads the screen in front every {@link #AUTOUPDATE_PERIOD} milliseconds while it shows and
+ * {@link LoadingActivity#shouldAutoupdate()} says so (e.g. a game in progress). A period of 0 is
+ * off; the settings screens set it.
+ */
+public class AutoupdateManager {
+    public static final long DEFAULT_PERIOD = 30000;
+    public static long AUTOUPDATE_PERIOD = DEFAULT_PERIOD;
+
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static Runnable pending;
+
+    /** Starts the reloads of a screen that has come to the front, in place of any other's. */
+    public static void start(final LoadingActivity screen) {
+        stop();
+        if (AUTOUPDATE_PERIOD <= 0) {
+            return;
+        }
+        pending = new Runnable() {
+            @Override
+            public void run() {
+                if (screen.shouldAutoupdate()) {
+                    screen.loadData();
+                }
+                if (AUTOUPDATE_PERIOD > 0) {
+                    handler.postDelayed(this, AUTOUPDATE_PERIOD);
+                }
+            }
+        };
+        handler.postDelayed(pending, AUTOUPDATE_PERIOD);
+    }
+
+    /** Stops the reloads, when the screen leaves the front. */
+    public static void stop() {
+        if (pending != null) {
+            handler.removeCallbacks(pending);
+            pending = null;
+        }
+    }
+}
