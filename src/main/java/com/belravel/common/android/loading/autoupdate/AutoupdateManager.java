@@ -26,12 +26,13 @@ public class AutoupdateManager {
         pending = new Runnable() {
             @Override
             public void run() {
+                if (AUTOUPDATE_PERIOD <= 0) {
+                    return;
+                }
                 if (screen.shouldAutoupdate()) {
                     screen.loadData();
                 }
-                if (AUTOUPDATE_PERIOD > 0) {
-                    handler.postDelayed(this, AUTOUPDATE_PERIOD);
-                }
+                handler.postDelayed(this, AUTOUPDATE_PERIOD);
             }
         };
         handler.postDelayed(pending, AUTOUPDATE_PERIOD);

@@ -13,6 +13,10 @@ import java.util.Map;
  * column. There is overtime when there is an OT column.
  */
 public class BoxScoreBoxData implements Serializable {
+
+    /** A row of the grid. */
+    public enum Team { HOME, AWAY }
+
     public String state;
     public BoxScoreData.BoxState box_state;
     public String homeTeam;
@@ -32,5 +36,14 @@ public class BoxScoreBoxData implements Serializable {
             }
         }
         hasOT = periods.containsKey(BoxScoreBoxPeriod.Column.OT);
+    }
+
+    /** The team's score in the column; "" when the grid has no such column. */
+    public String getScore(BoxScoreBoxPeriod.Column column, Team team) {
+        BoxScoreBoxPeriod period = periods.get(column);
+        if (period == null) {
+            return "";
+        }
+        return team == Team.HOME ? period.home : period.away;
     }
 }

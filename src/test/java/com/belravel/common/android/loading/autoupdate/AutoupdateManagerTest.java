@@ -1,0 +1,77 @@
+package com.belravel.common.android.loading.autoupdate;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belravel.nba.mobile.gamestats.plays.PlayByPlayActivity;
+import com.lagalaxy.start.Screens;
+import com.lagalaxy.stubs.FeedServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoupdateManagerTest {
+    @Rule
+    public TemporaryFolder feeds = new TemporaryFolder();
+    private FeedServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+        AutoupdateManager.AUTOUPDATE_PERIOD = AutoupdateManager.DEFAULT_PERIOD;
+    }
+
+    /** The game's plays feed now holds this play. */
+    private void play(String description) throws Exception {
+        File plays = new File(feeds.getRoot(), "gamestats/plays/1001");
+        plays.getParentFile().mkdirs();
+        Files.write(plays.toPath(), ("<PlayByPlay Title=\"SEA @ LA\" DefaultTab=\"1\"><HomeTeam Name=\"Los Angeles\" TriCode=\"LA\"/>"
+                + "<AwayTeam Name=\"Seattle\" TriCode=\"SEA\"/><Plays><Play Period=\"1\" Time=\"20:00\" Type=\"HOME\" Description=\""
+                + description + "\"/></Plays></PlayByPlay>").getBytes("UTF-8"));
+    }
+
+    private static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Screens.settle();
+    }
+
+    @Test
+    public void reloadsTheScreenInFrontEveryPeriodUntilOff() throws Exception {
+        play("Kick-off");
+        server = new FeedServer(feeds.getRoot()).start();
+        AutoupdateManager.AUTOUPDATE_PERIOD = 15000;
+        ActivityController<PlayByPlayActivity> controller = Screens.controller(PlayByPlayActivity.class,
+                new Intent().putExtra("play by play activity game id", "1001"));
+        assertTrue(Screens.texts(controller.get()).contains("Kick-off"));
+
+        play("Goal: C. Reyes");
+        pass(15000);
+        assertTrue(Screens.texts(controller.get()).contains("Goal: C. Reyes"));
+
+        controller.pause();
+        play("Goal: D. Olsen");
+        pass(15000);
+        assertFalse(Screens.texts(controller.get()).contains("Goal: D. Olsen"));
+
+        AutoupdateManager.AUTOUPDATE_PERIOD = 0;
+        controller.resume();
+        Screens.settle();
+        play("Full time");
+        pass(15000);
+        assertFalse(Screens.texts(controller.get()).contains("Full time"));
+    }
+}
