@@ -28,7 +28,12 @@ public class PercentArcView extends View {
         paint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setStrokeWidth(float width) {
+    /** The ring's width in pixels. */
+    public int getStrokeWidth() {
+        return Math.round(paint.getStrokeWidth());
+    }
+
+    public void setStrokeWidth(int width) {
         paint.setStrokeWidth(width);
         invalidate();
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreStat;
+import com.belravel.nba.mobile.util.config.Config;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,13 +17,14 @@ import java.util.regex.Pattern;
 /**
  * One team stat of a game as a graph row: the away value, the stat's name and the home value over
  * a bar split between the away colour (left) and the home colour (right) in proportion to the two
- * values. Two zero values split it evenly. A soccer match center's stat (BOX_SCORE_LFP) has the
- * home side on the left, in the first colour.
+ * values. Two zero values split it evenly. A soccer match center's stat (BOX_SCORE_LFP) and a
+ * game card's (BOX_SCORE_E14) have the home side on the left, in the first colour; a stats card's
+ * (BOX_SCORE_FLEX) has it there when the app puts the home team on the left.
  */
 public class LinearGraphStatView extends LinearLayout {
 
     /** What the stat compares. */
-    public enum Type { BOX_SCORE, BOX_SCORE_LFP }
+    public enum Type { BOX_SCORE, BOX_SCORE_LFP, BOX_SCORE_E14, BOX_SCORE_FLEX }
 
     private static final Pattern NUMBER = Pattern.compile("\\d+(\\.\\d+)?");
 
@@ -32,6 +34,9 @@ public class LinearGraphStatView extends LinearLayout {
     private final View awayBar;
     private final View homeBar;
     private float cornerRadius;
+    private BoxScoreStat stat;
+    private Type type;
+    private boolean showLabel;
 
     public LinearGraphStatView(Context context) {
         super(context);
@@ -71,6 +76,13 @@ public class LinearGraphStatView extends LinearLayout {
         homeBar.setBackground(part(homeColor, false));
     }
 
+    /** The colours of the left and right parts of the bar and of the values above them. */
+    public void setColors(int leftColor, int rightColor, int leftTextColor, int rightTextColor) {
+        setColors(leftColor, rightColor);
+        awayText.setTextColor(leftTextColor);
+        homeText.setTextColor(rightTextColor);
+    }
+
     private GradientDrawable part(int color, boolean left) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
@@ -80,10 +92,31 @@ public class LinearGraphStatView extends LinearLayout {
     }
 
     public void setValue(BoxScoreStat stat, Type type) {
-        String left = type == Type.BOX_SCORE_LFP ? stat.home : stat.away;
-        String right = type == Type.BOX_SCORE_LFP ? stat.away : stat.home;
+        show(stat.name, type == Type.BOX_SCORE_LFP ? stat.home : stat.away, type == Type.BOX_SCORE_LFP ? stat.away : stat.home);
+    }
+
+    /**
+     * The stat that {@link #populate()} shows, its name in the text colour: the stat's labels
+     * (e.g. "54%") with showLabel, else its bare values.
+     */
+    public void setValue(BoxScoreStat stat, Type type, int textColor, boolean showLabel) {
+        this.stat = stat;
+        this.type = type;
+        this.showLabel = showLabel;
+        nameText.setTextColor(textColor);
+    }
+
+    /** Shows the stat given to setValue. */
+    public void populate() {
+        boolean homeLeft = type != Type.BOX_SCORE && (type != Type.BOX_SCORE_FLEX || Config.useHomeTeamOnLeft);
+        String home = showLabel ? stat.home : stat.homeValue;
+        String away = showLabel ? stat.away : stat.awayValue;
+        show(stat.name, homeLeft ? home : away, homeLeft ? away : home);
+    }
+
+    private void show(String name, String left, String right) {
         awayText.setText(left);
-        nameText.setText(stat.name);
+        nameText.setText(name);
         homeText.setText(right);
         float away = number(left);
         float home = number(right);

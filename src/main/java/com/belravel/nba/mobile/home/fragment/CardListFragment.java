@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.common.android.loading.RxLoadingFragment;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.xml.Node;
+import com.belravel.nba.mobile.home.recycler.CardListAdapter;
 import com.lagalaxy.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -22,22 +22,26 @@ import java.util.concurrent.Callable;
 import rx.Observable;
 
 /**
- * A list of cards: loads the card feed at a path under base_url, with the query parameters that
- * its host injects, and lists the Title of each of its Card elements. It reports the analytics
- * names it is given.
+ * A list of cards: loads the card feed at a path under base_url, with the query parameters of the
+ * link that opened it and those that its host injects, and shows its Card elements, each as its
+ * type draws it (see CardListAdapter). It reports the analytics names it is given.
  */
 public class CardListFragment extends RxLoadingFragment<Node> {
 
     /** A host that adds query parameters to the card feeds of its lists. */
     public interface InjectedParametersProvider {
         Map<String, String> getInjectedParameters();
+
+        /** Values for the placeholders (the keys) of the lists' ad targeting; null for none. */
+        Map<String, String> getDFPOverrideParameters();
     }
 
     private static final String ARG_PATH = "card list path";
     private static final String ARG_MAJOR = "card list major resource";
     private static final String ARG_MINOR = "card list minor resource";
+    private static final String ARG_SOURCE = "card list source url";
 
-    private ListView list;
+    private RecyclerView list;
 
     public static CardListFragment newInstance(String path, YCUrl sourceUrl, String majorResource) {
         return newInstance(path, sourceUrl, majorResource, null);
@@ -49,6 +53,7 @@ public class CardListFragment extends RxLoadingFragment<Node> {
         args.putString(ARG_PATH, path);
         args.putString(ARG_MAJOR, majorResource);
         args.putString(ARG_MINOR, minorResource);
+        args.putSerializable(ARG_SOURCE, sourceUrl);
         CardListFragment fragment = new CardListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -56,7 +61,8 @@ public class CardListFragment extends RxLoadingFragment<Node> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        list = new ListView(inflater.getContext());
+        list = new RecyclerView(inflater.getContext());
+        list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         return list;
     }
 
@@ -78,6 +84,10 @@ public class CardListFragment extends RxLoadingFragment<Node> {
     @Override
     protected Observable<Map<String, String>> getAdditionalParametersMapObservable() {
         Map<String, String> parameters = new HashMap<String, String>();
+        YCUrl source = (YCUrl) getArguments().getSerializable(ARG_SOURCE);
+        if (source != null) {
+            parameters.putAll(source.getQueryParameterToValueMap());
+        }
         if (getLifecycleActivity() instanceof InjectedParametersProvider) {
             Map<String, String> injected = ((InjectedParametersProvider) getLifecycleActivity()).getInjectedParameters();
             if (injected != null) {
@@ -89,11 +99,7 @@ public class CardListFragment extends RxLoadingFragment<Node> {
 
     @Override
     protected void onDataAvailable(Node data) {
-        ArrayList<String> titles = new ArrayList<String>();
-        for (Node card : data.getChildrenWithName("Card")) {
-            titles.add(card.getAttributeWithName("Title"));
-        }
-        list.setAdapter(new ArrayAdapter<String>(list.getContext(), android.R.layout.simple_list_item_1, titles));
+        list.setAdapter(new CardListAdapter(list.getContext(), CardListAdapter.cards(data)));
     }
 
     @Override

@@ -2,25 +2,50 @@ package com.belravel.nba.mobile.schedule.data;
 
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.DateFormatter;
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.xml.Node;
+import com.belravel.nba.mobile.home.cards.Betting;
+import com.belravel.nba.mobile.home.cards.CardData;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * A game of a team's fixtures: a Game element's Id, Type (SCHEDULED, CURRENT or FINAL), Home (the
  * team plays at home), the Opponent (its name, with OpponentTriCode and OpponentLogoId), ISO 8601
  * Date, HomeScore and AwayScore, and State (e.g. "FT" or "67'"). Texts are empty when absent.
+ * <p>
+ * A schedule card's game also names its own team (Team, TeamTriCode, TeamLogoId, TeamRecord) and
+ * the OpponentRecord, and gives IsTBA (no set time), Venue, Clock, Round, ScheduleHeader (e.g. the
+ * competition), CompetitionLogoUrl, Tv, Radio and QuarterShortHand (the period being played), its
+ * Button elements, its Betting element and its ClickthroughUrl (see CardData). Type BYE is a week
+ * without a game.
  */
 public class ScheduleGame {
 
-    public enum Type { SCHEDULED, CURRENT, FINAL }
+    public enum Type { SCHEDULED, CURRENT, FINAL, BYE }
+
+    /** A button of a game's card: its Title, ImageUrl and the link (Url) it opens. */
+    public static class GameButton {
+        public String Title;
+        public String imageUrl;
+        public YCUrl ycUrl;
+
+        public GameButton(Node node) {
+            Title = ScheduleData.text(node, "Title");
+            imageUrl = ScheduleData.text(node, "ImageUrl");
+            ycUrl = new YCUrl(node.getAttributeWithName("Url"));
+        }
+    }
 
     /** A team of a schedule: its name, tricode and logo id. */
     public static class Team {
         public String name;
         public String tricode;
         public String logoId;
+        public String record = "";
 
         public Team(String name, String tricode, String logoId) {
             this.name = name;
@@ -40,6 +65,25 @@ public class ScheduleGame {
     public String home_score;
     public String away_score;
     public String state;
+    public Team team;
+    public boolean isTBA;
+    public Date dateObject;
+    /** The Date as the feed gives it. */
+    public String dateTime;
+    /** e.g. "Sat, Mar 2" */
+    public String date_formatted_no_year = "";
+    public String venue;
+    public String clock;
+    public String round;
+    public String scheduleHeader;
+    public String competitionLogoUrl;
+    public String tv;
+    public String radio;
+    public String quarterShortHand;
+    public List<GameButton> buttons = new ArrayList<GameButton>();
+    /** Null when the game has no odds. */
+    public Betting betting;
+    public CardData cardData;
 
     public ScheduleGame(Node node) {
         id = ScheduleData.text(node, "Id");
@@ -54,9 +98,30 @@ public class ScheduleGame {
         home_score = ScheduleData.text(node, "HomeScore");
         away_score = ScheduleData.text(node, "AwayScore");
         state = ScheduleData.text(node, "State");
+        opponent.record = ScheduleData.text(node, "OpponentRecord");
+        team = new Team(ScheduleData.text(node, "Team"), ScheduleData.text(node, "TeamTriCode"), ScheduleData.text(node, "TeamLogoId"));
+        team.record = ScheduleData.text(node, "TeamRecord");
+        isTBA = node.getBooleanAttributeWithName("IsTBA");
+        dateTime = ScheduleData.text(node, "Date");
+        venue = ScheduleData.text(node, "Venue");
+        clock = ScheduleData.text(node, "Clock");
+        round = ScheduleData.text(node, "Round");
+        scheduleHeader = ScheduleData.text(node, "ScheduleHeader");
+        competitionLogoUrl = ScheduleData.text(node, "CompetitionLogoUrl");
+        tv = ScheduleData.text(node, "Tv");
+        radio = ScheduleData.text(node, "Radio");
+        quarterShortHand = ScheduleData.text(node, "QuarterShortHand");
+        for (Node button : node.getChildrenWithName("Button")) {
+            buttons.add(new GameButton(button));
+        }
+        Node odds = node.getChildWithName("Betting");
+        betting = odds == null ? null : new Betting(odds);
+        cardData = new CardData(node);
         try {
             Date date = DateFormatter.parseIso8601(node.getAttributeWithName("Date"));
+            dateObject = date;
             date_formatted = DateFormatter.formatDate(date, true);
+            date_formatted_no_year = date_formatted;
             time_formatted = DateFormatter.formatTime(date, true);
         } catch (ParseException e) {
             DLog.v("Game " + id + " has no date");

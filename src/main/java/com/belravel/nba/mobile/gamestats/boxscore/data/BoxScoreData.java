@@ -3,8 +3,11 @@ package com.belravel.nba.mobile.gamestats.boxscore.data;
 import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.DateFormatter;
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.xml.Node;
 import com.belravel.lfp.data.LFPLeaderCategory;
+import com.belravel.nba.mobile.home.cards.Betting;
+import com.belravel.nba.mobile.home.cards.CardData;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -25,11 +28,29 @@ import java.util.List;
  * TicketLabel, TicketUrl) and the titles of its parts (StatsTitle, TeamStatsTitle, LeadersTitle,
  * RecentGamesHeader), and, as elements, the RecentGame and LeaderCategory elements shown before
  * the match. Those texts are empty when absent.
+ * <p>
+ * A game card's box score adds IsTBA (no set time), Clock, CompetitionDarkUrl (the logo for dark
+ * cards), ScheduleHeader and ClickthroughUrl (see CardData) on its root, and its Button elements
+ * and Betting element; other elements of the feed can hold other Button or StatsSection sets, which
+ * a card picks by the element's name.
  */
 public class BoxScoreData implements Serializable {
 
     /** Before the game, while it is played, and after it. */
     public enum BoxState { PREVIEW, CURRENT, FINAL }
+
+    /** A button of a game's card: its Title, ImageUrl and the link (Url) it opens. */
+    public static class HeadlineButton implements Serializable {
+        public String title;
+        public String ImageURL;
+        public YCUrl ycUrl;
+
+        public HeadlineButton(Node node) {
+            title = text(node, "Title");
+            ImageURL = text(node, "ImageUrl");
+            ycUrl = new YCUrl(node.getAttributeWithName("Url"));
+        }
+    }
 
     public String gameId;
     public String sport;
@@ -70,6 +91,20 @@ public class BoxScoreData implements Serializable {
     public List<RecentGame> recentGames = new ArrayList<RecentGame>();
     public List<LFPLeaderCategory> leaderCategoryArrayList = new ArrayList<LFPLeaderCategory>();
     public MediaItem featuredMediaItem;
+    public boolean isTBA;
+    /** The Date as the feed gives it. */
+    public String timestamp;
+    public Date mGameDateTime;
+    /** e.g. "Sat, Mar 2" */
+    public String date_formatted_no_year = "";
+    public String clock;
+    public String competitionDarkUrl;
+    public String scheduleHeader;
+    public CardData cardData;
+    public List<HeadlineButton> headlineButtons;
+    /** Null when the game has no odds. */
+    public Betting betting;
+    private transient Node node;
 
     /** The game of the feed's GameId attribute. */
     public BoxScoreData(Node node) {
@@ -128,6 +163,42 @@ public class BoxScoreData implements Serializable {
         }
         Node featured = node.getChildWithName("FeaturedMediaItem");
         featuredMediaItem = featured == null ? null : new MediaItem(featured);
+        this.node = node;
+        isTBA = node.getBooleanAttributeWithName("IsTBA");
+        timestamp = node.getAttributeWithName("Date");
+        mGameDateTime = date;
+        date_formatted_no_year = date_formatted;
+        clock = text(node, "Clock");
+        competitionDarkUrl = text(node, "CompetitionDarkUrl");
+        scheduleHeader = text(node, "ScheduleHeader");
+        cardData = new CardData(node);
+        headlineButtons = getButtonList(null);
+        Node odds = node.getChildWithName("Betting");
+        betting = odds == null ? null : new Betting(odds);
+    }
+
+    /** The Button elements of the named element of the feed; of its root when the name is null. */
+    public List<HeadlineButton> getButtonList(String elementName) {
+        List<HeadlineButton> buttons = new ArrayList<HeadlineButton>();
+        Node parent = elementName == null ? node : node.getChildWithName(elementName);
+        if (parent != null) {
+            for (Node child : parent.getChildrenWithName("Button")) {
+                buttons.add(new HeadlineButton(child));
+            }
+        }
+        return buttons;
+    }
+
+    /** The StatsSection elements of the named element of the feed; empty when it has none. */
+    public List<BoxScoreStatList> getStatsSections(String elementName) {
+        List<BoxScoreStatList> sections = new ArrayList<BoxScoreStatList>();
+        Node parent = node.getChildWithName(elementName);
+        if (parent != null) {
+            for (Node child : parent.getChildrenWithName("StatsSection")) {
+                sections.add(new BoxScoreStatList(child));
+            }
+        }
+        return sections;
     }
 
     /** The attribute's value, or "" when the element has none. */

@@ -18,6 +18,8 @@ public class BoxScoreStat implements Serializable {
     public String homeValue;
     public String homeMax;
     public String awayValue;
+    /** The value that fills a percent circle: its Max attribute, 0 when absent. */
+    public float max;
 
     public BoxScoreStat(Node node) {
         name = node.getAttributeWithName("Name");
@@ -27,5 +29,6 @@ public class BoxScoreStat implements Serializable {
         homeValue = node.getAttributeWithName("HomeValue");
         homeMax = node.getAttributeWithName("HomeMax");
         awayValue = node.getAttributeWithName("AwayValue");
+        max = node.getFloatAttributeWithName("Max");
     }
 }

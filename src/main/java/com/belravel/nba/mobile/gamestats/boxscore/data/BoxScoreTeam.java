@@ -21,6 +21,8 @@ public class BoxScoreTeam implements Serializable {
     public String logoId;
     public String score;
     public List<String> lastResultValues = new ArrayList<String>();
+    /** The same list as lastResultValues, under the name the match cards read. */
+    public List<String> lastResults = lastResultValues;
     public List<String> lastResultTexts = new ArrayList<String>();
 
     public BoxScoreTeam(Node node) {

@@ -116,7 +116,7 @@ class CardScheduleD25ViewHolder(itemView: View) : BaseScheduleViewHolder(itemVie
                         // The "EEE d MMM" pattern uppercased gives a date like "SAT 4 MAR", and
                         // the names follow the default locale.
                         gameDate.text =
-                                DateFormatter.formatDate(scheduleItem.dateObject, SimpleDateFormat("EEE d MMM")).toUpperCase()
+                                DateFormatter.formatDate(scheduleItem.dateObject, SimpleDateFormat("EEE d MMM")).uppercase()
                     } catch (e: ParseException) {
                         // If the parsing fails, just show the date as specified by the service
                         DLog.e("Invalid date format in Media Card. Using default format", e)

@@ -188,7 +188,7 @@ class CardStatsE14ViewHolder(itemView: View, private val loader: RecyclerViewDat
                             // number throws NumberFormatException and leaves the percentage at 0f.
                             // A max of 0 throws nothing: float division yields Infinity or NaN,
                             // which the check below filters out.
-                            percentLeft = stat.awayValue.toFloat() / stat.max
+                            percentLeft = stat.homeValue.toFloat() / stat.max
 
                         } catch (e: NumberFormatException) {
                             Log.v("E14:", "NumberFormatException $percentLeft, $e")
@@ -206,7 +206,7 @@ class CardStatsE14ViewHolder(itemView: View, private val loader: RecyclerViewDat
                         var percentRight = 0f
                         //To Avoid Exceptions
                         try {
-                            percentRight = stat.homeValue.toFloat() / stat.max
+                            percentRight = stat.awayValue.toFloat() / stat.max
 
                         } catch (e: NumberFormatException) {
                             Log.v("E14:", "NumberFormatException $percentRight, $e")

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 /**
  * A team's season stats: its Id, the Competition they are for (its LogoUrl), its Stats groups of
  * headline stats (Stat elements: StatName and StatValue, e.g. "Record", "8-3-2") and its
- * StatsSection groups of compared stats, drawn as a match's team stats are.
+ * StatsSection groups of compared stats, drawn as a match's team stats are, and the
+ * HighlightOverviewStat elements that a team card shows (their Name and Value, e.g. "Goals", "24").
  */
 public class TeamData {
 
@@ -23,10 +24,22 @@ public class TeamData {
         }
     }
 
+    /** A stat of the team's overview: its name and value. */
+    public static class OverviewStat {
+        public String name;
+        public String value;
+
+        OverviewStat(Node node) {
+            name = node.getAttributeWithName("Name");
+            value = node.getAttributeWithName("Value");
+        }
+    }
+
     public String id;
     public CompetitionInfo competition;
     public ArrayList<ArrayList<LFPStatData>> stats = new ArrayList<ArrayList<LFPStatData>>();
     public ArrayList<BoxScoreStatList> statsSections = new ArrayList<BoxScoreStatList>();
+    public ArrayList<OverviewStat> highlightOverviewStats = new ArrayList<OverviewStat>();
 
     public TeamData(Node node) {
         id = node.hasAttributeWithName("Id") ? node.getAttributeWithName("Id") : "";
@@ -40,6 +53,9 @@ public class TeamData {
         }
         for (Node section : node.getChildrenWithName("StatsSection")) {
             statsSections.add(new BoxScoreStatList(section));
+        }
+        for (Node stat : node.getChildrenWithName("HighlightOverviewStat")) {
+            highlightOverviewStats.add(new OverviewStat(stat));
         }
     }
 }

@@ -1,0 +1,32 @@
+package com.belravel.nba.mobile.home.data;
+
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.android.xml.Node;
+
+/**
+ * A tab of a tab bar: a Tab element's Title, the link (Url) of what it shows, e.g.
+ * {@code yc://feature/CARDS/?path=cards/lists/news}, the AccessibilityText that describes it, and
+ * IsDefault, the tab opened first.
+ */
+public class FilterBarTab {
+    public String title;
+    public String url;
+    public String accessibilityText;
+    public boolean isDefault;
+    private YCUrl action;
+
+    public FilterBarTab(Node node) {
+        title = node.getAttributeWithName("Title");
+        url = node.getAttributeWithName("Url");
+        accessibilityText = node.getAttributeWithName("AccessibilityText");
+        isDefault = node.getBooleanAttributeWithName("IsDefault");
+    }
+
+    /** The tab's link; always the same object, so parameters added to it stay. Null without a Url. */
+    public YCUrl getAction() {
+        if (action == null && url != null) {
+            action = new YCUrl(url);
+        }
+        return action;
+    }
+}

@@ -1,0 +1,6 @@
+package com.belravel.nba.mobile.home.recycler.inlineaudioplayer
+
+/** What plays audio that must stop when its screen leaves the foreground. */
+interface BackgroundAudioStateHandler {
+    fun stopAudioPlayBack()
+}
