@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.lfp.match_center.activities.LFPPlayerActivity;
 import com.belravel.nba.mobile.gamestats.GameFeedTest;
@@ -60,7 +60,7 @@ public class ClubActivityTest extends GameFeedTest {
         ClubActivity club = club("team");
         assertEquals(1, pager(club).getCurrentItem());
 
-        ListView cards = (ListView) tab(club, 2).getView();
+        RecyclerView cards = (RecyclerView) tab(club, 2).getView();
         assertEquals(asList("Galaxy sign a new goalkeeper", "Training report: ready for Seattle"), Screens.texts(cards));
         // a web address without a scheme is under base_url
         WebView web = (WebView) tab(club, 3).getView();

@@ -119,13 +119,13 @@ class CardCountdownE23BViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 override fun onTick(millisUntilFinished: Long) {
                     seconds -= 1
                     if (seconds < 0) {
-                        seconds = 60
+                        seconds = 59
                         minutes -= 1
                         if (minutes< 0) {
-                            minutes = 60
+                            minutes = 59
                             hours -= 1
                             if (hours < 0) {
-                                hours = 24
+                                hours = 23
                                 days -= 1
                             }
                         }
