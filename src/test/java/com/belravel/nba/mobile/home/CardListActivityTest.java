@@ -17,6 +17,7 @@ import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.home.recycler.CardListAdapter;
+import com.belravel.nba.mobile.statistics.player.PlayerActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
@@ -90,16 +91,22 @@ public class CardListActivityTest extends GameFeedTest {
 
     @Test
     public void statsCardsLoadTheirDataThenShowIt() {
-        RecyclerView list = open("cards/lists/stats");
-        assertEquals(asList("Possession", "58%", "42%", "14", "Shots", "9", "3", "Corners", "6"), texts(list, 0));
+        CardListActivity activity = Screens.start(CardListActivity.class, new Intent().putExtra(CardListActivity.LOADING_PATH, "cards/lists/stats"));
+        RecyclerView list = cardList(activity);
+        assertEquals(asList("PLAYERS TO WATCH", "Timbers", "Galaxy", "D. Moreno", "1 G", "M. Alvarez", "2 G"), texts(list, 0));
+        card(list, 0).itemView.findViewById(R.id.card_leaders_home_leader_container).performClick();
+        assertEquals("p10", shadowOf(activity).getNextStartedActivity().getStringExtra(PlayerActivity.EXTRA_ID));
+
+        list.scrollToPosition(1);
+        assertEquals(asList("Possession", "58%", "42%", "14", "Shots", "9", "3", "Corners", "6"), texts(list, 1));
         // the home team's circle, on the left, fills with the home share
-        ViewGroup possession = (ViewGroup) ((ViewGroup) card(list, 0).itemView.findViewById(R.id.card_stats_container)).getChildAt(0);
+        ViewGroup possession = (ViewGroup) ((ViewGroup) card(list, 1).itemView.findViewById(R.id.card_stats_container)).getChildAt(0);
         assertEquals(0.58f, (float) ReflectionHelpers.getField(possession.findViewById(R.id.percent_arc_team_one), "percentage"), 0.001f);
         assertEquals(0.42f, (float) ReflectionHelpers.getField(possession.findViewById(R.id.percent_arc_team_two), "percentage"), 0.001f);
 
-        assertEquals(asList("MATCH STATS", "Galaxy", "Whitecaps", "9", "Shots", "7", "4", "Corners", "2"), texts(list, 1));
-        assertEquals(asList("24", "Goals", "5", "Clean sheets"), texts(list, 2));
-        assertEquals(asList("GOALS", "M. Alvarez", "#10 F", "9 G", "2", "D. Joveljic", "#9 F"), texts(list, 3));
+        assertEquals(asList("MATCH STATS", "Galaxy", "Whitecaps", "9", "Shots", "7", "4", "Corners", "2"), texts(list, 2));
+        assertEquals(asList("24", "Goals", "5", "Clean sheets"), texts(list, 3));
+        assertEquals(asList("GOALS", "M. Alvarez", "#10 F", "9 G", "2", "D. Joveljic", "#9 F"), texts(list, 4));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class CardsTabsActivityTest extends GameFeedTest {
 
         assertEquals(asList("Version 1.0"), Screens.texts(tabs.findViewById(R.id.above_waistband_container)));
         RecyclerView stats = (RecyclerView) page(tabs, 1).getView();
-        assertEquals(4, stats.getAdapter().getItemCount());
+        assertEquals(5, stats.getAdapter().getItemCount());
         assertTrue(Screens.texts(stats).containsAll(asList("24", "Goals", "M. Alvarez")));
 
         // the link's parameters and the game's go to each tab's list, without replacing the tab's own

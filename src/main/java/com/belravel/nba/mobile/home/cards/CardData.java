@@ -4,12 +4,20 @@ import com.belravel.common.android.xml.Node;
 
 import java.io.Serializable;
 
-/** Where tapping an item's card leads: the item's ClickthroughUrl; empty for the card's own screen. */
+/**
+ * What a feed item says about the card or row that shows it: its ClickthroughURL, the link that a
+ * tap opens instead of the item's own screen.
+ */
 public class CardData implements Serializable {
-    public String clickthroughURL;
+    private final String clickthroughURL;
 
     public CardData(Node node) {
-        String url = node.getAttributeWithName("ClickthroughUrl");
+        String url = node.getAttributeWithName("ClickthroughURL");
         clickthroughURL = url == null ? "" : url;
+    }
+
+    /** Empty when a tap opens the item's own screen. */
+    public String getClickthroughURL() {
+        return clickthroughURL;
     }
 }

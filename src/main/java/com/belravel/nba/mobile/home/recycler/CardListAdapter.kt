@@ -29,6 +29,7 @@ import com.belravel.nba.mobile.home.recycler.scheduleviewholders.ScheduleH10View
 import com.belravel.nba.mobile.home.recycler.scoresviewholders.CardScheduleD24SViewHolder
 import com.belravel.nba.mobile.home.recycler.scoresviewholders.CardScheduleD25SViewHolder
 import com.belravel.nba.mobile.home.recycler.scoresviewholders.CardScheduleD3SViewHolder
+import com.belravel.nba.mobile.home.recycler.statsviewholders.CardLeadersF25ViewHolder
 import com.belravel.nba.mobile.home.recycler.statsviewholders.CardStatsE14ViewHolder
 import com.belravel.nba.mobile.home.recycler.statsviewholders.CardStatsG28ViewHolder
 import com.belravel.nba.mobile.home.recycler.statsviewholders.CardTeamStatsF38ViewHolder
@@ -67,6 +68,7 @@ class CardListAdapter(context: Context, private val cards: List<ShadowCard>) :
             "D30" -> CardScheduleD30ViewHolder(view(R.layout.card_schedule_d30), this)
             "D4" -> CardScheduleD4ViewHolder(view(R.layout.card_schedule_d4))
             "H10" -> ScheduleH10ViewHolder(view(R.layout.card_schedule_h10))
+            "F25" -> CardLeadersF25ViewHolder(view(R.layout.card_leaders_f25), this)
             "E14" -> CardStatsE14ViewHolder(view(R.layout.card_stats_e14), this)
             "G28" -> CardStatsG28ViewHolder(view(R.layout.card_stats_g28), this)
             "F38" -> CardTeamStatsF38ViewHolder(view(R.layout.card_team_stats_f38), this)
@@ -104,7 +106,7 @@ class CardListAdapter(context: Context, private val cards: List<ShadowCard>) :
         /** The card types, each named after the view holder that shows it. */
         @JvmField
         val TYPES = listOf("E23", "E23B", "D24", "D24B", "D24S", "D25", "D25S", "D3", "D3B", "D3S", "D30", "D4", "H10",
-            "E14", "G28", "F38", "F5B", "G54", "F50", "F51", "F52")
+            "F25", "E14", "G28", "F38", "F5B", "G54", "F50", "F51", "F52")
 
         /** The Card elements of a card list feed that have a type this list shows, in order. */
         @JvmStatic

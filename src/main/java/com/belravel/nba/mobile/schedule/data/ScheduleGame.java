@@ -27,7 +27,7 @@ public class ScheduleGame {
 
     public enum Type { SCHEDULED, CURRENT, FINAL, BYE }
 
-    /** A button of a game's card: its Title, ImageUrl and the link (Url) it opens. */
+    /** A button of a game's card: its Title, ImageURL and the link (YcUrl) it opens. */
     public static class GameButton {
         public String Title;
         public String imageUrl;
@@ -35,8 +35,8 @@ public class ScheduleGame {
 
         public GameButton(Node node) {
             Title = ScheduleData.text(node, "Title");
-            imageUrl = ScheduleData.text(node, "ImageUrl");
-            ycUrl = new YCUrl(node.getAttributeWithName("Url"));
+            imageUrl = ScheduleData.text(node, "ImageURL");
+            ycUrl = new YCUrl(node.getAttributeWithName("YcUrl"));
         }
     }
 

@@ -61,7 +61,7 @@ public class CardOptionsChooserActivityTest extends GameFeedTest {
         CardOptionsCardListActivity cards = Screens.start(CardOptionsCardListActivity.class, list);
         dismissOverlay(cards);
         assertEquals("GAMEDAY", cards.getTitle().toString());
-        assertEquals(4, CardListActivityTest.cardList(cards).getAdapter().getItemCount());
+        assertEquals(5, CardListActivityTest.cardList(cards).getAdapter().getItemCount());
 
         // editing goes back to the chooser of the same options
         shadowOf(cards).clickMenuItem(R.id.edit_cards_button);

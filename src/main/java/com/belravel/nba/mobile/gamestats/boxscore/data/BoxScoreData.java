@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.gamestats.boxscore.data;
 import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.DateFormatter;
+import com.belravel.common.android.util.LeaderGraphStatValue;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.xml.Node;
 import com.belravel.lfp.data.LFPLeaderCategory;
@@ -31,26 +32,13 @@ import java.util.List;
  * <p>
  * A game card's box score adds IsTBA (no set time), Clock, CompetitionDarkUrl (the logo for dark
  * cards), ScheduleHeader and ClickthroughUrl (see CardData) on its root, and its Button elements
- * and Betting element; other elements of the feed can hold other Button or StatsSection sets, which
- * a card picks by the element's name.
+ * and Betting element, and its Leader elements (a leader of each team by stat); other elements of
+ * the feed can hold other Button or StatsSection sets, which a card picks by the element's name.
  */
 public class BoxScoreData implements Serializable {
 
     /** Before the game, while it is played, and after it. */
     public enum BoxState { PREVIEW, CURRENT, FINAL }
-
-    /** A button of a game's card: its Title, ImageUrl and the link (Url) it opens. */
-    public static class HeadlineButton implements Serializable {
-        public String title;
-        public String ImageURL;
-        public YCUrl ycUrl;
-
-        public HeadlineButton(Node node) {
-            title = text(node, "Title");
-            ImageURL = text(node, "ImageUrl");
-            ycUrl = new YCUrl(node.getAttributeWithName("Url"));
-        }
-    }
 
     public String gameId;
     public String sport;
@@ -104,6 +92,7 @@ public class BoxScoreData implements Serializable {
     public List<HeadlineButton> headlineButtons;
     /** Null when the game has no odds. */
     public Betting betting;
+    public List<LeaderGraphStatValue> leaders = new ArrayList<LeaderGraphStatValue>();
     private transient Node node;
 
     /** The game of the feed's GameId attribute. */
@@ -175,6 +164,9 @@ public class BoxScoreData implements Serializable {
         headlineButtons = getButtonList(null);
         Node odds = node.getChildWithName("Betting");
         betting = odds == null ? null : new Betting(odds);
+        for (Node child : node.getChildrenWithName("Leader")) {
+            leaders.add(new LeaderGraphStatValue(child));
+        }
     }
 
     /** The Button elements of the named element of the feed; of its root when the name is null. */
@@ -213,5 +205,25 @@ public class BoxScoreData implements Serializable {
             return BoxState.FINAL;
         }
         return "LIVE".equalsIgnoreCase(text) || "CURRENT".equalsIgnoreCase(text) ? BoxState.CURRENT : BoxState.PREVIEW;
+    }
+
+    /**
+     * A button shown with a game: a Button element's Title, ImageURL (an icon, or the whole
+     * button when its Type is IMAGE) and YcUrl, the link it opens.
+     */
+    public static class HeadlineButton implements java.io.Serializable {
+        public enum Type { TEXT, IMAGE }
+
+        public Type type;
+        public String title;
+        public String ImageURL;
+        public YCUrl ycUrl;
+
+        public HeadlineButton(Node node) {
+            type = "IMAGE".equalsIgnoreCase(node.getAttributeWithName("Type")) ? Type.IMAGE : Type.TEXT;
+            title = node.getAttributeWithName("Title");
+            ImageURL = node.getAttributeWithName("ImageURL");
+            ycUrl = new YCUrl(node.getAttributeWithName("YcUrl"));
+        }
     }
 }
