@@ -16,7 +16,8 @@ class VerticalVideoPagesAdapter(private val story: MutableLiveData<Story>, priva
 
     init {
         story.observeForever { loaded ->
-            loaded.pages.forEach { page -> page.progressMilis.observeForever { notifyItemChanged(page.index) } }
+            // a payload rebinds the bar in place, without a change animation
+            loaded.pages.forEach { page -> page.progressMilis.observeForever { notifyItemChanged(page.index, page) } }
             notifyDataSetChanged()
         }
         selectedPage.observeForever { notifyDataSetChanged() }
