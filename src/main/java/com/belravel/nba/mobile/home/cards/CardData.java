@@ -12,10 +12,11 @@ public class CardData implements Serializable {
     private final String clickthroughURL;
 
     public CardData(Node node) {
-        clickthroughURL = node.getAttributeWithName("ClickthroughURL");
+        String url = node.getAttributeWithName("ClickthroughURL");
+        clickthroughURL = url == null ? "" : url;
     }
 
-    /** Null or empty when a tap opens the item's own screen. */
+    /** Empty when a tap opens the item's own screen. */
     public String getClickthroughURL() {
         return clickthroughURL;
     }
