@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A ring that shows a percentage: the part of the percentage, clockwise from the top, in the full
- * colour and the rest of the ring in the empty colour.
+ * A ring that shows a share: that share of the ring, clockwise from the top, in the full colour and
+ * the rest of the ring in the empty colour.
  */
 public class PercentArcView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -48,9 +48,9 @@ public class PercentArcView extends View {
         invalidate();
     }
 
-    /** From 0 to 100; values outside are held to that range. */
+    /** The share as a fraction, from 0 to 1 (e.g. 12 of 20 is 0.6); values outside are held to that range. */
     public void setPercentage(float percentage) {
-        this.percentage = Math.max(0, Math.min(100, percentage));
+        this.percentage = Math.max(0, Math.min(1, percentage));
         invalidate();
     }
 
@@ -58,7 +58,7 @@ public class PercentArcView extends View {
     protected void onDraw(Canvas canvas) {
         float inset = paint.getStrokeWidth() / 2;
         oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
-        float sweep = 360 * percentage / 100;
+        float sweep = 360 * percentage;
         paint.setColor(emptyColor);
         canvas.drawArc(oval, -90 + sweep, 360 - sweep, false, paint);
         paint.setColor(fullColor);

@@ -18,6 +18,7 @@ import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -74,6 +75,8 @@ public class LFPStatisticsFragmentTest extends GameFeedTest {
         ViewGroup stats = fin.findViewById(R.id.match_center_stats_container);
         assertEquals(3, stats.getChildCount());
         assertTrue(stats.getChildAt(0).findViewById(R.id.percent_arc_team_one) instanceof PercentArcView);
+        // the arcs take the same fractions as the cards' circles: the home arc the remainder, 42 of 100
+        assertEquals(0.42f, (float) ReflectionHelpers.getField(stats.getChildAt(0).findViewById(R.id.percent_arc_team_one), "percentage"), 0.001f);
         assertTrue(stats.getChildAt(1) instanceof LinearGraphStatView);
         // the client plays at home: its values take the client colour
         TextView corners = stats.getChildAt(2).findViewById(R.id.lfp_box_stat_type_text_home);
