@@ -1,6 +1,7 @@
 package com.belravel.common.android.util;
 
 import com.belravel.common.android.xml.Node;
+import com.belravel.nba.mobile.home.cards.CardData;
 
 /**
  * One stat category with the leader of each side: a Leader element's Title (e.g. "GOALS") and its
@@ -10,7 +11,9 @@ public class LeaderGraphStatValue {
 
     /**
      * A side's leader: the player's Id, Name and ImageUrl, and the two stat texts (Stat0Text,
-     * Stat1Text, e.g. "12 G", "4 A"). Each is empty when absent.
+     * Stat1Text, e.g. "12 G", "4 A"). Each is empty when absent. A game's leaders card shows the
+     * AbbrevName (e.g. "M. Alvarez") and StatLineText (e.g. "2 G, 1 A"), and a tap opens the
+     * ClickthroughURL (see CardData), else the player's page.
      */
     public static class Leader {
         public String id;
@@ -18,6 +21,9 @@ public class LeaderGraphStatValue {
         public String imageUrl;
         public String stat0Text;
         public String stat1Text;
+        public String abbrevName;
+        public String statLineText;
+        public CardData cardData;
 
         public Leader(Node node) {
             id = attr(node, "Id");
@@ -25,6 +31,9 @@ public class LeaderGraphStatValue {
             imageUrl = attr(node, "ImageUrl");
             stat0Text = attr(node, "Stat0Text");
             stat1Text = attr(node, "Stat1Text");
+            abbrevName = attr(node, "AbbrevName");
+            statLineText = attr(node, "StatLineText");
+            cardData = new CardData(node);
         }
     }
 

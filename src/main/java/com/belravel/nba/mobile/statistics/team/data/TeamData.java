@@ -16,7 +16,8 @@ import java.util.ArrayList;
  * elements, see {@link NamedValueStat}: e.g. "Record", "8-3-2"), its StatsSection groups of
  * compared stats, drawn as a match's team stats are, its Division standings, its LastGames (a
  * Heading, a Detail and Game elements), its leaders (TeamLeader and Leader elements) and the
- * TeamButton elements that replace the team page's own buttons.
+ * TeamButton elements that replace the team page's own buttons, and the HighlightOverviewStat
+ * elements (stats, as in a Stats group) that a team card shows.
  */
 public class TeamData {
 
@@ -69,6 +70,7 @@ public class TeamData {
     public ArrayList<TeamLeaderData> teamLeaders = new ArrayList<TeamLeaderData>();
     public ArrayList<LeaderGraphStatValue> leaders = new ArrayList<LeaderGraphStatValue>();
     public ArrayList<TeamButton> teamButtons = new ArrayList<TeamButton>();
+    public ArrayList<NamedValueStat> highlightOverviewStats = new ArrayList<NamedValueStat>();
 
     public TeamData(Node node) {
         id = text(node, "Id");
@@ -97,6 +99,9 @@ public class TeamData {
         }
         for (Node button : node.getChildrenWithName("TeamButton")) {
             teamButtons.add(new TeamButton(button));
+        }
+        for (Node stat : node.getChildrenWithName("HighlightOverviewStat")) {
+            highlightOverviewStats.add(new NamedValueStat(stat));
         }
     }
 
