@@ -1,6 +1,7 @@
 package com.lagalaxy.start;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import java.util.List;
  * activity (-Dactivity, else the launcher activity) with the -Dextras, prints the texts it shows
  * and saves a PNG of it (-Dpng, "" for none). -Dpref=key@path first stores that feed file's text
  * under the key in the default shared preferences (e.g. the messages a cache keeps there).
+ * -Dwidget=provider places that home-screen widget instead (see {@link Screens#widget}).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +40,8 @@ public class ScreenDump {
     public void launch() throws Exception {
         FeedServer server = new FeedServer(new File(System.getProperty("feeds", "src/test/resources/feeds"))).start();
         try {
-            String name = System.getProperty("activity", "");
+            String widget = System.getProperty("widget", "");
+            String name = widget.isEmpty() ? System.getProperty("activity", "") : widget;
             if (name.isEmpty()) {
                 Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -54,11 +57,16 @@ public class ScreenDump {
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                         .putString(keyFile[0], new String(Files.readAllBytes(feed(keyFile[1]).toPath()), "UTF-8")).commit();
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            Activity activity = Screens.start(cls, intent(System.getProperty("extras", "")));
-
-            View root = activity.getWindow().getDecorView();
+            View root;
+            if (widget.isEmpty()) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+                root = Screens.start(cls, intent(System.getProperty("extras", ""))).getWindow().getDecorView();
+            } else {
+                @SuppressWarnings("unchecked")
+                Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) Class.forName(widget);
+                root = Screens.widget(provider);
+            }
             System.out.println("== " + name + " (" + root.getWidth() + "x" + root.getHeight() + ")");
             for (String text : Screens.texts(root)) {
                 System.out.println(text);

@@ -3,7 +3,14 @@ package com.lagalaxy.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +28,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
@@ -29,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Starts screens under Robolectric as the app starts them, and reads what they show. */
+/** Starts screens (and home-screen widgets) under Robolectric as the app starts them, and reads what they show. */
 public final class Screens {
     private static boolean picasso;
 
@@ -42,6 +50,36 @@ public final class Screens {
     }
 
     public static <T extends Activity> ActivityController<T> controller(Class<T> cls, Intent intent) {
+        prepare();
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /**
+     * Places the provider's home-screen widget, as its manifest entry describes it, and sends the
+     * provider the update broadcast; returns the widget's view, 320 by 110 dp, once its loads end.
+     */
+    public static View widget(Class<? extends AppWidgetProvider> provider) throws Exception {
+        prepare();
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityInfo receiver = app.getPackageManager().getReceiverInfo(new ComponentName(app, provider), PackageManager.GET_META_DATA);
+        XmlResourceParser info = app.getResources().getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (info.next() != XmlResourceParser.START_TAG) {
+        }
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
+        int id = manager.createWidget(provider, info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0));
+        settle();
+        View view = manager.getViewFor(id);
+        float density = app.getResources().getDisplayMetrics().density;
+        view.measure(View.MeasureSpec.makeMeasureSpec((int) (320 * density), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) (110 * density), View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        return view;
+    }
+
+    private static void prepare() {
         if (!picasso) {
             // Robolectric starts no manifest <provider>; Picasso.get() needs this one
             Robolectric.setupContentProvider(PicassoProvider.class);
@@ -62,10 +100,6 @@ public final class Screens {
             });
         }
         playableMedia();
-        intent.setClass(RuntimeEnvironment.getApplication(), cls);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        settle();
-        return controller;
     }
 
     /**

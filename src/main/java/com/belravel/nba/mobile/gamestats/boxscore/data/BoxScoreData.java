@@ -54,8 +54,6 @@ public class BoxScoreData implements Serializable {
     public String time_formatted = "";
     /** e.g. "SAT 3/2 7:30 PM" */
     public String date_time_formatted_dow = "";
-    /** When the game starts: the date. */
-    public Date mGameDateTime;
     public BoxScoreTeam homeTeam;
     public BoxScoreTeam awayTeam;
     public String home_logo_url;
@@ -116,7 +114,6 @@ public class BoxScoreData implements Serializable {
             date_formatted_dow = DateFormatter.formatDate(date, new SimpleDateFormat("EEE M/d")).toUpperCase();
             time_formatted = DateFormatter.formatTime(date, true);
             date_time_formatted_dow = date_formatted_dow + " " + time_formatted;
-            mGameDateTime = date;
             date_time_formatted_dow_laliga = DateFormatter.formatDate(date, new SimpleDateFormat("EEE d MMM - HH:mm")).toUpperCase();
         } catch (ParseException e) {
             DLog.v("Box score " + gameId + " has no date");
