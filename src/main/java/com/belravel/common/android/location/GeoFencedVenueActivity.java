@@ -45,6 +45,11 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity {
         return userInVenue;
     }
 
+    /** Records whether the device is in the venue, as the venue's fence tells when it is crossed. */
+    public static void setUserInVenue(boolean inVenue) {
+        userInVenue = inVenue;
+    }
+
     /** The user declined to turn location on when asked. */
     public static boolean userCanceledLbsDialog() {
         return canceledLbsDialog;

@@ -198,6 +198,7 @@ public class LiveCamerasFragment extends RxLoadingFragment<Node> implements Inli
     @Override
     protected void onDataAvailable(Node data) {
         this.data = new CameraData(data);
+        customCameraData = new CustomCameraData(data);
         if(data.hasChildWithName("HeaderText")){
             String headerMS = data.getTextForChild("HeaderText");
             if (!TextUtils.isEmpty(headerMS)) {

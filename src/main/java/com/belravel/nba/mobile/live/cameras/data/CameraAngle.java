@@ -14,6 +14,9 @@ public class CameraAngle {
     /** The thumbnail, once loaded. */
     public Bitmap thumb;
 
+    protected CameraAngle() {
+    }
+
     public CameraAngle(Node node) {
         id = node.getAttributeWithName("Id");
         title = node.getAttributeWithName("Title");
