@@ -153,6 +153,11 @@ public class YinzActivity extends AppCompatActivity {
         return null;
     }
 
+    /** The team that this screen's analytics events are reported for; null for the app's own. */
+    public String getAnalyticsTeamId() {
+        return null;
+    }
+
     /** The names that links opened from this screen report as their source. */
     public String getAnalyticsMajorForResolver() {
         return getAnalyticsMajorString();

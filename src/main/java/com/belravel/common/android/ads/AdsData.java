@@ -11,10 +11,15 @@ public class AdsData {
         public int starting_index;
         public int frequency;
         public InlineAd[] ads;
+
+        /** No ad to place. */
+        public boolean isEmpty() {
+            return ads == null || ads.length == 0;
+        }
     }
 
-    /** One inline ad: the ad service's unit that fills the row. */
+    /** One inline ad: the id of the ad service's unit that fills the row. */
     public static class InlineAd {
-        public String unitId;
+        public String id;
     }
 }

@@ -112,6 +112,14 @@ public abstract class LoadingActivity extends YinzMenuActivity {
         return 0;
     }
 
+    /**
+     * The group (e.g. the conference) whose feeds the screen shows, passed on to the screens it
+     * opens; null for none.
+     */
+    protected String getLoadingGroup() {
+        return null;
+    }
+
     /** The league whose feeds the screen shows, where it is not the app's; null for the app's. */
     protected String getOverrideLeagueString() {
         return null;

@@ -11,6 +11,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -18,12 +20,16 @@ import androidx.core.content.ContextCompat;
 import com.belravel.common.android.loading.LoadingActivity;
 import com.lagalaxy.R;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * A loading screen for features that only work inside the venue. {@link #venueCheck} finds the
  * device's position and whether it lies within the venue's fence: the circle of
  * {@code venue_fence_radius} metres around {@code venue_fence_latitude}, {@code venue_fence_longitude}.
  * The answer is kept for every screen ({@link #userIsInVenue()}). Without a position (no permission,
  * location off) the user is asked to turn location on, until they cancel that dialog once.
+ * <p>
+ * Such a screen can open the app: {@link #showSplash()} covers it with the splash for a while.
  */
 public abstract class GeoFencedVenueActivity extends LoadingActivity {
 
@@ -33,8 +39,23 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity {
         void onLocationUpdated(boolean gotAccurateLocation, boolean inVenue);
     }
 
+    /** How long the time of a found position is trusted before a new venue check is due. */
+    protected static final long CACHE_EXPIRATION_MILLIS = 5 * 60 * 1000L;
+    private static final long SPLASH_MILLIS = 2000L;
+
+    /**
+     * The app shows its onboarding when the splash's time is up; the screen then either starts it
+     * or takes the splash away itself ({@link #hideSplashScreens}).
+     */
+    public static boolean ONBOARDING_ENABLED = false;
+
     private static boolean userInVenue;
     private static boolean canceledLbsDialog;
+
+    /** What the screen follows while it shows; let go of when it pauses. */
+    protected final CompositeSubscription subscriptions = new CompositeSubscription();
+    /** The splash over the whole screen, once shown; it takes every tap. */
+    protected View fullOverlayView;
 
     /** The outcome of the last venue check; false before any. */
     public static boolean userIsInVenue() {
@@ -107,6 +128,9 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity {
     }
 
     private void report(LocationUpdateListener listener, Location location, boolean accurate) {
+        if (location != null) {
+            LocationCache.store(this, location);
+        }
         userInVenue = location != null && isInVenue(location);
         if (listener != null) {
             listener.onLocationUpdated(accurate, userInVenue);
@@ -144,5 +168,68 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * Covers the screen with the splash; when its time is up the splash goes (unless the
+     * onboarding is enabled) and {@link #onSplashGone()} is called.
+     */
+    protected void showSplash() {
+        if (fullOverlayView == null) {
+            fullOverlayView = new View(this);
+            fullOverlayView.setBackgroundResource(R.color.team_primary);
+            fullOverlayView.setOnClickListener(this);
+            addContentView(fullOverlayView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        fullOverlayView.setAlpha(1f);
+        fullOverlayView.setVisibility(View.VISIBLE);
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing()) {
+                    return;
+                }
+                if (!ONBOARDING_ENABLED) {
+                    hideSplashScreens(true);
+                }
+                onSplashGone();
+            }
+        }, SPLASH_MILLIS);
+    }
+
+    /** The splash's time is up. */
+    protected void onSplashGone() {
+    }
+
+    /** Takes the splash away, fading it out when animated. */
+    protected void hideSplashScreens(boolean animated) {
+        if (fullOverlayView == null) {
+            return;
+        }
+        if (animated) {
+            fullOverlayView.animate().alpha(0f).setDuration(300L).withEndAction(new Runnable() {
+                @Override
+                public void run() {
+                    fullOverlayView.setVisibility(View.GONE);
+                }
+            });
+        } else {
+            fullOverlayView.setVisibility(View.GONE);
+        }
+    }
+
+    /** A screen started while the splash stayed up (the onboarding) is done: the splash goes. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fullOverlayView != null && fullOverlayView.getVisibility() == View.VISIBLE) {
+            hideSplashScreens(false);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        subscriptions.clear();
     }
 }

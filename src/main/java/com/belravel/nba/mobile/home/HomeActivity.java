@@ -1229,7 +1229,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
                     // Impressions are tracked only on the media tab, only while not paused, and
                     // only when the first visible row or the visible count has changed since the
                     // last report.
-                    if (currentTabId == HomeData.ListType.getId(HomeData.ListType.MEDIA)) {
+                    if (HomeData.ListType.getId(HomeData.ListType.MEDIA).equals(currentTabId)) {
                         if ((firstVisibleItem != lastFirst || lastCount != visibleItemCount) && !paused) {
 
                             reportAds(firstVisibleItem, firstVisibleItem + visibleItemCount - 1);

@@ -12,12 +12,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.application.BaseApplication;
+import com.belravel.common.android.radio.RadioData;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
@@ -54,6 +56,10 @@ public class YinzMenuActivity extends YinzActivity implements View.OnClickListen
     protected View childView;
     protected View overlayView;
     protected TextView overlayLabel;
+    /** The sponsor's banner under the content, on screens that show one; null on the others. */
+    protected ImageView sponsorImage;
+    /** The streams that the titlebar or menu radio plays. */
+    protected RadioData radioStreams;
 
     private ViewGroup contentFrame;
     private View spinner;
@@ -175,6 +181,11 @@ public class YinzMenuActivity extends YinzActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** Gives the titlebar or menu radio the streams it plays. */
+    protected void setRadioStream(RadioData streams) {
+        radioStreams = streams;
     }
 
     /** Asks for a new banner ad for what the screen shows. No ads are served in this build. */

@@ -9,6 +9,8 @@ import java.util.GregorianCalendar;
  */
 public class Event {
 
+    /** The entry's id, e.g. a game's. */
+    public String id;
     public GregorianCalendar date_cal;
 
     /** A calendar day (year, month, day of month), used as the key of a day's entries. */

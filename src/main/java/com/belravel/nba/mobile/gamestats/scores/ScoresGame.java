@@ -34,6 +34,7 @@ public class ScoresGame extends Event {
 
     public ScoresGame(Node node) {
         game_id = node.getAttributeWithName("Id");
+        id = game_id;
         for (GameState s : GameState.values()) {
             if (s.name().equalsIgnoreCase(node.getAttributeWithName("State"))) {
                 state = s;

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * A team as the scores and calendar feeds give it: a team element's Id, Name, FullName, TriCode,
- * LogoId, Record and, in a game, its Score. Absent attributes stay null.
+ * LogoId, LogoUrl, Record and, in a game, its Score. Absent attributes stay null.
  */
 public class Team implements Serializable {
     public String id;
@@ -17,6 +17,7 @@ public class Team implements Serializable {
     public String triCode;
     /** The id that LogoFactory makes the team's logo address from. */
     public String logoId;
+    public String logoUrl;
     /** e.g. "12-8-4" */
     public String record;
     public String score;
@@ -27,6 +28,7 @@ public class Team implements Serializable {
         fullName = node.getAttributeWithName("FullName");
         triCode = node.getAttributeWithName("TriCode");
         logoId = node.getAttributeWithName("LogoId");
+        logoUrl = node.getAttributeWithName("LogoUrl");
         record = node.getAttributeWithName("Record");
         score = node.getAttributeWithName("Score");
     }

@@ -15,8 +15,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The box score feed of one game. Its root gives the game's Sport, BoxState, ISO 8601 Date, Tv
- * and IsHome (the client team plays at home); HomeTeam and AwayTeam elements give the teams, Box
+ * The box score feed of one game. Its root gives the game's Sport, BoxState, ISO 8601 Date, Tv,
+ * IsHome (the client team plays at home), Result, and the Quarter, Detail, DetailLabel and
+ * DetailValue of a game being played; HomeTeam and AwayTeam elements give the teams, Box
  * the period score grid, StatsSection elements the stat graphs, and ScoringPeriod and
  * PenaltyPeriod elements the scoring plays and penalties by period, FeaturedMediaItem the game's
  * article. A missing section leaves its field null (Box, FeaturedMediaItem) or empty.
@@ -37,6 +38,15 @@ public class BoxScoreData implements Serializable {
     public BoxState box_state;
     public boolean isHome;
     public String tv;
+    /** The venue, as the headline's box names it. */
+    public String arena;
+    /** e.g. "W 2-1" */
+    public String result;
+    /** The period being played, e.g. "2ND HALF", and the detail shown under the score. */
+    public String quarter;
+    public String detail;
+    public String detail_label;
+    public String detail_value;
     public Date date;
     /** e.g. "Sat, Mar 2" */
     public String date_formatted = "";
@@ -83,6 +93,11 @@ public class BoxScoreData implements Serializable {
         box_state = boxState(node.getAttributeWithName("BoxState"));
         isHome = node.getBooleanAttributeWithName("IsHome");
         tv = text(node, "Tv");
+        result = text(node, "Result");
+        quarter = text(node, "Quarter");
+        detail = text(node, "Detail");
+        detail_label = text(node, "DetailLabel");
+        detail_value = text(node, "DetailValue");
         try {
             date = DateFormatter.parseIso8601(node.getAttributeWithName("Date"));
             date_formatted = DateFormatter.formatDate(date, true);
@@ -108,6 +123,7 @@ public class BoxScoreData implements Serializable {
             penaltyPeriods.add(new BoxScoreScoringPeriod(child));
         }
         venue = text(node, "Venue");
+        arena = venue;
         roundName = text(node, "RoundName");
         game_state = text(node, "GameState");
         penaltyResult = text(node, "PenaltyResult");

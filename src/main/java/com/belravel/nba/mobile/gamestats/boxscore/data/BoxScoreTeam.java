@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * A team of a game feed: its Name, FullName, Mascot, TriCode, Record and LogoUrl attributes, the
- * LogoId that keys its logo and colours, its Score, and its last results: the Value (W, D or L)
- * and Text of each LastResult element.
+ * LogoId that keys its logo and colours, its Score, Timeouts and Fouls, and its last results: the
+ * Value (W, D or L) and Text of each LastResult element.
  */
 public class BoxScoreTeam implements Serializable {
     public String name;
@@ -20,6 +20,8 @@ public class BoxScoreTeam implements Serializable {
     public String logoUrl;
     public String logoId;
     public String score;
+    public int timeouts;
+    public String fouls;
     public List<String> lastResultValues = new ArrayList<String>();
     public List<String> lastResultTexts = new ArrayList<String>();
 
@@ -32,6 +34,8 @@ public class BoxScoreTeam implements Serializable {
         logoUrl = node.getAttributeWithName("LogoUrl");
         logoId = BoxScoreData.text(node, "LogoId");
         score = BoxScoreData.text(node, "Score");
+        timeouts = node.getIntAttributeWithName("Timeouts", 0);
+        fouls = BoxScoreData.text(node, "Fouls");
         for (Node child : node.getChildrenWithName("LastResult")) {
             lastResultValues.add(BoxScoreData.text(child, "Value"));
             lastResultTexts.add(BoxScoreData.text(child, "Text"));

@@ -29,7 +29,6 @@ public class ScheduleGame extends Event {
 
     public enum Type { SCHEDULED, CURRENT, FINAL }
 
-    public String id;
     public Type type = Type.SCHEDULED;
     public boolean home;
     public String opponent;
