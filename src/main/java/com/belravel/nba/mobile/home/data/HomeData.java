@@ -1,0 +1,76 @@
+package com.belravel.nba.mobile.home.data;
+
+import com.belravel.common.android.xml.Node;
+import com.belravel.nba.mobile.draft.results.data.HomeDraftData;
+
+import java.util.ArrayList;
+
+/**
+ * The home feed. Its root gives the headline's State, IsGameday, the games of the headline's boxes
+ * (LeftGameId, CurrentGameId, RightGameId; empty for no game), the tab bar's TabType and
+ * DefaultTabId (else the first tab is opened first); its elements give the tabs (Tab), the alerts
+ * (Alert), the offseason's key dates (KeyDate) and the draft (Draft).
+ */
+public class HomeData {
+
+    /** What the headline shows: game boxes (PREVIEW, CURRENT, RECAP), key dates, or the draft. */
+    public enum HomeState { PREVIEW, CURRENT, RECAP, OFFSEASON, DRAFT }
+
+    /** What a tab lists. */
+    public enum ListType {
+        MEDIA, SCHEDULE, SCORES, HIGHLIGHTS, TEAM, SUBMENU;
+
+        /** The id under which the rows of this type's tab are kept. */
+        public static String getId(ListType type) {
+            return type.name();
+        }
+    }
+
+    public HomeState state = HomeState.PREVIEW;
+    public boolean isGameday;
+    public String leftGameId;
+    public String currentGameId;
+    public String rightGameId;
+    public FilterBarTabType tabType;
+    public String defaultTabId = "";
+    public ArrayList<FilterBarTab> tabs = new ArrayList<FilterBarTab>();
+    public ArrayList<HomeAlert> alerts = new ArrayList<HomeAlert>();
+    public ArrayList<KeyDate> offseasonData = new ArrayList<KeyDate>();
+    public boolean hasOffseasonDates;
+    /** Null when the feed has no Draft element. */
+    public HomeDraftData draftData;
+
+    public HomeData(Node node) {
+        for (HomeState s : HomeState.values()) {
+            if (s.name().equalsIgnoreCase(node.getAttributeWithName("State"))) {
+                state = s;
+            }
+        }
+        isGameday = node.getBooleanAttributeWithName("IsGameday");
+        leftGameId = text(node, "LeftGameId");
+        currentGameId = text(node, "CurrentGameId");
+        rightGameId = text(node, "RightGameId");
+        tabType = "TEXT".equalsIgnoreCase(node.getAttributeWithName("TabType")) ? FilterBarTabType.TEXT : FilterBarTabType.ICON;
+        for (Node tab : node.getChildrenWithName("Tab")) {
+            tabs.add(new FilterBarTab(tab));
+        }
+        defaultTabId = text(node, "DefaultTabId");
+        if (defaultTabId.length() == 0 && tabs.size() > 0) {
+            defaultTabId = tabs.get(0).id;
+        }
+        for (Node alert : node.getChildrenWithName("Alert")) {
+            alerts.add(new HomeAlert(alert));
+        }
+        for (Node date : node.getChildrenWithName("KeyDate")) {
+            offseasonData.add(new KeyDate(date));
+        }
+        hasOffseasonDates = offseasonData.size() > 0;
+        Node draft = node.getChildWithName("Draft");
+        draftData = draft == null ? null : new HomeDraftData(draft);
+    }
+
+    static String text(Node node, String name) {
+        String value = node.getAttributeWithName(name);
+        return value == null ? "" : value;
+    }
+}
