@@ -1835,11 +1835,11 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
 
                 if (Config.isMLSApp()) {
                     awayLogo = (ImageView) box.findViewById(R.id.headline_score_bar_logo_away_final);
-                    findViewById(R.id.headline_score_bar_logo_away_final).setVisibility(View.VISIBLE);
+                    box.findViewById(R.id.headline_score_bar_logo_away_final).setVisibility(View.VISIBLE);
                     box.findViewById(R.id.headline_score_bar_logo_away).setVisibility(View.GONE);
 
                     homeLogo = (ImageView) box.findViewById(R.id.headline_score_bar_logo_home_final);
-                    findViewById(R.id.headline_score_bar_logo_home_final).setVisibility(View.VISIBLE);
+                    box.findViewById(R.id.headline_score_bar_logo_home_final).setVisibility(View.VISIBLE);
                     box.findViewById(R.id.headline_score_bar_logo_home).setVisibility(View.GONE);
 
                     LogoFactory.logoForTriCode(data.homeTeam.triCode, LogoFactory.BackgroundType.DARK, mainHandler, new ImageCacheSetter(homeLogo), null);
