@@ -19,6 +19,7 @@ import com.melrarex.lavasdk.Track;
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.util.DLog;
 import com.belravel.lava.LavaInstallDeepLinkReceiver;
+import com.belravel.nba.mobile.live.cameras.CameraSelectionActivity;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.pushinterceptors.LavaPushInterceptor;
 import com.belravel.nba.mobile.util.config.Config;
@@ -42,6 +43,7 @@ public class LAGalaxyApplication extends MLSApplication {
         super.onCreate();
         Config.USE_REDESIGN_FEATURE_PAGES = true;
         Config.USE_HERO_PLAYER = true;
+        CameraSelectionActivity.LIVE_CAMERAS_TITLE = getString(R.string.live_cameras_title);
         setupAXS(this);
         initLava();
     }
