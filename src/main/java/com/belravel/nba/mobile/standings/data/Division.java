@@ -5,13 +5,15 @@ import com.belravel.common.android.xml.Node;
 import java.util.ArrayList;
 
 /**
- * A division's standings table: its header rows and its Team rows.
+ * A division's standings table: its Heading (e.g. "WESTERN"), header rows and Team rows.
  */
 public class Division extends StandingsData.Table {
+    public String heading;
     public ArrayList<StandingsData.Row> teams;
 
     public Division(Node node) {
         super(node);
+        heading = StandingsData.text(node, "Heading");
         teams = teams(node);
     }
 }

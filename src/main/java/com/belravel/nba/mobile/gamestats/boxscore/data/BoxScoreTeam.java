@@ -23,6 +23,8 @@ public class BoxScoreTeam implements Serializable {
     public int timeouts;
     public String fouls;
     public List<String> lastResultValues = new ArrayList<String>();
+    /** The same list as lastResultValues, under the name the match cards read. */
+    public List<String> lastResults = lastResultValues;
     public List<String> lastResultTexts = new ArrayList<String>();
 
     public BoxScoreTeam(Node node) {
