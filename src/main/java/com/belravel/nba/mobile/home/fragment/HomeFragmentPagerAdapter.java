@@ -10,7 +10,8 @@ import com.belravel.nba.mobile.home.data.WaistbandData;
 
 /**
  * One page per tab of the waistband, titled as the tab: the card list at the path parameter of
- * the tab's link, with the link's majorResource and minorResource as its analytics names.
+ * the tab's link, with the link's majorResource and minorResource as its analytics names; for a
+ * {@code yc://feature/LIVE_CAMERAS/} link, the live cameras at that path.
  */
 public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
     private final WaistbandData data;
@@ -25,6 +26,9 @@ public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
         YCUrl action = tab(position).getAction();
         if (action == null) {
             action = new YCUrl("");
+        }
+        if (!action.getPath().isEmpty() && "LIVE_CAMERAS".equalsIgnoreCase(action.getPath().get(0))) {
+            return LiveCamerasFragment.newInstance(action.getQueryParameterIgnoreCase("path"));
         }
         return CardListFragment.newInstance(action.getQueryParameterIgnoreCase("path"), action,
                 action.getQueryParameter("majorResource"), action.getQueryParameter("minorResource"));
