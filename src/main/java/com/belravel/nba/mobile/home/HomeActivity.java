@@ -1229,7 +1229,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
                     // Impressions are tracked only on the media tab, only while not paused, and
                     // only when the first visible row or the visible count has changed since the
                     // last report.
-                    if (currentTabId == HomeData.ListType.getId(HomeData.ListType.MEDIA)) {
+                    if (HomeData.ListType.getId(HomeData.ListType.MEDIA).equals(currentTabId)) {
                         if ((firstVisibleItem != lastFirst || lastCount != visibleItemCount) && !paused) {
 
                             reportAds(firstVisibleItem, firstVisibleItem + visibleItemCount - 1);
@@ -1835,11 +1835,11 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
 
                 if (Config.isMLSApp()) {
                     awayLogo = (ImageView) box.findViewById(R.id.headline_score_bar_logo_away_final);
-                    findViewById(R.id.headline_score_bar_logo_away_final).setVisibility(View.VISIBLE);
+                    box.findViewById(R.id.headline_score_bar_logo_away_final).setVisibility(View.VISIBLE);
                     box.findViewById(R.id.headline_score_bar_logo_away).setVisibility(View.GONE);
 
                     homeLogo = (ImageView) box.findViewById(R.id.headline_score_bar_logo_home_final);
-                    findViewById(R.id.headline_score_bar_logo_home_final).setVisibility(View.VISIBLE);
+                    box.findViewById(R.id.headline_score_bar_logo_home_final).setVisibility(View.VISIBLE);
                     box.findViewById(R.id.headline_score_bar_logo_home).setVisibility(View.GONE);
 
                     LogoFactory.logoForTriCode(data.homeTeam.triCode, LogoFactory.BackgroundType.DARK, mainHandler, new ImageCacheSetter(homeLogo), null);
