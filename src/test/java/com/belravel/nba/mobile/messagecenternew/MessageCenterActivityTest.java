@@ -19,6 +19,7 @@ import com.melrarex.lavasdk.InboxMessage;
 import com.melrarex.lavasdk.Lava;
 import com.melrarex.lavasdk.LavaLogLevel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class MessageCenterActivityTest {
         Screens.settle();
         Lava.init(context, "", "", "", LavaLogLevel.NONE);
         Lava.instance.setEmail("fan@example.com", (success, error) -> { });
+    }
+
+    @After
+    public void signOut() {
+        Lava.init(context, "", "", "", LavaLogLevel.NONE);
     }
 
     private MessageCenterActivity open(boolean cached) throws Exception {

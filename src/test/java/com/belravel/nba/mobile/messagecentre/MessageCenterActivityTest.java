@@ -19,6 +19,7 @@ import com.melrarex.lavasdk.InboxMessage;
 import com.melrarex.lavasdk.Lava;
 import com.melrarex.lavasdk.LavaLogLevel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class MessageCenterActivityTest {
         Lava.init(context, "", "", "", LavaLogLevel.NONE);
         Lava.instance.setEmail("fan@example.com", (success, error) -> { });
         lavaMessage = new InboxMessage("m1", "Matchday parking opens at 4pm", Instant.parse("2026-03-23T10:00:00Z"), false);
+    }
+
+    @After
+    public void signOut() {
+        Lava.init(context, "", "", "", LavaLogLevel.NONE);
     }
 
     private MessageCenterActivity open(boolean cached) throws Exception {
