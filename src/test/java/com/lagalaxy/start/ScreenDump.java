@@ -1,10 +1,12 @@
 package com.lagalaxy.start;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.belravel.common.android.xml.Node;
@@ -26,7 +28,9 @@ import java.util.List;
 /**
  * Not a unit test (surefire skips it): run by {@link Start}. Serves the feed folder, starts the
  * activity (-Dactivity, else the launcher activity) with the -Dextras, prints the texts it shows
- * and saves a PNG of it (-Dpng, "" for none).
+ * and saves a PNG of it (-Dpng, "" for none). -Dpref=key@path first stores that feed file's text
+ * under the key in the default shared preferences (e.g. the messages a cache keeps there).
+ * -Dwidget=provider places that home-screen widget instead (see {@link Screens#widget}).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +40,8 @@ public class ScreenDump {
     public void launch() throws Exception {
         FeedServer server = new FeedServer(new File(System.getProperty("feeds", "src/test/resources/feeds"))).start();
         try {
-            String name = System.getProperty("activity", "");
+            String widget = System.getProperty("widget", "");
+            String name = widget.isEmpty() ? System.getProperty("activity", "") : widget;
             if (name.isEmpty()) {
                 Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -46,11 +51,22 @@ public class ScreenDump {
                 }
                 name = found.get(0).activityInfo.name;
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            Activity activity = Screens.start(cls, intent(System.getProperty("extras", "")));
-
-            View root = activity.getWindow().getDecorView();
+            String pref = System.getProperty("pref", "");
+            if (!pref.isEmpty()) {
+                String[] keyFile = pref.split("@", 2);
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                        .putString(keyFile[0], new String(Files.readAllBytes(feed(keyFile[1]).toPath()), "UTF-8")).commit();
+            }
+            View root;
+            if (widget.isEmpty()) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+                root = Screens.start(cls, intent(System.getProperty("extras", ""))).getWindow().getDecorView();
+            } else {
+                @SuppressWarnings("unchecked")
+                Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) Class.forName(widget);
+                root = Screens.widget(provider);
+            }
             System.out.println("== " + name + " (" + root.getWidth() + "x" + root.getHeight() + ")");
             for (String text : Screens.texts(root)) {
                 System.out.println(text);
@@ -91,7 +107,7 @@ public class ScreenDump {
                 intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
             } else if (key.endsWith(":node")) {
                 String[] feed = value.split("@", 2);
-                File file = new File(System.getProperty("feeds", "src/test/resources/feeds"), feed[1]);
+                File file = feed(feed[1]);
                 Node node = NodeFactory.nodeFromBytes(Files.readAllBytes(file.toPath()));
                 intent.putExtra(key.substring(0, key.length() - 5), (Serializable) Class.forName(feed[0]).getConstructor(Node.class).newInstance(node));
             } else if (key.endsWith(":bool")) {
@@ -101,5 +117,9 @@ public class ScreenDump {
             }
         }
         return intent;
+    }
+
+    private static File feed(String path) {
+        return new File(System.getProperty("feeds", "src/test/resources/feeds"), path);
     }
 }
