@@ -1,6 +1,10 @@
 package com.belravel.nba.mobile.accounts;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.belravel.nba.mobile.accounts.data.SSOConfigData;
+import com.belravel.nba.mobile.accounts.data.SSOGateConfigData;
 
 import rx.Observable;
 
@@ -30,6 +34,29 @@ public class BelravelAccountManager {
     }
 
     public static void logoutSync(Context context) {
+    }
+
+    /** The sign-in service's configuration: no accounts. */
+    public static SSOConfigData getSSOConfig() {
+        return new SSOConfigData();
+    }
+
+    /** The accounts that a feature offers: none. */
+    public static SSOConfigData.FeatureConfig getFeatureConfig(SSOConfigData.SSOFeatureType type) {
+        return new SSOConfigData.FeatureConfig();
+    }
+
+    /** The sign-in gate's configuration: none, so screens sign in natively. */
+    public static SSOGateConfigData getSsoGateConfigData() {
+        return null;
+    }
+
+    /** Loads the promotion shown on the sign-in page of a feature: there is none. */
+    public static void getLandingPromoConfig(SSOConfigData.SSOFeatureType type) {
+    }
+
+    /** Would open the sign-in page; signing in can't be had, so nothing opens. */
+    public static void initLandingPage(Activity activity, SSOConfigData.SSOFeatureType type, Object promo, boolean forResult) {
     }
 
     /** The signed-in user's audience token for feed requests: empty when signed out. */

@@ -1,5 +1,7 @@
 package com.belravel.nba.mobile.c2dm;
 
+import com.belravel.common.android.xml.Node;
+
 import com.belravel.nba.mobile.personalization.data.FavoritePlayer;
 
 import java.util.ArrayList;
@@ -97,9 +99,20 @@ public class BetterC2DMManager {
         }
     }
 
-    /** The device's tag settings, as analytics reports them: here, the tags opted in to. */
-    public static Set<String> getTagData() {
-        return getAllTags();
+    /**
+     * The device's push topics with their settings. The service that lists the app's topics can't
+     * be had: here they are the tags opted in to, each enabled.
+     */
+    public static NotificationTags getTagData() {
+        NotificationTags data = new NotificationTags(new Node());
+        for (String id : getAllTags()) {
+            Node tag = new Node("Tag");
+            tag.attributes.put("Id", id);
+            tag.attributes.put("Description", id);
+            tag.attributes.put("Enabled", "true");
+            data.add(new NotificationTag(tag));
+        }
+        return data;
     }
 
     /** Drops what pending requests hold; requests here end at once and hold nothing. */
