@@ -158,7 +158,12 @@ public abstract class LoadingActivity extends YinzMenuActivity {
     }
 
     /** Loads the screen's feed again, with or without the spinner. */
-    protected void refresh(final boolean showSpinner) {
+    protected void refresh(boolean showSpinner) {
+        refresh(showSpinner, false);
+    }
+
+    /** @param useCache let the answer come from the HTTP cache */
+    protected void refresh(final boolean showSpinner, final boolean useCache) {
         if (showSpinner) {
             showSpinner();
         }
@@ -167,7 +172,7 @@ public abstract class LoadingActivity extends YinzMenuActivity {
             public void run() {
                 Node node = BaseConfig.CANNED && getCannedLoadingId() != 0
                         ? NodeFactory.nodeFromRawXmlResource(LoadingActivity.this, getCannedLoadingId())
-                        : fetch(feedUrl(), false, false, true);
+                        : fetch(feedUrl(), useCache, false, true);
                 if (node != null) {
                     loadWithNode(node);
                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,6 +37,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -146,6 +148,15 @@ public class HomeActivityTest {
         Intent game = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameStatsTabActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("5003", game.getStringExtra("Game stats tab activity extra game id"));
+
+        // the splash covers the screen for its time, then goes, and the app asks to send notifications
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View splash = content.getChildAt(content.getChildCount() - 1);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, splash.getVisibility());
+        assertEquals("LA Galaxy would like to send you push notifications.  Would you like to enable now?",
+                shadowOf(dialogTitled("Push Notifications")).getMessage().toString());
     }
 
     /** A home feed between two games (5003 and 5001) with a news and a schedule tab, and these children. */
