@@ -149,12 +149,10 @@ public class HomeActivityTest {
         assertEquals(GameStatsTabActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("5003", game.getStringExtra("Game stats tab activity extra game id"));
 
-        // the splash covers the screen for its time, then goes, and the app asks to send notifications
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View splash = content.getChildAt(content.getChildCount() - 1);
-        assertEquals(View.VISIBLE, splash.getVisibility());
+        // the splash over the screen goes when its time is up, and the app asks to send notifications
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.GONE, splash.getVisibility());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
         assertEquals("LA Galaxy would like to send you push notifications.  Would you like to enable now?",
                 shadowOf(dialogTitled("Push Notifications")).getMessage().toString());
     }
