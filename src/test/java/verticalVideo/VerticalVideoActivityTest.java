@@ -46,9 +46,6 @@ public class VerticalVideoActivityTest extends GameFeedTest {
     @Test
     public void aStoryPagesThroughItsVideoPhotoAndNewsPagesThenOpensTheNextStory() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // as the application registers it
-        YCUrlResolver.init(null, null);
-        YCUrlResolver.get().addFeatureResolver(new VerticalVideoResolver(VerticalVideoActivity_Impl.class));
         Intent open = YCUrlResolver.get().resolveUrl(VerticalVideoResolver.makeYcUrl("story1", asList("story1", "story2")),
                 RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
         VerticalVideoActivity activity = Robolectric.buildActivity(VerticalVideoActivity_Impl.class, open).setup().get();

@@ -9,13 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
-import com.belravel.lfp.match_center.fragments.LFPStatisticsFragment;
-import com.belravel.nba.mobile.gamestats.fragment.OverviewFragmentFactory;
-import com.belravel.nba.mobile.util.config.Config;
-import com.melrarex.lavasdk.Lava;
-import com.melrarex.lavasdk.LavaLogLevel;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -46,20 +40,6 @@ public final class Screens {
             // Robolectric starts no manifest <provider>; Picasso.get() needs this one
             Robolectric.setupContentProvider(PicassoProvider.class);
             picasso = true;
-        }
-        if (Config.APP_ID == null) {
-            // until the manifest names the app's Application, which loads it
-            Config.loadStaticConfig();
-            Config.loadContextConfig(RuntimeEnvironment.getApplication());
-            // and starts the messaging SDK, as LAGalaxyApplication does, and sets the game
-            // overview, as MLSApplication does
-            Lava.init(RuntimeEnvironment.getApplication(), "", "", "", LavaLogLevel.NONE);
-            OverviewFragmentFactory.setCreateFragmentBehavior(new OverviewFragmentFactory.CreateFragmentBehavior() {
-                @Override
-                public Fragment createFragment(String uid, boolean isLargeFormat) {
-                    return LFPStatisticsFragment.createFragment(uid);
-                }
-            });
         }
         playableMedia();
         intent.setClass(RuntimeEnvironment.getApplication(), cls);

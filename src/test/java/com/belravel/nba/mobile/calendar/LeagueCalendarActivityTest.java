@@ -17,13 +17,11 @@ import com.lagalaxy.start.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CalendarTestApplication.class)
 public class LeagueCalendarActivityTest extends CalendarFeedTest {
 
     @Test

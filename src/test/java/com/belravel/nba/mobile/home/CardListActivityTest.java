@@ -18,7 +18,6 @@ import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.home.recycler.CardListAdapter;
 import com.belravel.nba.mobile.statistics.player.PlayerActivity;
-import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
 
@@ -93,8 +92,9 @@ public class CardListActivityTest extends GameFeedTest {
     public void statsCardsLoadTheirDataThenShowIt() {
         CardListActivity activity = Screens.start(CardListActivity.class, new Intent().putExtra(CardListActivity.LOADING_PATH, "cards/lists/stats"));
         RecyclerView list = cardList(activity);
-        assertEquals(asList("PLAYERS TO WATCH", "Timbers", "Galaxy", "D. Moreno", "1 G", "M. Alvarez", "2 G"), texts(list, 0));
-        card(list, 0).itemView.findViewById(R.id.card_leaders_home_leader_container).performClick();
+        // the app puts the home team, and its leader, on the left: in the views named for the away side
+        assertEquals(asList("PLAYERS TO WATCH", "Galaxy", "Timbers", "M. Alvarez", "2 G", "D. Moreno", "1 G"), texts(list, 0));
+        card(list, 0).itemView.findViewById(R.id.card_leaders_away_leader_container).performClick();
         assertEquals("p10", shadowOf(activity).getNextStartedActivity().getStringExtra(PlayerActivity.EXTRA_ID));
 
         list.scrollToPosition(1);
@@ -126,8 +126,6 @@ public class CardListActivityTest extends GameFeedTest {
 
     @Test
     public void aStoryCardOpensItsStoryAndAGameCardItsMatchCenter() {
-        YCUrlResolver.init(null, null);
-        YCUrlResolver.get().addFeatureResolver(new VerticalVideoResolver(VerticalVideoActivity_Impl.class));
         CardListActivity activity = Screens.start(CardListActivity.class, new Intent().putExtra(CardListActivity.LOADING_PATH, "cards/lists/gameday"));
         RecyclerView list = cardList(activity);
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.belravel.nba.mobile.draft.results.DraftResultsActivity;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
-import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
 import com.lagalaxy.stubs.FeedServer;
@@ -55,8 +54,6 @@ public class HomeActivityTest {
     @Before
     public void serve() throws IOException {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
-        // as the application does when it starts
-        YCUrlResolver.init(HomeActivity.class, null);
         for (String feed : FEEDS) {
             File copy = new File(folder.getRoot(), feed);
             copy.getParentFile().mkdirs();

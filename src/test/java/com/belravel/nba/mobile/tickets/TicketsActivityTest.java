@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.web.WebActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
@@ -28,8 +27,6 @@ public class TicketsActivityTest {
     @Before
     public void serve() throws Exception {
         server = new FeedServer(new File("src/test/resources/feeds")).start();
-        // as the application does when it starts
-        YCUrlResolver.init(null, null);
     }
 
     @After

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belravel.nba.mobile.calendar.CalendarTestApplication;
 import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.media.MediaActivity;
 import com.lagalaxy.R;
@@ -19,7 +18,6 @@ import com.lagalaxy.start.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -55,7 +53,6 @@ public class PlayerActivityTest extends GameFeedTest {
     }
 
     @Test
-    @Config(application = CalendarTestApplication.class)
     public void theTabletPageShowsTheCardsSixStatsAndRelatedMedia() {
         TabletPlayerActivity activity = open(TabletPlayerActivity.class, TabletPlayerActivity.EXTRA_ID, "10");
         List<String> texts = Screens.texts(activity);
