@@ -18,7 +18,6 @@ import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.home.recycler.CardListAdapter;
 import com.belravel.nba.mobile.statistics.player.PlayerActivity;
-import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
 
@@ -93,8 +92,9 @@ public class CardListActivityTest extends GameFeedTest {
     public void statsCardsLoadTheirDataThenShowIt() {
         CardListActivity activity = Screens.start(CardListActivity.class, new Intent().putExtra(CardListActivity.LOADING_PATH, "cards/lists/stats"));
         RecyclerView list = cardList(activity);
-        assertEquals(asList("PLAYERS TO WATCH", "Timbers", "Galaxy", "D. Moreno", "1 G", "M. Alvarez", "2 G"), texts(list, 0));
-        card(list, 0).itemView.findViewById(R.id.card_leaders_home_leader_container).performClick();
+        // the app puts the home team, and its leader, on the left: in the views named for the away side
+        assertEquals(asList("PLAYERS TO WATCH", "Galaxy", "Timbers", "M. Alvarez", "2 G", "D. Moreno", "1 G"), texts(list, 0));
+        card(list, 0).itemView.findViewById(R.id.card_leaders_away_leader_container).performClick();
         assertEquals("p10", shadowOf(activity).getNextStartedActivity().getStringExtra(PlayerActivity.EXTRA_ID));
 
         list.scrollToPosition(1);
@@ -104,7 +104,7 @@ public class CardListActivityTest extends GameFeedTest {
         assertEquals(0.58f, (float) ReflectionHelpers.getField(possession.findViewById(R.id.percent_arc_team_one), "percentage"), 0.001f);
         assertEquals(0.42f, (float) ReflectionHelpers.getField(possession.findViewById(R.id.percent_arc_team_two), "percentage"), 0.001f);
 
-        assertEquals(asList("MATCH STATS", "Galaxy", "Whitecaps", "9", "Shots", "7", "4", "Corners", "2"), texts(list, 2));
+        assertEquals(asList("MATCH STATS", "Whitecaps", "Galaxy", "7", "Shots", "9", "2", "Corners", "4"), texts(list, 2));
         assertEquals(asList("24", "Goals", "5", "Clean sheets"), texts(list, 3));
         assertEquals(asList("GOALS", "M. Alvarez", "#10 F", "9 G", "2", "D. Joveljic", "#9 F"), texts(list, 4));
     }
@@ -126,8 +126,6 @@ public class CardListActivityTest extends GameFeedTest {
 
     @Test
     public void aStoryCardOpensItsStoryAndAGameCardItsMatchCenter() {
-        YCUrlResolver.init(null, null);
-        YCUrlResolver.get().addFeatureResolver(new VerticalVideoResolver(VerticalVideoActivity_Impl.class));
         CardListActivity activity = Screens.start(CardListActivity.class, new Intent().putExtra(CardListActivity.LOADING_PATH, "cards/lists/gameday"));
         RecyclerView list = cardList(activity);
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.belravel.nba.mobile.draft.results.DraftResultsActivity;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
-import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
 import com.lagalaxy.stubs.FeedServer;
@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -53,8 +54,6 @@ public class HomeActivityTest {
     @Before
     public void serve() throws IOException {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
-        // as the application does when it starts
-        YCUrlResolver.init(HomeActivity.class, null);
         for (String feed : FEEDS) {
             File copy = new File(folder.getRoot(), feed);
             copy.getParentFile().mkdirs();
@@ -146,6 +145,13 @@ public class HomeActivityTest {
         Intent game = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameStatsTabActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("5003", game.getStringExtra("Game stats tab activity extra game id"));
+
+        // the splash over the screen goes when its time is up, and the app asks to send notifications
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+        assertEquals("LA Galaxy would like to send you push notifications.  Would you like to enable now?",
+                shadowOf(dialogTitled("Push Notifications")).getMessage().toString());
     }
 
     /** A home feed between two games (5003 and 5001) with a news and a schedule tab, and these children. */
