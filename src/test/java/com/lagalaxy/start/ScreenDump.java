@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.lagalaxy.stubs.FeedServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -62,6 +66,11 @@ public class ScreenDump {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
                 root = Screens.start(cls, intent(System.getProperty("extras", ""))).getWindow().getDecorView();
+                if (System.getProperty("activity", "").isEmpty()) {
+                    // as launched: past the splash that the launcher screen shows first
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                    Screens.settle();
+                }
             } else {
                 @SuppressWarnings("unchecked")
                 Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) Class.forName(widget);

@@ -23,6 +23,7 @@ import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nba.mobile.onboarding.OnboardingActivity;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.DraftResolver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,6 +89,7 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
         else {
             YCUrlResolver.get().addFeatureResolver(new VerticalVideoResolver(VerticalVideoActivity_Impl.class));
         }
+        YCUrlResolver.get().addFeatureResolver(new DraftResolver());
 
         // Under Robolectric the third-party SDK setup in unitTestGatedInit is skipped; geofencing
         // below still starts.

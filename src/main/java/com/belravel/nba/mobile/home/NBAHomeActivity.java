@@ -1,11 +1,13 @@
 package com.belravel.nba.mobile.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.belravel.common.android.ads.AdService;
 import com.belravel.common.android.ads.AdsData;
 import com.belravel.nba.mobile.home.fragment.InlineAdConsumer;
 import com.belravel.nba.mobile.home.fragment.InlineAdsProvider;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.lagalaxy.R;
 
 import java.util.ArrayList;
@@ -20,6 +22,9 @@ import rx.android.schedulers.AndroidSchedulers;
  * register with it and get the ad service's ads for the home screen.
  */
 public class NBAHomeActivity extends CardsTabsActivity implements InlineAdsProvider {
+    /** ID of the game whose box score is opened on resume, if set (by the home-screen widget) */
+    public static String LAUNCH_BOX_ID = null;
+
     private final List<InlineAdConsumer> adConsumers = new ArrayList<InlineAdConsumer>();
     private AdsData.InlineAds inlineAds;
     private Subscription adsSubscription;
@@ -38,6 +43,17 @@ public class NBAHomeActivity extends CardsTabsActivity implements InlineAdsProvi
                         consumer.setAdData(ads);
                     }
                 });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (LAUNCH_BOX_ID != null) {
+            Intent intent = new Intent(this, YCUrlResolver.get().boxScoreClass);
+            intent.putExtra("Gametracker activity extra game id", LAUNCH_BOX_ID);
+            LAUNCH_BOX_ID = null;
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.home.data;
 
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.draft.results.data.HomeDraftData;
+import com.belravel.nba.mobile.widget.HomeWidgetData;
 
 import java.util.ArrayList;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  * The home feed. Its root gives the headline's State, IsGameday, the games of the headline's boxes
  * (LeftGameId, CurrentGameId, RightGameId; empty for no game), the tab bar's TabType and
  * DefaultTabId (else the first tab is opened first); its elements give the tabs (Tab), the alerts
- * (Alert), the offseason's key dates (KeyDate) and the draft (Draft).
+ * (Alert), the offseason's key dates (KeyDate), the draft (Draft) and the home-screen widget (Widget).
  */
 public class HomeData {
 
@@ -39,6 +40,8 @@ public class HomeData {
     public boolean hasOffseasonDates;
     /** Null when the feed has no Draft element. */
     public HomeDraftData draftData;
+    /** What the home-screen widget shows (its Widget element); null when the feed has none. */
+    public HomeWidgetData widgetData;
 
     public HomeData(Node node) {
         for (HomeState s : HomeState.values()) {
@@ -67,6 +70,8 @@ public class HomeData {
         hasOffseasonDates = offseasonData.size() > 0;
         Node draft = node.getChildWithName("Draft");
         draftData = draft == null ? null : new HomeDraftData(draft);
+        Node widget = node.getChildWithName("Widget");
+        widgetData = widget == null ? null : new HomeWidgetData(widget);
     }
 
     static String text(Node node, String name) {
