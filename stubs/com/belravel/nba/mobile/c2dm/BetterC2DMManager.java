@@ -3,9 +3,7 @@ package com.belravel.nba.mobile.c2dm;
 import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.nba.mobile.personalization.data.FavoritePlayer;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -46,10 +44,8 @@ public class BetterC2DMManager {
     public static boolean HAS_ACKED = false;
 
     private static final Set<String> tags = new LinkedHashSet<String>();
-    private static final List<PushInterceptor> interceptors = new ArrayList<PushInterceptor>();
-
+    /** Pushes never arrive here, so there is nothing for an interceptor to see. */
     public static void registerPushInterceptor(PushInterceptor interceptor) {
-        interceptors.add(interceptor);
     }
 
     public static void optIn(boolean optIn, RegistrationListener listener) {
