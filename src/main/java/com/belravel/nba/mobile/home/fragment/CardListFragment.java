@@ -84,15 +84,16 @@ public class CardListFragment extends RxLoadingFragment<Node> {
     @Override
     protected Observable<Map<String, String>> getAdditionalParametersMapObservable() {
         Map<String, String> parameters = new HashMap<String, String>();
-        YCUrl source = (YCUrl) getArguments().getSerializable(ARG_SOURCE);
-        if (source != null) {
-            parameters.putAll(source.getQueryParameterToValueMap());
-        }
         if (getLifecycleActivity() instanceof InjectedParametersProvider) {
             Map<String, String> injected = ((InjectedParametersProvider) getLifecycleActivity()).getInjectedParameters();
             if (injected != null) {
                 parameters.putAll(injected);
             }
+        }
+        // the tab's own keys win over the injected ones, as the host's injection keeps them
+        YCUrl source = (YCUrl) getArguments().getSerializable(ARG_SOURCE);
+        if (source != null) {
+            parameters.putAll(source.getQueryParameterToValueMap());
         }
         return Observable.just(parameters);
     }
