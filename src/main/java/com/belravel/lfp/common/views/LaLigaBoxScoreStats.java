@@ -20,8 +20,8 @@ import com.lagalaxy.R;
 
 /**
  * Builds the views of a team's season stats: the strip of its headline stats and its stat
- * sections, drawn as a match's team stats are (a bar for a FullBar stat, a text row for the rest),
- * the client side in the client colour.
+ * sections, drawn as a match's team stats are (a bar for a FullBar stat, the columns' heads for a
+ * StatHeader, a text row for the rest), the client side in the client colour.
  */
 public class LaLigaBoxScoreStats {
 
@@ -58,6 +58,12 @@ public class LaLigaBoxScoreStats {
                     bar.setColors(home, away);
                     bar.setValue(stat, LinearGraphStatView.Type.BOX_SCORE_LFP);
                     sections.addView(bar);
+                } else if (stat.type.equals("StatHeader")) {
+                    // the columns' heads, as the fixtures' season stats draw them
+                    View header = LayoutInflater.from(context).inflate(R.layout.lfp_box_stat_type_textheader, sections, false);
+                    ((TextView) header.findViewById(R.id.lfp_textheader_home)).setText(stat.home);
+                    ((TextView) header.findViewById(R.id.lfp_textheader_away)).setText(stat.away);
+                    sections.addView(header);
                 } else {
                     View row = LayoutInflater.from(context).inflate(R.layout.box_stat_tpe_text, sections, false);
                     TextView homeText = row.findViewById(R.id.lfp_box_stat_type_text_home);
