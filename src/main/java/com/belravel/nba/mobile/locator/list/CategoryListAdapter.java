@@ -55,9 +55,6 @@ public class CategoryListAdapter extends ArrayListAdapter<Object> {
 
     public void setAmenitiesMode(List<Amenity> amenities) {
         mode = Mode.AMENITIES;
-        for (Amenity amenity : amenities) {
-            amenity.sortByDistanceTo(userLocation);
-        }
         setItems(new ArrayList<Object>(amenities));
     }
 
@@ -73,10 +70,17 @@ public class CategoryListAdapter extends ArrayListAdapter<Object> {
 
     public void setUserLocation(SeatingLocation location) {
         userLocation = location;
-        for (Amenity amenity : allAmenities) {
-            amenity.sortByDistanceTo(location);
-        }
         notifyDataSetChanged();
+    }
+
+    /** The row's item; an amenity with its location nearest this list's seat first (the other list shares it). */
+    @Override
+    public Object getItem(int position) {
+        Object item = super.getItem(position);
+        if (item instanceof Amenity) {
+            ((Amenity) item).sortByDistanceTo(userLocation);
+        }
+        return item;
     }
 
     @Override

@@ -25,9 +25,6 @@ public class SearchListAdapter extends ArrayListAdapter<Amenity> {
     }
 
     public void setAmenities(List<Amenity> amenities) {
-        for (Amenity amenity : amenities) {
-            amenity.sortByDistanceTo(userLocation);
-        }
         setItems(new ArrayList<Amenity>(amenities));
     }
 
@@ -42,7 +39,17 @@ public class SearchListAdapter extends ArrayListAdapter<Amenity> {
 
     public void setUserLocation(SeatingLocation location) {
         userLocation = location;
-        setAmenities(items);
+        notifyDataSetChanged();
+    }
+
+    /** The amenity, its location nearest this list's seat first (the other list shares it). */
+    @Override
+    public Amenity getItem(int position) {
+        Amenity amenity = super.getItem(position);
+        if (amenity != null) {
+            amenity.sortByDistanceTo(userLocation);
+        }
+        return amenity;
     }
 
     @Override
@@ -53,6 +60,7 @@ public class SearchListAdapter extends ArrayListAdapter<Amenity> {
     /** An amenity's row: its name and its sections, or the section nearest the user's seat. */
     static View amenityRow(ViewFormatter format, LayoutInflater inflate, View convertView, Amenity amenity, SeatingLocation userLocation) {
         View row = convertView != null ? convertView : inflate.inflate(R.layout.locator_list_row, null);
+        amenity.sortByDistanceTo(userLocation);
         format.formatTextView(row, R.id.locator_list_row_title, amenity.name);
         String sections = userLocation.int_name == 0 || amenity.locations.isEmpty() ? amenity.getAllSections()
                 : String.valueOf(amenity.get(0).section);
