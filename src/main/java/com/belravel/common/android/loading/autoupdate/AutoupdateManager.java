@@ -3,11 +3,15 @@ package com.belravel.common.android.loading.autoupdate;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.belravel.common.android.loading.LoadingActivity;
+import com.belravel.common.android.loading.RxLoadingFragment;
 
 /**
  * Reloads the screen in front every {@link #AUTOUPDATE_PERIOD} milliseconds while it shows and
- * {@link LoadingActivity#shouldAutoupdate()} says so (e.g. a game in progress). A period of 0 is
+ * {@link LoadingActivity#shouldAutoupdate()} says so (e.g. a game in progress), and each of its
+ * showing parts whose {@link RxLoadingFragment#shouldAutoUpdate()} says so. A period of 0 is
  * off; the settings screens set it.
  */
 public class AutoupdateManager {
@@ -31,6 +35,11 @@ public class AutoupdateManager {
                 }
                 if (screen.shouldAutoupdate()) {
                     screen.loadData();
+                }
+                for (Fragment part : screen.getSupportFragmentManager().getFragments()) {
+                    if (part instanceof RxLoadingFragment && part.isResumed() && ((RxLoadingFragment<?>) part).shouldAutoUpdate()) {
+                        ((RxLoadingFragment<?>) part).loadData();
+                    }
                 }
                 handler.postDelayed(this, AUTOUPDATE_PERIOD);
             }
