@@ -11,7 +11,6 @@ import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
-import com.lagalaxy.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -114,11 +113,7 @@ public abstract class DataLoader {
 
     private String feedUrl() {
         String url = getLoadingUrl();
-        if (url == null && getLoadingPath() != 0) {
-            String id = getLoadingId();
-            url = context.getString(R.string.base_url) + context.getString(getLoadingPath()) + (id == null ? "" : id);
-        }
-        return url;
+        return url != null ? url : LoadingActivity.urlForPath(context, getLoadingPath(), getLoadingId());
     }
 
     private boolean load(String url, LoadFunctionWrapper wrapper, boolean useCache) {

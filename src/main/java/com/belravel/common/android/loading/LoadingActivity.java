@@ -265,7 +265,7 @@ public abstract class LoadingActivity extends YinzMenuActivity {
     }
 
     /** {@code base_url}, the path string and the id; null when there is no path. */
-    static String urlForPath(Context context, int path, String id) {
+    public static String urlForPath(Context context, int path, String id) {
         if (path == 0) {
             return null;
         }

@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.http;
 
 import android.content.Context;
 
+import com.belravel.common.android.loading.LoadingActivity;
 import com.belravel.common.android.network.Connection;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.xml.Node;
@@ -42,7 +43,7 @@ public class CurrentGameRequest {
     }
 
     private Node load(int path, String id) throws IOException {
-        String url = context.getString(R.string.base_url) + context.getString(path) + id;
+        String url = LoadingActivity.urlForPath(context, path, id);
         Connection connection = ConnectionFactory.getConnectionNoParameters(url);
         Node node = connection.successfulResponse() ? NodeFactory.nodeFromBytes(connection.data) : null;
         if (node == null) {
