@@ -4,11 +4,8 @@ import android.content.Context;
 
 import com.belravel.common.android.util.DLog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Records the actions that earn loyalty rewards, as the screens report them, with whether it was a
+ * Logs the actions that earn loyalty rewards, as the screens report them, with whether it was a
  * game day and whether a game was on at the time.
  */
 public class LoyaltyManager {
@@ -20,8 +17,6 @@ public class LoyaltyManager {
         public final UserActionType type;
         public final String title;
         public final String id;
-        public boolean gameday;
-        public boolean gameActive;
 
         public UserAction(UserActionType type) {
             this(type, null, null);
@@ -33,9 +28,6 @@ public class LoyaltyManager {
             this.id = id;
         }
     }
-
-    /** The actions reported since the app started, oldest first. */
-    public static final List<UserAction> reportedActions = new ArrayList<UserAction>();
 
     private static boolean gameday;
     private static boolean gameActive;
@@ -49,9 +41,7 @@ public class LoyaltyManager {
     }
 
     public static synchronized void reportAction(Context context, UserAction action) {
-        action.gameday = gameday;
-        action.gameActive = gameActive;
-        reportedActions.add(action);
-        DLog.v("Loyalty", "Reported " + action.type + (action.id == null ? "" : " " + action.id));
+        DLog.v("Loyalty", "Reported " + action.type + (action.id == null ? "" : " " + action.id)
+                + (gameday ? ", game day" : "") + (gameActive ? ", game on" : ""));
     }
 }
