@@ -1,6 +1,5 @@
 package com.belravel.nba.mobile.util.config;
 
-import android.content.Context;
 import android.os.Build;
 
 import com.belravel.common.android.util.CarrierData;
@@ -37,10 +36,6 @@ public class Config extends BaseConfig {
         APP_ID = "MLS_LA";
         String release = Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE.replaceAll("^(\\d+(\\.\\d+)?).*", "$1");
         OS_VERSION = release.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(release) : Build.VERSION.SDK_INT;
-    }
-
-    public static void loadContextConfig(Context context) {
-        BaseConfig.loadContextConfig(context);
     }
 
     private static boolean appIs(String league) {
