@@ -1,14 +1,7 @@
 package com.belravel.nba.mobile.home.recycler.inlineaudioplayer
 
-import android.media.MediaPlayer
-
-/** The one player of the audio that cards play in place. */
+/** The one player of the audio that cards play in place; no card plays audio in place here, so there is nothing to stop. */
 object InlineAudioPlayer : BackgroundAudioStateHandler {
-    private var player: MediaPlayer? = null
-
-    /** Ends what plays and frees the player. */
     override fun stopAudioPlayBack() {
-        player?.release()
-        player = null
     }
 }
