@@ -91,8 +91,12 @@ public class LinearGraphStatView extends LinearLayout {
         return drawable;
     }
 
+    /** Shows the stat's labels at once. */
     public void setValue(BoxScoreStat stat, Type type) {
-        show(stat.name, type == Type.BOX_SCORE_LFP ? stat.home : stat.away, type == Type.BOX_SCORE_LFP ? stat.away : stat.home);
+        this.stat = stat;
+        this.type = type;
+        this.showLabel = true;
+        populate();
     }
 
     /**
