@@ -1,6 +1,5 @@
 package com.belravel.common.android.activity.landscape;
 
-import android.content.res.Configuration;
 import android.view.View;
 
 import com.belravel.common.android.loading.LoadingActivity;
@@ -19,8 +18,7 @@ public abstract class LandscapeEligibleLoadingActivity extends LoadingActivity {
     @Override
     protected void populateTitlebar() {
         super.populateTitlebar();
-        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        titlebar.setVisibility(landscape && hideTitlebarInLandscape() ? View.GONE : View.VISIBLE);
+        titlebar.setVisibility(isLandscapeOrientation() && hideTitlebarInLandscape() ? View.GONE : View.VISIBLE);
     }
 
     protected boolean hideTitlebarInLandscape() {
