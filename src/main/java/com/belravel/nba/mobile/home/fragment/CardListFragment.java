@@ -13,11 +13,9 @@ import com.belravel.common.android.loading.RxLoadingFragment;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.home.recycler.CardListAdapter;
-import com.lagalaxy.R;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import rx.Observable;
 
@@ -72,13 +70,8 @@ public class CardListFragment extends RxLoadingFragment<Node> {
     }
 
     @Override
-    protected Observable<String> getLoadingUrlObservable() {
-        return Observable.fromCallable(new Callable<String>() {
-            @Override
-            public String call() {
-                return getString(R.string.base_url) + getArguments().getString(ARG_PATH);
-            }
-        });
+    protected Observable<String> getLoadingPathObservable() {
+        return Observable.just(getArguments().getString(ARG_PATH));
     }
 
     @Override
