@@ -96,8 +96,11 @@ public class HorizontalFlingerLayout extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        gestures.onTouchEvent(event);
         int action = event.getActionMasked();
+        if (action != MotionEvent.ACTION_DOWN) {
+            // the down went to the detector when it was intercepted; twice, it reads as a double tap
+            gestures.onTouchEvent(event);
+        }
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !flung && getWidth() > 0) {
             select(Math.round((float) getScrollX() / getWidth()));
         }
