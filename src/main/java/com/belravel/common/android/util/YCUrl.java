@@ -1,9 +1,10 @@
 package com.belravel.common.android.util;
 
+import com.belravel.common.android.network.ConnectionFactory;
+
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -88,16 +89,7 @@ public class YCUrl implements Serializable {
 
     /** The URL with the current parameters. */
     public String toStringUrl() {
-        if (parameters.isEmpty()) {
-            return base;
-        }
-        StringBuilder result = new StringBuilder(base);
-        char separator = '?';
-        for (Map.Entry<String, String> parameter : parameters.entrySet()) {
-            result.append(separator).append(encode(parameter.getKey())).append('=').append(encode(parameter.getValue()));
-            separator = '&';
-        }
-        return result.toString();
+        return ConnectionFactory.addQueryParameters(base, parameters);
     }
 
     @Override
@@ -109,14 +101,6 @@ public class YCUrl implements Serializable {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return s;
-        }
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
             return s;
         }
     }
