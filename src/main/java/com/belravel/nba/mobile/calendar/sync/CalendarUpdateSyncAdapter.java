@@ -67,13 +67,14 @@ public class CalendarUpdateSyncAdapter {
         if (calendarId < 0) {
             return false;
         }
-        resolver.delete(asSyncAdapter(CalendarContract.Events.CONTENT_URI, account),
+        Uri events = asSyncAdapter(CalendarContract.Events.CONTENT_URI, account);
+        String client = schedule.client.name;
+        resolver.delete(events,
                 CalendarContract.Events.CALENDAR_ID + " = ? AND " + CalendarContract.Events.DTSTART + " >= ?",
                 new String[]{String.valueOf(calendarId), String.valueOf(fromMillis)});
         for (GameSection section : schedule) {
             for (ScheduleGame game : section) {
                 if (game.timeStamp != null && game.timeStamp.getTimeInMillis() >= fromMillis) {
-                    String client = schedule.client.name;
                     ContentValues event = new ContentValues();
                     event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
                     event.put(CalendarContract.Events.TITLE, game.home ? game.opponent + " at " + client : client + " at " + game.opponent);
@@ -81,7 +82,7 @@ public class CalendarUpdateSyncAdapter {
                     event.put(CalendarContract.Events.DTEND, game.timeStamp.getTimeInMillis() + GAME_LENGTH_MILLIS);
                     event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                     event.put(CalendarContract.Events._SYNC_ID, game.id);
-                    resolver.insert(asSyncAdapter(CalendarContract.Events.CONTENT_URI, account), event);
+                    resolver.insert(events, event);
                 }
             }
         }
