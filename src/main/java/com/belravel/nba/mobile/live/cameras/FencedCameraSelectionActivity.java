@@ -46,12 +46,8 @@ public class FencedCameraSelectionActivity extends GeoFencedVenueActivity {
         venueCheck(!userCanceledLbsDialog(), false, new LocationUpdateListener() {
             @Override
             public void onLocationUpdated(boolean gotAccurateLocation, boolean inVenue) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateFence();
-                    }
-                });
+                // the venue check answers on the main thread
+                updateFence();
             }
         }, false);
     }
