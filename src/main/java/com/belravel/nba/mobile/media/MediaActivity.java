@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.MediaController;
-import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,6 +13,7 @@ import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.video.VideoPlayerActivity;
 import com.lagalaxy.R;
 
 /**
@@ -57,11 +56,7 @@ public class MediaActivity extends AppCompatActivity {
         MediaItem item = (MediaItem) getIntent().getSerializableExtra(EXTRA_MEDIA_ITEM);
         if (item != null && item.type == MediaItem.Type.VIDEO) {
             setTitle(item.title);
-            VideoView video = new VideoView(this);
-            video.setMediaController(new MediaController(this));
-            setContentView(video);
-            video.setVideoPath(item.url);
-            video.start();
+            VideoPlayerActivity.showVideo(this, item.url);
             return;
         }
         WebView page = new WebView(this);

@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.video;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -20,10 +21,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
         if (getIntent().hasExtra(EXTRA_TITLE)) {
             setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         }
-        VideoView video = new VideoView(this);
-        video.setMediaController(new MediaController(this));
-        setContentView(video);
-        String url = getVideoUrl();
+        showVideo(this, getVideoUrl());
+    }
+
+    /** Fills the screen with a video view, with playback controls, playing the url (nothing when null). */
+    public static void showVideo(Activity activity, String url) {
+        VideoView video = new VideoView(activity);
+        video.setMediaController(new MediaController(activity));
+        activity.setContentView(video);
         if (url != null) {
             video.setVideoPath(url);
             video.start();
