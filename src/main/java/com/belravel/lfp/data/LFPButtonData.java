@@ -31,7 +31,7 @@ public class LFPButtonData {
     public String urlParameterForWebView;
 
     public LFPButtonData(Node node) {
-        Title = LFPPlayerData.text(node, "Title");
+        Title = node.getAttributeWithName("Title", "");
         resourceMajorType = MajorType.getMajorTypeFromString(node.getAttributeWithName("ResourceMajorType"));
         pathParameterForCards = node.getAttributeWithName("PathParameterForCards");
         majorParameterForCards = node.getAttributeWithName("MajorParameterForCards");

@@ -34,11 +34,11 @@ public class LFPFormationData {
         awaySubstitutesList = new LFPTeamSubstitutesList(node.getChildWithName("AwaySubstitutesList"));
         homeCoach = new LFPPlayerData(node.getChildWithName("HomeCoach"));
         awayCoach = new LFPPlayerData(node.getChildWithName("AwayCoach"));
-        unavailable_text = LFPPlayerData.text(node, "UnavailableText");
-        subs_header = LFPPlayerData.text(node, "SubsHeader");
-        coachTitle = LFPPlayerData.text(node, "CoachTitle");
-        playerClickThru = LFPPlayerData.text(node, "PlayerClickThru");
-        playerStatsTitle = LFPPlayerData.text(node, "PlayerStatsTitle");
+        unavailable_text = node.getAttributeWithName("UnavailableText", "");
+        subs_header = node.getAttributeWithName("SubsHeader", "");
+        coachTitle = node.getAttributeWithName("CoachTitle", "");
+        playerClickThru = node.getAttributeWithName("PlayerClickThru", "");
+        playerStatsTitle = node.getAttributeWithName("PlayerStatsTitle", "");
         isClientHome = node.getBooleanAttributeWithName("IsClientHome");
     }
 }

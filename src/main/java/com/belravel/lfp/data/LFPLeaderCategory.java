@@ -12,7 +12,7 @@ public class LFPLeaderCategory extends ArrayList<LFPLeaderRow> {
     public String title;
 
     public LFPLeaderCategory(Node node) {
-        title = LFPPlayerData.text(node, "Title");
+        title = node.getAttributeWithName("Title", "");
         for (Node child : node.getChildrenWithName("LeaderRow")) {
             add(new LFPLeaderRow(child));
         }

@@ -32,9 +32,9 @@ public class LFPPlayItemData {
                 type = t;
             }
         }
-        time = LFPPlayerData.text(node, "Time");
-        title = LFPPlayerData.text(node, "Title");
-        subTitle = LFPPlayerData.text(node, "SubTitle");
+        time = node.getAttributeWithName("Time", "");
+        title = node.getAttributeWithName("Title", "");
+        subTitle = node.getAttributeWithName("SubTitle", "");
         isHome = node.getBooleanAttributeWithName("IsHome");
     }
 

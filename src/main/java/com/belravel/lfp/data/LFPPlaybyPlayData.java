@@ -14,7 +14,7 @@ public class LFPPlaybyPlayData extends ArrayList<LFPPlayItemData> {
     public LFPTeamData awayTeam;
 
     public LFPPlaybyPlayData(Node node) {
-        title = LFPPlayerData.text(node, "Title");
+        title = node.getAttributeWithName("Title", "");
         Node home = node.getChildWithName("HomeTeam");
         Node away = node.getChildWithName("AwayTeam");
         homeTeam = home == null ? null : new LFPTeamData(home);

@@ -28,35 +28,20 @@ public class LFPPlayerData extends ArrayList<LFPStatData> {
         if (node == null) {
             node = new Node();
         }
-        id = text(node, "Id");
-        name = text(node, "Name");
-        fullName = text(node, "FullName");
-        number = text(node, "Number");
-        imageUrl = text(node, "ImageUrl");
-        stats = text(node, "Stats");
-        goals = count(node, "Goals");
-        assists = count(node, "Assists");
-        yellowCards = count(node, "YellowCards");
-        redCards = count(node, "RedCards");
+        id = node.getAttributeWithName("Id", "");
+        name = node.getAttributeWithName("Name", "");
+        fullName = node.getAttributeWithName("FullName", "");
+        number = node.getAttributeWithName("Number", "");
+        imageUrl = node.getAttributeWithName("ImageUrl", "");
+        stats = node.getAttributeWithName("Stats", "");
+        goals = node.getIntAttributeWithName("Goals", 0);
+        assists = node.getIntAttributeWithName("Assists", 0);
+        yellowCards = node.getIntAttributeWithName("YellowCards", 0);
+        redCards = node.getIntAttributeWithName("RedCards", 0);
         subbedOn = node.getBooleanAttributeWithName("SubbedOn");
         subbedOff = node.getBooleanAttributeWithName("SubbedOff");
         for (Node child : node.getChildrenWithName("Stat")) {
             add(new LFPStatData(child));
-        }
-    }
-
-    /** The attribute's value, or "" when the element has none. */
-    static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
-    }
-
-    /** The attribute as a whole number; 0 when it is missing or not a number. */
-    static int count(Node node, String name) {
-        try {
-            return Integer.parseInt(text(node, name).trim());
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }

@@ -13,7 +13,7 @@ public class LFPStatData implements Serializable {
     public String statValue;
 
     public LFPStatData(Node node) {
-        statName = LFPPlayerData.text(node, "StatName");
-        statValue = LFPPlayerData.text(node, "StatValue");
+        statName = node.getAttributeWithName("StatName", "");
+        statValue = node.getAttributeWithName("StatValue", "");
     }
 }

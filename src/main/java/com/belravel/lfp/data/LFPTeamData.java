@@ -15,7 +15,7 @@ public class LFPTeamData {
         public String title;
 
         Section(Node node) {
-            title = LFPPlayerData.text(node, "Title");
+            title = node.getAttributeWithName("Title", "");
             for (Node child : node.getChildrenWithName("Player")) {
                 add(new LFPPlayerData(child));
             }
@@ -32,10 +32,10 @@ public class LFPTeamData {
         if (node == null) {
             node = new Node();
         }
-        id = LFPPlayerData.text(node, "Id");
-        name = LFPPlayerData.text(node, "Name");
-        fullName = LFPPlayerData.text(node, "FullName");
-        logoId = LFPPlayerData.text(node, "LogoId");
+        id = node.getAttributeWithName("Id", "");
+        name = node.getAttributeWithName("Name", "");
+        fullName = node.getAttributeWithName("FullName", "");
+        logoId = node.getAttributeWithName("LogoId", "");
         for (Node child : node.getChildrenWithName("Section")) {
             sections.add(new Section(child));
         }

@@ -15,7 +15,7 @@ public class LFPTeamFormation extends ArrayList<LFPFormationRow> {
         if (node == null) {
             node = new Node();
         }
-        formationName = LFPPlayerData.text(node, "FormationName");
+        formationName = node.getAttributeWithName("FormationName", "");
         for (Node child : node.getChildrenWithName("FormationRow")) {
             add(new LFPFormationRow(child));
         }

@@ -21,13 +21,13 @@ public class LeaderCategory {
         public String heroImageUrl;
 
         Leader(Node node) {
-            id = text(node, "Id");
-            name = text(node, "Name");
-            number = text(node, "Number");
-            position = text(node, "Position");
-            statVal = text(node, "StatValue");
-            statName = text(node, "StatName");
-            heroImageUrl = text(node, "HeroImageUrl");
+            id = node.getAttributeWithName("Id", "");
+            name = node.getAttributeWithName("Name", "");
+            number = node.getAttributeWithName("Number", "");
+            position = node.getAttributeWithName("Position", "");
+            statVal = node.getAttributeWithName("StatValue", "");
+            statName = node.getAttributeWithName("StatName", "");
+            heroImageUrl = node.getAttributeWithName("HeroImageUrl", "");
         }
     }
 
@@ -38,16 +38,11 @@ public class LeaderCategory {
     public Leader leader3;
 
     public LeaderCategory(Node node) {
-        title = text(node, "Title");
-        teamId = text(node, "TeamId");
+        title = node.getAttributeWithName("Title", "");
+        teamId = node.getAttributeWithName("TeamId", "");
         List<Node> leaders = node.getChildrenWithName("Leader");
-        leader1 = new Leader(leaders.size() > 0 ? leaders.get(0) : null);
-        leader2 = new Leader(leaders.size() > 1 ? leaders.get(1) : null);
-        leader3 = new Leader(leaders.size() > 2 ? leaders.get(2) : null);
-    }
-
-    private static String text(Node node, String name) {
-        String value = node == null ? null : node.getAttributeWithName(name);
-        return value == null ? "" : value;
+        leader1 = new Leader(leaders.size() > 0 ? leaders.get(0) : new Node("Leader"));
+        leader2 = new Leader(leaders.size() > 1 ? leaders.get(1) : new Node("Leader"));
+        leader3 = new Leader(leaders.size() > 2 ? leaders.get(2) : new Node("Leader"));
     }
 }

@@ -26,13 +26,13 @@ public class LeaderGraphStatValue {
         public CardData cardData;
 
         public Leader(Node node) {
-            id = attr(node, "Id");
-            name = attr(node, "Name");
-            imageUrl = attr(node, "ImageUrl");
-            stat0Text = attr(node, "Stat0Text");
-            stat1Text = attr(node, "Stat1Text");
-            abbrevName = attr(node, "AbbrevName");
-            statLineText = attr(node, "StatLineText");
+            id = node.getAttributeWithName("Id", "");
+            name = node.getAttributeWithName("Name", "");
+            imageUrl = node.getAttributeWithName("ImageUrl", "");
+            stat0Text = node.getAttributeWithName("Stat0Text", "");
+            stat1Text = node.getAttributeWithName("Stat1Text", "");
+            abbrevName = node.getAttributeWithName("AbbrevName", "");
+            statLineText = node.getAttributeWithName("StatLineText", "");
             cardData = new CardData(node);
         }
     }
@@ -42,7 +42,7 @@ public class LeaderGraphStatValue {
     public Leader awayLeader;
 
     public LeaderGraphStatValue(Node node) {
-        title = attr(node, "Title");
+        title = node.getAttributeWithName("Title", "");
         homeLeader = new Leader(child(node, "HomeLeader"));
         awayLeader = new Leader(child(node, "AwayLeader"));
     }
@@ -50,10 +50,5 @@ public class LeaderGraphStatValue {
     private static Node child(Node node, String name) {
         Node child = node.getChildWithName(name);
         return child == null ? new Node(name) : child;
-    }
-
-    private static String attr(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

@@ -64,6 +64,12 @@ public class Node {
         return attributes.get(name);
     }
 
+    /** The attribute's value, or the fallback when the element has no such attribute. */
+    public String getAttributeWithName(String name, String fallback) {
+        String value = getAttributeWithName(name);
+        return value == null ? fallback : value;
+    }
+
     public boolean hasAttributeWithName(String name) {
         return attributes.containsKey(name);
     }

@@ -21,7 +21,7 @@ public class NotificationTag {
     public NotificationTag(Node node) {
         tag_id = node.getAttributeWithName("TagId");
         description = node.getAttributeWithName("Description");
-        exclusive_id = node.hasAttributeWithName("ExclusiveId") ? node.getAttributeWithName("ExclusiveId") : "";
+        exclusive_id = node.getAttributeWithName("ExclusiveId", "");
         enabled_by_default = node.getBooleanAttributeWithName("EnabledByDefault");
         enabled = node.getBooleanAttributeWithName("Enabled");
         hidden = node.getBooleanAttributeWithName("Hidden");

@@ -18,7 +18,7 @@ public class PickDetailData implements Serializable {
         public String tricode;
 
         Team(Node node) {
-            tricode = attr(node, "TriCode");
+            tricode = node.getAttributeWithName("TriCode", "");
         }
     }
 
@@ -35,13 +35,13 @@ public class PickDetailData implements Serializable {
     public SocialShareData social;
 
     public PickDetailData(Node node) {
-        id = attr(node, "Id");
-        title = attr(node, "Title");
-        name = attr(node, "Name");
-        description = attr(node, "Description");
-        college = attr(node, "College");
-        height = attr(node, "Height");
-        weight = attr(node, "Weight");
+        id = node.getAttributeWithName("Id", "");
+        title = node.getAttributeWithName("Title", "");
+        name = node.getAttributeWithName("Name", "");
+        description = node.getAttributeWithName("Description", "");
+        college = node.getAttributeWithName("College", "");
+        height = node.getAttributeWithName("Height", "");
+        weight = node.getAttributeWithName("Weight", "");
         String analysis = node.getTextForChild("Analysis");
         this.analysis = analysis == null ? "" : analysis.trim();
         team = new Team(child(node, "Team"));
@@ -52,10 +52,5 @@ public class PickDetailData implements Serializable {
     private static Node child(Node node, String name) {
         Node child = node.getChildWithName(name);
         return child == null ? new Node(name) : child;
-    }
-
-    private static String attr(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

@@ -41,9 +41,7 @@ public class RecapData {
         this.gameId = gameId;
         available = node.getBooleanAttributeWithName("Available");
         headline = node.getAttributeWithName("Headline");
-        if (node.hasAttributeWithName("Time")) {
-            time = node.getAttributeWithName("Time");
-        }
+        time = node.getAttributeWithName("Time", time);
         story = node.getTextForChild("Story");
         imageUrl = node.getAttributeWithName("ImageUrl");
         galleryId = node.getAttributeWithName("GalleryId");

@@ -12,8 +12,7 @@ public class CardData implements Serializable {
     private final String clickthroughURL;
 
     public CardData(Node node) {
-        String url = node.getAttributeWithName("ClickthroughURL");
-        clickthroughURL = url == null ? "" : url;
+        clickthroughURL = node.getAttributeWithName("ClickthroughURL", "");
     }
 
     /** Empty when a tap opens the item's own screen. */

@@ -33,7 +33,7 @@ public class ShadowCard {
         id = node.getAttributeWithName("Id");
         type = node.getAttributeWithName("Type");
         title = node.getAttributeWithName("Title");
-        resolvedPreset = node.hasAttributeWithName("Preset") ? node.getAttributeWithName("Preset") : type;
+        resolvedPreset = node.getAttributeWithName("Preset", type);
         contentType = node.getAttributeWithName("ContentType");
         analyticsId = node.getAttributeWithName("AnalyticsId");
         carouselPosition = node.getIntAttributeWithName("CarouselPosition", 0);

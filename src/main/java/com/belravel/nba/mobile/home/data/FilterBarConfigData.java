@@ -13,6 +13,6 @@ public class FilterBarConfigData {
         for (Node tab : node.getChildrenWithName("Tab")) {
             tabs.add(new FilterBarTab(tab));
         }
-        layout = HomeData.text(node, "Layout");
+        layout = node.getAttributeWithName("Layout", "");
     }
 }

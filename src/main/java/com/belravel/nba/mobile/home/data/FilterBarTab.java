@@ -29,8 +29,8 @@ public class FilterBarTab {
                 list_type = type;
             }
         }
-        icon_url = node.hasAttributeWithName("IconUrl") ? node.getAttributeWithName("IconUrl") : "";
-        id = node.hasAttributeWithName("Id") ? node.getAttributeWithName("Id") : HomeData.ListType.getId(list_type);
+        icon_url = node.getAttributeWithName("IconUrl", "");
+        id = node.getAttributeWithName("Id", HomeData.ListType.getId(list_type));
     }
 
     /** The tab's link; always the same object, so parameters added to it stay. Null without a Url. */

@@ -15,16 +15,11 @@ public class HomeAlert {
     public boolean one_time;
 
     public HomeAlert(Node node) {
-        id = text(node, "Id");
-        text = text(node, "Text");
-        title = text(node, "Title");
-        url = text(node, "Url");
+        id = node.getAttributeWithName("Id", "");
+        text = node.getAttributeWithName("Text", "");
+        title = node.getAttributeWithName("Title", "");
+        url = node.getAttributeWithName("Url", "");
         hasUrl = url.length() > 0;
         one_time = node.getBooleanAttributeWithName("OneTime");
-    }
-
-    static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

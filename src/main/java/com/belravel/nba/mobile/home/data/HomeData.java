@@ -50,14 +50,14 @@ public class HomeData {
             }
         }
         isGameday = node.getBooleanAttributeWithName("IsGameday");
-        leftGameId = text(node, "LeftGameId");
-        currentGameId = text(node, "CurrentGameId");
-        rightGameId = text(node, "RightGameId");
+        leftGameId = node.getAttributeWithName("LeftGameId", "");
+        currentGameId = node.getAttributeWithName("CurrentGameId", "");
+        rightGameId = node.getAttributeWithName("RightGameId", "");
         tabType = "TEXT".equalsIgnoreCase(node.getAttributeWithName("TabType")) ? FilterBarTabType.TEXT : FilterBarTabType.ICON;
         for (Node tab : node.getChildrenWithName("Tab")) {
             tabs.add(new FilterBarTab(tab));
         }
-        defaultTabId = text(node, "DefaultTabId");
+        defaultTabId = node.getAttributeWithName("DefaultTabId", "");
         if (defaultTabId.length() == 0 && tabs.size() > 0) {
             defaultTabId = tabs.get(0).id;
         }
@@ -72,10 +72,5 @@ public class HomeData {
         draftData = draft == null ? null : new HomeDraftData(draft);
         Node widget = node.getChildWithName("Widget");
         widgetData = widget == null ? null : new HomeWidgetData(widget);
-    }
-
-    static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

@@ -32,7 +32,7 @@ public class Amenity implements Serializable {
     public Amenity(Node node) {
         id = node.getAttributeWithName("Id");
         name = node.getAttributeWithName("Name");
-        full_name = node.hasAttributeWithName("FullName") ? node.getAttributeWithName("FullName") : name;
+        full_name = node.getAttributeWithName("FullName", name);
         type = Type.SERVICE;
         for (Type t : Type.values()) {
             if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {

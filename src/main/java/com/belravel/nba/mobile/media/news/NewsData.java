@@ -45,7 +45,7 @@ public class NewsData implements Serializable, ShareLauncher.ShareData {
         authorImageUrl = node.getAttributeWithName("AuthorImageUrl");
         readTime = node.getAttributeWithName("ReadTime");
         imageUrl = node.getAttributeWithName("ImageUrl");
-        storyUrl = node.hasAttributeWithName("StoryUrl") ? node.getAttributeWithName("StoryUrl") : "";
+        storyUrl = node.getAttributeWithName("StoryUrl", "");
         baseUrl = node.getAttributeWithName("BaseUrl");
         story = node.getTextForChild("Story");
         storyHtml = node.getTextForChild("StoryHtml");

@@ -11,7 +11,7 @@ public class GameSection extends ArrayList<ScheduleGame> {
     public String heading;
 
     public GameSection(Node node) {
-        heading = ScheduleData.text(node, "Heading");
+        heading = node.getAttributeWithName("Heading", "");
         for (Node child : node.getChildrenWithName("Game")) {
             add(new ScheduleGame(child));
         }

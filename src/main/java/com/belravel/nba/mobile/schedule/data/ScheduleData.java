@@ -24,8 +24,8 @@ public class ScheduleData implements Iterable<GameSection> {
             public String Title;
 
             Btn(Node node) {
-                Type = text(node, "Type");
-                Title = text(node, "Title");
+                Type = node.getAttributeWithName("Type", "");
+                Title = node.getAttributeWithName("Title", "");
             }
         }
 
@@ -49,13 +49,14 @@ public class ScheduleData implements Iterable<GameSection> {
         if (client == null) {
             client = new Node();
         }
-        team = new ScheduleGame.Team(text(client, "Name"), text(client, "TriCode"), text(client, "LogoId"));
+        team = new ScheduleGame.Team(client.getAttributeWithName("Name", ""), client.getAttributeWithName("TriCode", ""),
+                client.getAttributeWithName("LogoId", ""));
         hasStandings = node.getBooleanAttributeWithName("HasStandings");
         hasSeasonStats = node.getBooleanAttributeWithName("HasSeasonStats");
         Node resourcesNode = node.getChildWithName("Resources");
         if (resourcesNode != null) {
             for (Node resource : resourcesNode.getChildrenWithName("Resource")) {
-                resources.put(text(resource, "Type"), new FixtureResource(resource));
+                resources.put(resource.getAttributeWithName("Type", ""), new FixtureResource(resource));
             }
         }
         for (Node child : node.getChildrenWithName("GameSection")) {
@@ -66,10 +67,5 @@ public class ScheduleData implements Iterable<GameSection> {
     @Override
     public Iterator<GameSection> iterator() {
         return sections.iterator();
-    }
-
-    static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

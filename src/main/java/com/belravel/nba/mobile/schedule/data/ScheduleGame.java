@@ -34,8 +34,8 @@ public class ScheduleGame {
         public YCUrl ycUrl;
 
         public GameButton(Node node) {
-            Title = ScheduleData.text(node, "Title");
-            imageUrl = ScheduleData.text(node, "ImageURL");
+            Title = node.getAttributeWithName("Title", "");
+            imageUrl = node.getAttributeWithName("ImageURL", "");
             ycUrl = new YCUrl(node.getAttributeWithName("YcUrl"));
         }
     }
@@ -86,31 +86,31 @@ public class ScheduleGame {
     public CardData cardData;
 
     public ScheduleGame(Node node) {
-        id = ScheduleData.text(node, "Id");
+        id = node.getAttributeWithName("Id", "");
         for (Type t : Type.values()) {
             if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {
                 type = t;
             }
         }
         home = node.getBooleanAttributeWithName("Home");
-        opponent = new Team(ScheduleData.text(node, "Opponent"), ScheduleData.text(node, "OpponentTriCode"),
-                ScheduleData.text(node, "OpponentLogoId"));
-        home_score = ScheduleData.text(node, "HomeScore");
-        away_score = ScheduleData.text(node, "AwayScore");
-        state = ScheduleData.text(node, "State");
-        opponent.record = ScheduleData.text(node, "OpponentRecord");
-        team = new Team(ScheduleData.text(node, "Team"), ScheduleData.text(node, "TeamTriCode"), ScheduleData.text(node, "TeamLogoId"));
-        team.record = ScheduleData.text(node, "TeamRecord");
+        opponent = new Team(node.getAttributeWithName("Opponent", ""), node.getAttributeWithName("OpponentTriCode", ""),
+                node.getAttributeWithName("OpponentLogoId", ""));
+        home_score = node.getAttributeWithName("HomeScore", "");
+        away_score = node.getAttributeWithName("AwayScore", "");
+        state = node.getAttributeWithName("State", "");
+        opponent.record = node.getAttributeWithName("OpponentRecord", "");
+        team = new Team(node.getAttributeWithName("Team", ""), node.getAttributeWithName("TeamTriCode", ""), node.getAttributeWithName("TeamLogoId", ""));
+        team.record = node.getAttributeWithName("TeamRecord", "");
         isTBA = node.getBooleanAttributeWithName("IsTBA");
-        dateTime = ScheduleData.text(node, "Date");
-        venue = ScheduleData.text(node, "Venue");
-        clock = ScheduleData.text(node, "Clock");
-        round = ScheduleData.text(node, "Round");
-        scheduleHeader = ScheduleData.text(node, "ScheduleHeader");
-        competitionLogoUrl = ScheduleData.text(node, "CompetitionLogoUrl");
-        tv = ScheduleData.text(node, "Tv");
-        radio = ScheduleData.text(node, "Radio");
-        quarterShortHand = ScheduleData.text(node, "QuarterShortHand");
+        dateTime = node.getAttributeWithName("Date", "");
+        venue = node.getAttributeWithName("Venue", "");
+        clock = node.getAttributeWithName("Clock", "");
+        round = node.getAttributeWithName("Round", "");
+        scheduleHeader = node.getAttributeWithName("ScheduleHeader", "");
+        competitionLogoUrl = node.getAttributeWithName("CompetitionLogoUrl", "");
+        tv = node.getAttributeWithName("Tv", "");
+        radio = node.getAttributeWithName("Radio", "");
+        quarterShortHand = node.getAttributeWithName("QuarterShortHand", "");
         for (Node button : node.getChildrenWithName("Button")) {
             buttons.add(new GameButton(button));
         }

@@ -45,16 +45,16 @@ public class Game {
     private final CardData cardData;
 
     public Game(Node node) {
-        game_id = text(node, "GameId");
+        game_id = node.getAttributeWithName("GameId", "");
         state = state(node.getAttributeWithName("State"));
-        gameState = text(node, "GameState");
+        gameState = node.getAttributeWithName("GameState", "");
         home_team = new BoxScoreTeam(node.getChildWithName("HomeTeam"));
         away_team = new BoxScoreTeam(node.getChildWithName("AwayTeam"));
         isTBA = node.getBooleanAttributeWithName("IsTBA");
-        venue = text(node, "Venue");
-        clock = text(node, "Clock");
-        round = text(node, "Round");
-        scheduleHeader = text(node, "ScheduleHeader");
+        venue = node.getAttributeWithName("Venue", "");
+        clock = node.getAttributeWithName("Clock", "");
+        round = node.getAttributeWithName("Round", "");
+        scheduleHeader = node.getAttributeWithName("ScheduleHeader", "");
         for (Node button : node.getChildrenWithName("Button")) {
             buttons.add(new BoxScoreData.HeadlineButton(button));
         }
@@ -81,10 +81,5 @@ public class Game {
             return GameState.FINAL;
         }
         return "CURRENT".equalsIgnoreCase(text) || "LIVE".equalsIgnoreCase(text) ? GameState.CURRENT : GameState.PREVIEW;
-    }
-
-    private static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

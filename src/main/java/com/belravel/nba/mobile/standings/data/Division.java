@@ -13,7 +13,7 @@ public class Division extends StandingsData.Table {
 
     public Division(Node node) {
         super(node);
-        heading = StandingsData.text(node, "Heading");
+        heading = node.getAttributeWithName("Heading", "");
         teams = teams(node);
     }
 }

@@ -21,10 +21,10 @@ public class StandingsData {
         public ArrayList<String> values = new ArrayList<String>();
 
         public Row(Node node) {
-            name = text(node, "Name");
-            logoId = text(node, "LogoId");
+            name = node.getAttributeWithName("Name", "");
+            logoId = node.getAttributeWithName("LogoId", "");
             for (Node cell : node.getChildrenWithName("Cell")) {
-                values.add(text(cell, "Value"));
+                values.add(cell.getAttributeWithName("Value", ""));
             }
         }
     }
@@ -41,7 +41,7 @@ public class StandingsData {
                 add(new Row(header));
             }
             try {
-                dividerIndex = Integer.parseInt(text(node, "DividerIndex"));
+                dividerIndex = Integer.parseInt(node.getAttributeWithName("DividerIndex", ""));
             } catch (NumberFormatException e) {
                 dividerIndex = -1;
             }
@@ -79,10 +79,5 @@ public class StandingsData {
         for (Node child : node.getChildrenWithName("Competition")) {
             competitions.add(new Competition(child));
         }
-    }
-
-    static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

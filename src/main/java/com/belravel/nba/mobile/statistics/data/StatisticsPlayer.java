@@ -18,10 +18,10 @@ public class StatisticsPlayer {
     public int position;
 
     public StatisticsPlayer(Node node) {
-        id = text(node, "Id");
-        name = text(node, "Name");
-        number = text(node, "Number");
-        imageUrl = text(node, "ImageUrl");
+        id = node.getAttributeWithName("Id", "");
+        name = node.getAttributeWithName("Name", "");
+        number = node.getAttributeWithName("Number", "");
+        imageUrl = node.getAttributeWithName("ImageUrl", "");
     }
 
     /** The heading row of a section, at this position. */
@@ -29,10 +29,5 @@ public class StatisticsPlayer {
         this.heading = heading;
         this.position = position;
         isHeader = true;
-    }
-
-    private static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

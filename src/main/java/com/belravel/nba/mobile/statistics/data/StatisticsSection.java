@@ -12,7 +12,7 @@ public class StatisticsSection {
     public ArrayList<StatisticsPlayer> players = new ArrayList<StatisticsPlayer>();
 
     public StatisticsSection(Node node) {
-        heading = node.hasAttributeWithName("Heading") ? node.getAttributeWithName("Heading") : "";
+        heading = node.getAttributeWithName("Heading", "");
         for (Node child : node.getChildrenWithName("Player")) {
             players.add(new StatisticsPlayer(child));
         }

@@ -19,16 +19,11 @@ public class NamedValueStat extends LFPStatData {
 
     public NamedValueStat(Node node) {
         super(node);
-        name = attr(node, "Name");
-        shortName = attr(node, "ShortName");
-        value = attr(node, "Value");
-        detail = attr(node, "Detail");
-        nameSingular = attr(node, "NameSingular");
-        namePlural = attr(node, "NamePlural");
-    }
-
-    private static String attr(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
+        name = node.getAttributeWithName("Name", "");
+        shortName = node.getAttributeWithName("ShortName", "");
+        value = node.getAttributeWithName("Value", "");
+        detail = node.getAttributeWithName("Detail", "");
+        nameSingular = node.getAttributeWithName("NameSingular", "");
+        namePlural = node.getAttributeWithName("NamePlural", "");
     }
 }

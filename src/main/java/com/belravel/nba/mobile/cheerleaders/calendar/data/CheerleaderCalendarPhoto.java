@@ -26,8 +26,8 @@ public class CheerleaderCalendarPhoto implements Serializable {
         thumbUrl = node.getAttributeWithName("ThumbUrl");
         imageUrl = node.getAttributeWithName("ImageUrl");
         slideUrl = node.getAttributeWithName("SlideUrl");
-        overlayUrl = node.hasAttributeWithName("OverlayUrl") ? node.getAttributeWithName("OverlayUrl") : "";
-        downloadUrl = node.hasAttributeWithName("DownloadUrl") ? node.getAttributeWithName("DownloadUrl") : "";
+        overlayUrl = node.getAttributeWithName("OverlayUrl", "");
+        downloadUrl = node.getAttributeWithName("DownloadUrl", "");
         Node socialNode = node.getChildWithName("Social");
         social = socialNode == null ? null : new SocialShareData(socialNode);
     }

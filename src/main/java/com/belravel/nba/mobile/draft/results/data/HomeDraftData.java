@@ -21,7 +21,7 @@ public class HomeDraftData extends ArrayList<Pick> {
     public Date timestamp = new Date();
 
     public HomeDraftData(Node node) {
-        title = Pick.text(node, "Title");
+        title = node.getAttributeWithName("Title", "");
         draftRunning = node.getBooleanAttributeWithName("DraftRunning");
         clockRunning = node.getBooleanAttributeWithName("ClockRunning");
         seconds = node.getIntAttributeWithName("Seconds", 0);

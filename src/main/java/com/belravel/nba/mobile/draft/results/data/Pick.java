@@ -15,16 +15,11 @@ public class Pick {
     public boolean showClock;
 
     public Pick(Node node) {
-        round = text(node, "Round");
-        overall = text(node, "Overall");
-        tricode = text(node, "Tricode");
-        title = text(node, "Title");
-        description = text(node, "Description");
+        round = node.getAttributeWithName("Round", "");
+        overall = node.getAttributeWithName("Overall", "");
+        tricode = node.getAttributeWithName("Tricode", "");
+        title = node.getAttributeWithName("Title", "");
+        description = node.getAttributeWithName("Description", "");
         showClock = node.getBooleanAttributeWithName("ShowClock");
-    }
-
-    static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

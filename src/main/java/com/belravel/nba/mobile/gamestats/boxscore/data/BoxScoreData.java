@@ -117,12 +117,12 @@ public class BoxScoreData implements Serializable {
         sport = node.getAttributeWithName("Sport");
         box_state = boxState(node.getAttributeWithName("BoxState"));
         isHome = node.getBooleanAttributeWithName("IsHome");
-        tv = text(node, "Tv");
-        result = text(node, "Result");
-        quarter = text(node, "Quarter");
-        detail = text(node, "Detail");
-        detail_label = text(node, "DetailLabel");
-        detail_value = text(node, "DetailValue");
+        tv = node.getAttributeWithName("Tv", "");
+        result = node.getAttributeWithName("Result", "");
+        quarter = node.getAttributeWithName("Quarter", "");
+        detail = node.getAttributeWithName("Detail", "");
+        detail_label = node.getAttributeWithName("DetailLabel", "");
+        detail_value = node.getAttributeWithName("DetailValue", "");
         try {
             date = DateFormatter.parseIso8601(node.getAttributeWithName("Date"));
             date_formatted = DateFormatter.formatDate(date, true);
@@ -148,21 +148,21 @@ public class BoxScoreData implements Serializable {
         for (Node child : node.getChildrenWithName("PenaltyPeriod")) {
             penaltyPeriods.add(new BoxScoreScoringPeriod(child));
         }
-        venue = text(node, "Venue");
+        venue = node.getAttributeWithName("Venue", "");
         arena = venue;
-        roundName = text(node, "RoundName");
-        game_state = text(node, "GameState");
-        penaltyResult = text(node, "PenaltyResult");
-        aggregateResult = text(node, "AggregateResult");
-        competitionName = text(node, "CompetitionName");
-        competitionUrl = text(node, "CompetitionUrl");
+        roundName = node.getAttributeWithName("RoundName", "");
+        game_state = node.getAttributeWithName("GameState", "");
+        penaltyResult = node.getAttributeWithName("PenaltyResult", "");
+        aggregateResult = node.getAttributeWithName("AggregateResult", "");
+        competitionName = node.getAttributeWithName("CompetitionName", "");
+        competitionUrl = node.getAttributeWithName("CompetitionUrl", "");
         hasTickets = node.getBooleanAttributeWithName("HasTickets");
-        ticketLabel = text(node, "TicketLabel");
-        ticketUrl = text(node, "TicketUrl");
-        statsTitle = text(node, "StatsTitle");
-        teamStatsTitle = text(node, "TeamStatsTitle");
-        leadersTitle = text(node, "LeadersTitle");
-        recentGamesHeader = text(node, "RecentGamesHeader");
+        ticketLabel = node.getAttributeWithName("TicketLabel", "");
+        ticketUrl = node.getAttributeWithName("TicketUrl", "");
+        statsTitle = node.getAttributeWithName("StatsTitle", "");
+        teamStatsTitle = node.getAttributeWithName("TeamStatsTitle", "");
+        leadersTitle = node.getAttributeWithName("LeadersTitle", "");
+        recentGamesHeader = node.getAttributeWithName("RecentGamesHeader", "");
         for (Node child : node.getChildrenWithName("RecentGame")) {
             recentGames.add(new RecentGame(child));
         }
@@ -176,9 +176,9 @@ public class BoxScoreData implements Serializable {
         timestamp = node.getAttributeWithName("Date");
         mGameDateTime = date;
         date_formatted_no_year = date_formatted;
-        clock = text(node, "Clock");
-        competitionDarkUrl = text(node, "CompetitionDarkUrl");
-        scheduleHeader = text(node, "ScheduleHeader");
+        clock = node.getAttributeWithName("Clock", "");
+        competitionDarkUrl = node.getAttributeWithName("CompetitionDarkUrl", "");
+        scheduleHeader = node.getAttributeWithName("ScheduleHeader", "");
         cardData = new CardData(node);
         headlineButtons = getButtonList(null);
         Node odds = node.getChildWithName("Betting");
@@ -210,12 +210,6 @@ public class BoxScoreData implements Serializable {
             }
         }
         return sections;
-    }
-
-    /** The attribute's value, or "" when the element has none. */
-    static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 
     /** "PREVIEW", "FINAL", and "LIVE" or "CURRENT" for a game being played; else PREVIEW. */

@@ -25,7 +25,7 @@ public class BoxScoreStat implements Serializable {
         name = node.getAttributeWithName("Name");
         away = node.getAttributeWithName("Away");
         home = node.getAttributeWithName("Home");
-        type = BoxScoreData.text(node, "Type");
+        type = node.getAttributeWithName("Type", "");
         homeValue = node.getAttributeWithName("HomeValue");
         homeMax = node.getAttributeWithName("HomeMax");
         awayValue = node.getAttributeWithName("AwayValue");

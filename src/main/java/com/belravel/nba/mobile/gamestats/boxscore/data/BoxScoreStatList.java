@@ -18,7 +18,7 @@ public class BoxScoreStatList implements Serializable {
 
     public BoxScoreStatList(Node node) {
         clientIsHome = node.getBooleanAttributeWithName("ClientIsHome");
-        heading = BoxScoreData.text(node, "Heading");
+        heading = node.getAttributeWithName("Heading", "");
         for (Node child : node.getChildrenWithName("Stat")) {
             stats.add(new BoxScoreStat(child));
         }

@@ -34,13 +34,13 @@ public class BoxScoreTeam implements Serializable {
         triCode = node.getAttributeWithName("TriCode");
         record = node.getAttributeWithName("Record");
         logoUrl = node.getAttributeWithName("LogoUrl");
-        logoId = BoxScoreData.text(node, "LogoId");
-        score = BoxScoreData.text(node, "Score");
+        logoId = node.getAttributeWithName("LogoId", "");
+        score = node.getAttributeWithName("Score", "");
         timeouts = node.getIntAttributeWithName("Timeouts", 0);
-        fouls = BoxScoreData.text(node, "Fouls");
+        fouls = node.getAttributeWithName("Fouls", "");
         for (Node child : node.getChildrenWithName("LastResult")) {
-            lastResultValues.add(BoxScoreData.text(child, "Value"));
-            lastResultTexts.add(BoxScoreData.text(child, "Text"));
+            lastResultValues.add(child.getAttributeWithName("Value", ""));
+            lastResultTexts.add(child.getAttributeWithName("Text", ""));
         }
     }
 }

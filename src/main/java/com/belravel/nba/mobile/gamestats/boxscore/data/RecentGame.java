@@ -30,13 +30,13 @@ public class RecentGame implements Serializable {
     public boolean isNeutralFixture;
 
     public RecentGame(Node node) {
-        homeScore = BoxScoreData.text(node, "HomeScore");
-        awayScore = BoxScoreData.text(node, "AwayScore");
-        homePenaltyScore = BoxScoreData.text(node, "HomePenaltyScore");
-        awayPenaltyScore = BoxScoreData.text(node, "AwayPenaltyScore");
-        competitionName = BoxScoreData.text(node, "CompetitionName");
-        venue = BoxScoreData.text(node, "Venue");
-        winningTeamLogoId = BoxScoreData.text(node, "WinningTeamLogoId");
+        homeScore = node.getAttributeWithName("HomeScore", "");
+        awayScore = node.getAttributeWithName("AwayScore", "");
+        homePenaltyScore = node.getAttributeWithName("HomePenaltyScore", "");
+        awayPenaltyScore = node.getAttributeWithName("AwayPenaltyScore", "");
+        competitionName = node.getAttributeWithName("CompetitionName", "");
+        venue = node.getAttributeWithName("Venue", "");
+        winningTeamLogoId = node.getAttributeWithName("WinningTeamLogoId", "");
         isClientHome = node.getBooleanAttributeWithName("IsClientHome");
         isHomeWin = node.getBooleanAttributeWithName("IsHomeWin");
         isFixtureDraw = node.getBooleanAttributeWithName("IsFixtureDraw");

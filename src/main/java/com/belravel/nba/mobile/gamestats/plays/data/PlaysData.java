@@ -21,7 +21,7 @@ public class PlaysData implements Iterable<Plays> {
 
     public PlaysData(Node node) {
         title = node.getAttributeWithName("Title");
-        defaultTab = node.hasAttributeWithName("DefaultTab") ? node.getAttributeWithName("DefaultTab") : "1";
+        defaultTab = node.getAttributeWithName("DefaultTab", "1");
         unavailable = node.getAttributeWithName("Unavailable");
         homeTeam = new BoxScoreTeam(node.getChildWithName("HomeTeam"));
         awayTeam = new BoxScoreTeam(node.getChildWithName("AwayTeam"));

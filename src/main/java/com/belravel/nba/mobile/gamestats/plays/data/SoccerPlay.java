@@ -28,7 +28,7 @@ public class SoccerPlay {
         period = node.getAttributeWithName("Period");
         time = node.getAttributeWithName("Time");
         title = node.getAttributeWithName("Title");
-        subTitle = node.hasAttributeWithName("SubTitle") ? node.getAttributeWithName("SubTitle") : "";
+        subTitle = node.getAttributeWithName("SubTitle", "");
         isHome = node.getBooleanAttributeWithName("IsHome");
     }
 }

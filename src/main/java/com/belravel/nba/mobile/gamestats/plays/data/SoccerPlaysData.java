@@ -19,9 +19,7 @@ public class SoccerPlaysData extends ArrayList<SoccerPlay> {
     }
 
     public SoccerPlaysData(Node node) {
-        if (node.hasAttributeWithName("DefaultTab")) {
-            defaultTab = node.getAttributeWithName("DefaultTab");
-        }
+        defaultTab = node.getAttributeWithName("DefaultTab", defaultTab);
         for (Node plays : node.getChildrenWithName("Plays")) {
             for (Node child : plays.getChildrenWithName("Play")) {
                 add(new SoccerPlay(child));

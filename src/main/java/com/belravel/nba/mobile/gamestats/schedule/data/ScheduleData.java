@@ -33,12 +33,8 @@ public class ScheduleData implements Iterable<GameSection> {
     public ScheduleData(Node node) {
         Node clientNode = node.getChildWithName("Client");
         client = new Team(clientNode == null ? new Node() : clientNode);
-        if (node.hasAttributeWithName("DefaultGameId")) {
-            defaultGameId = node.getAttributeWithName("DefaultGameId");
-        }
-        if (node.hasAttributeWithName("UnavailableText")) {
-            unavailableText = node.getAttributeWithName("UnavailableText");
-        }
+        defaultGameId = node.getAttributeWithName("DefaultGameId", defaultGameId);
+        unavailableText = node.getAttributeWithName("UnavailableText", unavailableText);
         for (Node child : node.getChildrenWithName("GameSection")) {
             sections.add(new GameSection(child));
         }

@@ -11,15 +11,10 @@ public class Highlight {
     public String videoUrl;
 
     public Highlight(Node node) {
-        id = text(node, "Id");
-        title = text(node, "Title");
-        time = text(node, "Time");
-        thumbUrl = text(node, "ThumbUrl");
-        videoUrl = text(node, "VideoUrl");
-    }
-
-    static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
+        id = node.getAttributeWithName("Id", "");
+        title = node.getAttributeWithName("Title", "");
+        time = node.getAttributeWithName("Time", "");
+        thumbUrl = node.getAttributeWithName("ThumbUrl", "");
+        videoUrl = node.getAttributeWithName("VideoUrl", "");
     }
 }

@@ -13,8 +13,8 @@ public class HighlightData extends ArrayList<HighlightSection> {
     public String unavailableImageUrl;
 
     public HighlightData(Node node) {
-        unavailable_text = Highlight.text(node, "UnavailableText");
-        unavailableImageUrl = Highlight.text(node, "UnavailableImageUrl");
+        unavailable_text = node.getAttributeWithName("UnavailableText", "");
+        unavailableImageUrl = node.getAttributeWithName("UnavailableImageUrl", "");
         for (Node section : node.getChildrenWithName("Section")) {
             add(new HighlightSection(section));
         }

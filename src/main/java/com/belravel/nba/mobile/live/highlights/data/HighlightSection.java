@@ -9,7 +9,7 @@ public class HighlightSection extends ArrayList<Highlight> {
     public String title;
 
     public HighlightSection(Node node) {
-        title = Highlight.text(node, "Title");
+        title = node.getAttributeWithName("Title", "");
         for (Node highlight : node.getChildrenWithName("Highlight")) {
             add(new Highlight(highlight));
         }

@@ -44,21 +44,21 @@ public class PlayerData {
         public String htmlBio;
 
         public PlayerCard(Node node) {
-            name = attr(node, "Name");
-            number = attr(node, "Number");
-            height = attr(node, "Height");
-            weight = attr(node, "Weight");
-            college = attr(node, "College");
-            hometown = attr(node, "Hometown");
-            draft = attr(node, "Draft");
-            position = attr(node, "Position");
-            birth = attr(node, "Birth");
-            birthDate = attr(node, "BirthDate");
-            age = attr(node, "Age");
-            exp = attr(node, "Exp");
-            image_url = attr(node, "ImageUrl");
-            hires_img_url = attr(node, "HiresImgUrl");
-            htmlBaseUrl = attr(node, "HtmlBaseUrl");
+            name = node.getAttributeWithName("Name", "");
+            number = node.getAttributeWithName("Number", "");
+            height = node.getAttributeWithName("Height", "");
+            weight = node.getAttributeWithName("Weight", "");
+            college = node.getAttributeWithName("College", "");
+            hometown = node.getAttributeWithName("Hometown", "");
+            draft = node.getAttributeWithName("Draft", "");
+            position = node.getAttributeWithName("Position", "");
+            birth = node.getAttributeWithName("Birth", "");
+            birthDate = node.getAttributeWithName("BirthDate", "");
+            age = node.getAttributeWithName("Age", "");
+            exp = node.getAttributeWithName("Exp", "");
+            image_url = node.getAttributeWithName("ImageUrl", "");
+            hires_img_url = node.getAttributeWithName("HiresImgUrl", "");
+            htmlBaseUrl = node.getAttributeWithName("HtmlBaseUrl", "");
             shootsOrCatches = new NamedValueStat(child(node, "ShootsOrCatches"));
             bio = text(node, "Bio");
             long_bio = text(node, "LongBio");
@@ -76,8 +76,8 @@ public class PlayerData {
         public String statValueShort;
 
         public LeaderStat(Node node) {
-            statAbbreviation = attr(node, "StatAbbreviation");
-            statValueShort = attr(node, "StatValueShort");
+            statAbbreviation = node.getAttributeWithName("StatAbbreviation", "");
+            statValueShort = node.getAttributeWithName("StatValueShort", "");
         }
     }
 
@@ -86,7 +86,7 @@ public class PlayerData {
         public String heading;
 
         public BarGraph(Node node) {
-            heading = attr(node, "Heading");
+            heading = node.getAttributeWithName("Heading", "");
             for (Node stat : node.getChildrenWithName("Stat")) {
                 add(new NamedValueStat(stat));
             }
@@ -108,7 +108,7 @@ public class PlayerData {
     public SocialShareData social;
 
     public PlayerData(Node node) {
-        id = attr(node, "Id");
+        id = node.getAttributeWithName("Id", "");
         player_card = new PlayerCard(child(node, "PlayerCard"));
         for (Node stat : node.getChildrenWithName("GridStat")) {
             grid_stats.add(new NamedValueStat(stat));
@@ -137,11 +137,6 @@ public class PlayerData {
     private static Node child(Node node, String name) {
         Node child = node.getChildWithName(name);
         return child == null ? new Node(name) : child;
-    }
-
-    private static String attr(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 
     private static String text(Node node, String name) {

@@ -13,8 +13,7 @@ public class PlayerStatSection {
     public ArrayList<StatLine> seasons = new ArrayList<StatLine>();
 
     public PlayerStatSection(Node node) {
-        String heading = node.getAttributeWithName("Heading");
-        this.heading = heading == null ? "" : heading;
+        heading = node.getAttributeWithName("Heading", "");
         for (Node season : node.getChildrenWithName("Season")) {
             seasons.add(new StatLine(season));
         }

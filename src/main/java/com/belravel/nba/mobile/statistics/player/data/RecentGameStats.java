@@ -13,8 +13,7 @@ public class RecentGameStats {
     public ArrayList<StatLine> games = new ArrayList<StatLine>();
 
     public RecentGameStats(Node node) {
-        String heading = node.getAttributeWithName("Heading");
-        this.heading = heading == null ? "" : heading;
+        heading = node.getAttributeWithName("Heading", "");
         for (Node game : node.getChildrenWithName("Game")) {
             games.add(new StatLine(game));
         }

@@ -13,8 +13,7 @@ public class StatLine extends ArrayList<NamedValueStat> {
     public String label;
 
     public StatLine(Node node) {
-        String label = node.getAttributeWithName("Label");
-        this.label = label == null ? "" : label;
+        label = node.getAttributeWithName("Label", "");
         for (Node stat : node.getChildrenWithName("Stat")) {
             add(new NamedValueStat(stat));
         }

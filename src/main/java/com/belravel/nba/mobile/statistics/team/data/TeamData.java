@@ -26,8 +26,7 @@ public class TeamData {
         public String logoUrl;
 
         CompetitionInfo(Node node) {
-            String url = node == null ? null : node.getAttributeWithName("LogoUrl");
-            logoUrl = url == null ? "" : url;
+            logoUrl = node.getAttributeWithName("LogoUrl", "");
         }
     }
 
@@ -36,7 +35,7 @@ public class TeamData {
         public String header;
 
         NamedValueStatArray(Node node) {
-            header = text(node, "Header");
+            header = node.getAttributeWithName("Header", "");
             for (Node stat : node.getChildrenWithName("Stat")) {
                 add(new NamedValueStat(stat));
             }
@@ -50,9 +49,9 @@ public class TeamData {
         public YCUrl ycUrl;
 
         TeamButton(Node node) {
-            label = text(node, "Label");
-            iconUrl = text(node, "IconUrl");
-            ycUrl = new YCUrl(text(node, "YcUrl"));
+            label = node.getAttributeWithName("Label", "");
+            iconUrl = node.getAttributeWithName("IconUrl", "");
+            ycUrl = new YCUrl(node.getAttributeWithName("YcUrl", ""));
         }
     }
 
@@ -73,11 +72,11 @@ public class TeamData {
     public ArrayList<NamedValueStat> highlightOverviewStats = new ArrayList<NamedValueStat>();
 
     public TeamData(Node node) {
-        id = text(node, "Id");
-        name = text(node, "Name");
-        tricode = text(node, "TriCode");
-        description = text(node, "Description");
-        competition = new CompetitionInfo(node.getChildWithName("Competition"));
+        id = node.getAttributeWithName("Id", "");
+        name = node.getAttributeWithName("Name", "");
+        tricode = node.getAttributeWithName("TriCode", "");
+        description = node.getAttributeWithName("Description", "");
+        competition = new CompetitionInfo(child(node, "Competition"));
         for (Node group : node.getChildrenWithName("Stats")) {
             stats.add(new NamedValueStatArray(group));
         }
@@ -86,8 +85,8 @@ public class TeamData {
         }
         division = new Division(child(node, "Division"));
         Node lastGames = child(node, "LastGames");
-        lastGamesHeading = text(lastGames, "Heading");
-        lastGamesDetail = text(lastGames, "Detail");
+        lastGamesHeading = lastGames.getAttributeWithName("Heading", "");
+        lastGamesDetail = lastGames.getAttributeWithName("Detail", "");
         for (Node game : lastGames.getChildrenWithName("Game")) {
             this.lastGames.add(new ScheduleGame(game));
         }
@@ -108,10 +107,5 @@ public class TeamData {
     private static Node child(Node node, String name) {
         Node child = node.getChildWithName(name);
         return child == null ? new Node(name) : child;
-    }
-
-    private static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

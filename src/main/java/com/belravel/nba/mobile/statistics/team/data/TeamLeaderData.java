@@ -18,18 +18,13 @@ public class TeamLeaderData {
     public String stat1;
 
     public TeamLeaderData(Node node) {
-        heading = attr(node, "Heading");
-        id = attr(node, "Id");
-        name = attr(node, "Name");
-        number = attr(node, "Number");
-        position = attr(node, "Position");
-        imageUrl = attr(node, "ImageUrl");
-        stat0 = attr(node, "Stat0");
-        stat1 = attr(node, "Stat1");
-    }
-
-    private static String attr(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
+        heading = node.getAttributeWithName("Heading", "");
+        id = node.getAttributeWithName("Id", "");
+        name = node.getAttributeWithName("Name", "");
+        number = node.getAttributeWithName("Number", "");
+        position = node.getAttributeWithName("Position", "");
+        imageUrl = node.getAttributeWithName("ImageUrl", "");
+        stat0 = node.getAttributeWithName("Stat0", "");
+        stat1 = node.getAttributeWithName("Stat1", "");
     }
 }
