@@ -43,12 +43,7 @@ public class LeaderGraphStatValue {
 
     public LeaderGraphStatValue(Node node) {
         title = node.getAttributeWithName("Title", "");
-        homeLeader = new Leader(child(node, "HomeLeader"));
-        awayLeader = new Leader(child(node, "AwayLeader"));
-    }
-
-    private static Node child(Node node, String name) {
-        Node child = node.getChildWithName(name);
-        return child == null ? new Node(name) : child;
+        homeLeader = new Leader(node.getChildOrEmpty("HomeLeader"));
+        awayLeader = new Leader(node.getChildOrEmpty("AwayLeader"));
     }
 }

@@ -40,6 +40,12 @@ public class Node {
         return result;
     }
 
+    /** The first child with this name, or an empty element of that name when there is none. */
+    public Node getChildOrEmpty(String name) {
+        Node child = getChildWithName(name);
+        return child == null ? new Node(name) : child;
+    }
+
     public boolean hasChildWithName(String name) {
         return getChildWithName(name) != null;
     }

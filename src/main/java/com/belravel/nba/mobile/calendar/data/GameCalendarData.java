@@ -14,8 +14,7 @@ public class GameCalendarData extends CalendarData<ScheduleGame> {
     public String scheduleDownloadUrl;
 
     public GameCalendarData(Node node) {
-        Node teamNode = node.getChildWithName("Team");
-        team = new Team(teamNode == null ? new Node() : teamNode);
+        team = new Team(node.getChildOrEmpty("Team"));
         scheduleDownloadUrl = node.getAttributeWithName("ScheduleDownloadUrl");
         for (Node child : node.getChildrenWithName("Game")) {
             ScheduleGame game = new ScheduleGame(child);

@@ -44,13 +44,8 @@ public class PickDetailData implements Serializable {
         weight = node.getAttributeWithName("Weight", "");
         String analysis = node.getTextForChild("Analysis");
         this.analysis = analysis == null ? "" : analysis.trim();
-        team = new Team(child(node, "Team"));
-        rating = new Rating(child(node, "Rating"));
-        social = new SocialShareData(child(node, "Social"));
-    }
-
-    private static Node child(Node node, String name) {
-        Node child = node.getChildWithName(name);
-        return child == null ? new Node(name) : child;
+        team = new Team(node.getChildOrEmpty("Team"));
+        rating = new Rating(node.getChildOrEmpty("Rating"));
+        social = new SocialShareData(node.getChildOrEmpty("Social"));
     }
 }

@@ -43,8 +43,8 @@ public class ScoresGame extends Event {
         state_string = node.getAttributeWithName("StateString");
         ticketsUrl = node.getAttributeWithName("TicketsUrl");
         ticketsLabel = node.getAttributeWithName("TicketsLabel");
-        home_team = new Team(child(node, "HomeTeam"));
-        away_team = new Team(child(node, "AwayTeam"));
+        home_team = new Team(node.getChildOrEmpty("HomeTeam"));
+        away_team = new Team(node.getChildOrEmpty("AwayTeam"));
         for (Node button : node.getChildrenWithName("Button")) {
             buttons.add(new BoxScoreData.HeadlineButton(button));
         }
@@ -57,11 +57,6 @@ public class ScoresGame extends Event {
         } catch (ParseException e) {
             date_cal = null;
         }
-    }
-
-    private static Node child(Node node, String name) {
-        Node child = node.getChildWithName(name);
-        return child == null ? new Node() : child;
     }
 
     public String getId() {

@@ -45,10 +45,7 @@ public class ScheduleData implements Iterable<GameSection> {
     private final ArrayList<GameSection> sections = new ArrayList<GameSection>();
 
     public ScheduleData(Node node) {
-        Node client = node.getChildWithName("Client");
-        if (client == null) {
-            client = new Node();
-        }
+        Node client = node.getChildOrEmpty("Client");
         team = new ScheduleGame.Team(client.getAttributeWithName("Name", ""), client.getAttributeWithName("TriCode", ""),
                 client.getAttributeWithName("LogoId", ""));
         hasStandings = node.getBooleanAttributeWithName("HasStandings");

@@ -31,8 +31,7 @@ public class ScheduleData implements Iterable<GameSection> {
     private final ArrayList<GameSection> sections = new ArrayList<GameSection>();
 
     public ScheduleData(Node node) {
-        Node clientNode = node.getChildWithName("Client");
-        client = new Team(clientNode == null ? new Node() : clientNode);
+        client = new Team(node.getChildOrEmpty("Client"));
         defaultGameId = node.getAttributeWithName("DefaultGameId", defaultGameId);
         unavailableText = node.getAttributeWithName("UnavailableText", unavailableText);
         for (Node child : node.getChildrenWithName("GameSection")) {

@@ -80,8 +80,7 @@ public class ScheduleGame extends Event {
         tickets_url = node.getAttributeWithName("TicketsUrl");
         tickets_label = node.getAttributeWithName("TicketsLabel");
         disable_boxscore = node.getBooleanAttributeWithName("DisableBoxscore");
-        Node teamNode = node.getChildWithName("Team");
-        team = new Team(teamNode == null ? new Node() : teamNode);
+        team = new Team(node.getChildOrEmpty("Team"));
         Node button = node.getChildWithName("ItemButton");
         itemButton = button == null ? null : new BoxScoreData.HeadlineButton(button);
         for (Node item : node.getChildrenWithName("MediaItem")) {

@@ -59,7 +59,7 @@ public class PlayerData {
             image_url = node.getAttributeWithName("ImageUrl", "");
             hires_img_url = node.getAttributeWithName("HiresImgUrl", "");
             htmlBaseUrl = node.getAttributeWithName("HtmlBaseUrl", "");
-            shootsOrCatches = new NamedValueStat(child(node, "ShootsOrCatches"));
+            shootsOrCatches = new NamedValueStat(node.getChildOrEmpty("ShootsOrCatches"));
             bio = text(node, "Bio");
             long_bio = text(node, "LongBio");
             htmlBio = text(node, "HtmlBio");
@@ -109,7 +109,7 @@ public class PlayerData {
 
     public PlayerData(Node node) {
         id = node.getAttributeWithName("Id", "");
-        player_card = new PlayerCard(child(node, "PlayerCard"));
+        player_card = new PlayerCard(node.getChildOrEmpty("PlayerCard"));
         for (Node stat : node.getChildrenWithName("GridStat")) {
             grid_stats.add(new NamedValueStat(stat));
         }
@@ -131,12 +131,7 @@ public class PlayerData {
             mediaItems.add(new MediaItem(item));
         }
         hasPlayerMedia = node.getBooleanAttributeWithName("HasPlayerMedia") || !mediaItems.isEmpty();
-        social = new SocialShareData(child(node, "Social"));
-    }
-
-    private static Node child(Node node, String name) {
-        Node child = node.getChildWithName(name);
-        return child == null ? new Node(name) : child;
+        social = new SocialShareData(node.getChildOrEmpty("Social"));
     }
 
     private static String text(Node node, String name) {

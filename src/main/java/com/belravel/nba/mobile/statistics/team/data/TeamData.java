@@ -76,15 +76,15 @@ public class TeamData {
         name = node.getAttributeWithName("Name", "");
         tricode = node.getAttributeWithName("TriCode", "");
         description = node.getAttributeWithName("Description", "");
-        competition = new CompetitionInfo(child(node, "Competition"));
+        competition = new CompetitionInfo(node.getChildOrEmpty("Competition"));
         for (Node group : node.getChildrenWithName("Stats")) {
             stats.add(new NamedValueStatArray(group));
         }
         for (Node section : node.getChildrenWithName("StatsSection")) {
             statsSections.add(new BoxScoreStatList(section));
         }
-        division = new Division(child(node, "Division"));
-        Node lastGames = child(node, "LastGames");
+        division = new Division(node.getChildOrEmpty("Division"));
+        Node lastGames = node.getChildOrEmpty("LastGames");
         lastGamesHeading = lastGames.getAttributeWithName("Heading", "");
         lastGamesDetail = lastGames.getAttributeWithName("Detail", "");
         for (Node game : lastGames.getChildrenWithName("Game")) {
@@ -102,10 +102,5 @@ public class TeamData {
         for (Node stat : node.getChildrenWithName("HighlightOverviewStat")) {
             highlightOverviewStats.add(new NamedValueStat(stat));
         }
-    }
-
-    private static Node child(Node node, String name) {
-        Node child = node.getChildWithName(name);
-        return child == null ? new Node(name) : child;
     }
 }
