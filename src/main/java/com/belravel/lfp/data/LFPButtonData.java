@@ -15,12 +15,7 @@ public class LFPButtonData {
 
         /** The type of this name (any case); NONE for an unknown or missing name. */
         public static MajorType getMajorTypeFromString(String name) {
-            for (MajorType type : values()) {
-                if (type.name().equalsIgnoreCase(name)) {
-                    return type;
-                }
-            }
-            return NONE;
+            return Node.enumWithName(MajorType.class, name, NONE);
         }
     }
 

@@ -63,10 +63,10 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareLaun
     public MediaItem(Node node) {
         id = node.getAttributeWithName("Id");
         title = node.getAttributeWithName("Title");
-        type = valueOf(Type.class, node.getAttributeWithName("Type"));
-        subtype = valueOf(Subtype.class, node.getAttributeWithName("Subtype"));
-        video_type = valueOf(VideoType.class, node.getAttributeWithName("VideoType"));
-        thumbnailType = valueOf(ThumbnailType.class, node.getAttributeWithName("ThumbnailType"));
+        type = Node.enumWithName(Type.class, node.getAttributeWithName("Type"), null);
+        subtype = Node.enumWithName(Subtype.class, node.getAttributeWithName("Subtype"), null);
+        video_type = Node.enumWithName(VideoType.class, node.getAttributeWithName("VideoType"), null);
+        thumbnailType = Node.enumWithName(ThumbnailType.class, node.getAttributeWithName("ThumbnailType"), null);
         url = node.getAttributeWithName("Url");
         thumbUrl = node.getAttributeWithName("ThumbUrl");
         featureImageUrl = node.getAttributeWithName("FeatureImageUrl");
@@ -144,14 +144,5 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareLaun
             return date == null ? (other.date == null ? 0 : 1) : -1;
         }
         return other.date.compareTo(date);
-    }
-
-    private static <E extends Enum<E>> E valueOf(Class<E> type, String name) {
-        for (E value : type.getEnumConstants()) {
-            if (value.name().equalsIgnoreCase(name)) {
-                return value;
-            }
-        }
-        return null;
     }
 }

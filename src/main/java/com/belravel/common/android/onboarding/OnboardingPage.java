@@ -22,11 +22,6 @@ public class OnboardingPage {
         id = node.getAttributeWithName("Id");
         title = node.getAttributeWithName("Title");
         text = node.getAttributeWithName("Text");
-        String name = node.getAttributeWithName("Action");
-        for (PageActionType type : PageActionType.values()) {
-            if (type.name().equalsIgnoreCase(name)) {
-                action = type;
-            }
-        }
+        action = Node.enumWithName(PageActionType.class, node.getAttributeWithName("Action"), null);
     }
 }

@@ -116,6 +116,16 @@ public class Node {
         return s == null ? null : s.trim();
     }
 
+    /** The constant of the enum whose name is the value (any case), or the fallback when none is. */
+    public static <E extends Enum<E>> E enumWithName(Class<E> type, String value, E fallback) {
+        for (E constant : type.getEnumConstants()) {
+            if (constant.name().equalsIgnoreCase(value)) {
+                return constant;
+            }
+        }
+        return fallback;
+    }
+
     @Override
     public String toString() {
         return "<" + name + " " + attributes + ">" + text + children;

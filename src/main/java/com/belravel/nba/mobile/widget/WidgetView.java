@@ -16,15 +16,7 @@ public class WidgetView {
     }
 
     public WidgetView(Node node) {
-        this(typeNamed(node.getAttributeWithName("Type")), node.getAttributeWithName("Id"));
-    }
-
-    private static WidgetViewType typeNamed(String name) {
-        for (WidgetViewType type : WidgetViewType.values()) {
-            if (type.name().equalsIgnoreCase(name)) {
-                return type;
-            }
-        }
-        return WidgetViewType.LOADING;
+        this(Node.enumWithName(WidgetViewType.class, node.getAttributeWithName("Type"), WidgetViewType.LOADING),
+                node.getAttributeWithName("Id"));
     }
 }

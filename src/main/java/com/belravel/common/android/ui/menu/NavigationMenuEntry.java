@@ -34,7 +34,8 @@ public class NavigationMenuEntry {
 
     public NavigationMenuEntry(Node node, String id) {
         this.id = id;
-        type = typeNamed(node.getTextForChild("Type"));
+        String typeName = node.getTextForChild("Type");
+        type = Node.enumWithName(EntryType.class, typeName == null ? null : typeName.trim(), EntryType.LINK);
         title = text(node, "Title");
         description = text(node, "Description");
         icon_uri = text(node, "IconUri");
@@ -57,15 +58,6 @@ public class NavigationMenuEntry {
 
     public boolean isTabletEntry() {
         return tablet;
-    }
-
-    private static EntryType typeNamed(String name) {
-        for (EntryType type : EntryType.values()) {
-            if (type.name().equalsIgnoreCase(name == null ? "" : name.trim())) {
-                return type;
-            }
-        }
-        return EntryType.LINK;
     }
 
     private static String text(Node node, String child) {

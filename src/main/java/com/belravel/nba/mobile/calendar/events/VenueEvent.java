@@ -41,7 +41,7 @@ public class VenueEvent extends UtcEvent {
     public String month_short = "";
     /** e.g. "5" */
     public String day = "";
-    public Type type = Type.EVENT;
+    public Type type;
     public String icon_url;
     /** The part of the venue where it takes place, e.g. "Plaza". */
     public String subVenue;
@@ -57,13 +57,9 @@ public class VenueEvent extends UtcEvent {
         title = node.getAttributeWithName("Title");
         url = node.getAttributeWithName("Url");
         image_url = node.getAttributeWithName("ImageUrl");
-        detail_type = detailType(node.getAttributeWithName("DetailType"));
+        detail_type = Node.enumWithName(DetailType.class, node.getAttributeWithName("DetailType"), DetailType.NONE);
         show_time = node.getBooleanAttributeWithName("ShowTime");
-        for (Type t : Type.values()) {
-            if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {
-                type = t;
-            }
-        }
+        type = Node.enumWithName(Type.class, node.getAttributeWithName("Type"), Type.EVENT);
         icon_url = node.getAttributeWithName("IconUrl");
         subVenue = node.getAttributeWithName("SubVenue");
         is_home = node.getBooleanAttributeWithName("IsHome");
@@ -75,14 +71,5 @@ public class VenueEvent extends UtcEvent {
             month_short = DateFormatter.formatDate(date, new SimpleDateFormat("MMM")).toUpperCase();
             day = DateFormatter.formatDate(date, new SimpleDateFormat("d"));
         }
-    }
-
-    private static DetailType detailType(String text) {
-        for (DetailType type : DetailType.values()) {
-            if (type.name().equalsIgnoreCase(text)) {
-                return type;
-            }
-        }
-        return DetailType.NONE;
     }
 }

@@ -20,7 +20,7 @@ public class ScoresGame extends Event {
     public enum GameState { PREVIEW, LIVE, FINAL }
 
     public String game_id;
-    public GameState state = GameState.PREVIEW;
+    public GameState state;
     public String state_string;
     public Team home_team;
     public Team away_team;
@@ -35,11 +35,7 @@ public class ScoresGame extends Event {
     public ScoresGame(Node node) {
         game_id = node.getAttributeWithName("Id");
         id = game_id;
-        for (GameState s : GameState.values()) {
-            if (s.name().equalsIgnoreCase(node.getAttributeWithName("State"))) {
-                state = s;
-            }
-        }
+        state = Node.enumWithName(GameState.class, node.getAttributeWithName("State"), GameState.PREVIEW);
         state_string = node.getAttributeWithName("StateString");
         ticketsUrl = node.getAttributeWithName("TicketsUrl");
         ticketsLabel = node.getAttributeWithName("TicketsLabel");

@@ -14,7 +14,7 @@ public class FilterBarTab {
     public String url;
     public String accessibilityText;
     public boolean isDefault;
-    public HomeData.ListType list_type = HomeData.ListType.MEDIA;
+    public HomeData.ListType list_type;
     public String icon_url;
     public String id;
     private YCUrl action;
@@ -24,11 +24,7 @@ public class FilterBarTab {
         url = node.getAttributeWithName("Url");
         accessibilityText = node.getAttributeWithName("AccessibilityText");
         isDefault = node.getBooleanAttributeWithName("IsDefault");
-        for (HomeData.ListType type : HomeData.ListType.values()) {
-            if (type.name().equalsIgnoreCase(node.getAttributeWithName("ListType"))) {
-                list_type = type;
-            }
-        }
+        list_type = Node.enumWithName(HomeData.ListType.class, node.getAttributeWithName("ListType"), HomeData.ListType.MEDIA);
         icon_url = node.getAttributeWithName("IconUrl", "");
         id = node.getAttributeWithName("Id", HomeData.ListType.getId(list_type));
     }

@@ -27,7 +27,7 @@ public class HomeData {
         }
     }
 
-    public HomeState state = HomeState.PREVIEW;
+    public HomeState state;
     public boolean isGameday;
     public String leftGameId;
     public String currentGameId;
@@ -44,11 +44,7 @@ public class HomeData {
     public HomeWidgetData widgetData;
 
     public HomeData(Node node) {
-        for (HomeState s : HomeState.values()) {
-            if (s.name().equalsIgnoreCase(node.getAttributeWithName("State"))) {
-                state = s;
-            }
-        }
+        state = Node.enumWithName(HomeState.class, node.getAttributeWithName("State"), HomeState.PREVIEW);
         isGameday = node.getBooleanAttributeWithName("IsGameday");
         leftGameId = node.getAttributeWithName("LeftGameId", "");
         currentGameId = node.getAttributeWithName("CurrentGameId", "");

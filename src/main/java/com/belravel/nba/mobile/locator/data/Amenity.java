@@ -33,12 +33,7 @@ public class Amenity implements Serializable {
         id = node.getAttributeWithName("Id");
         name = node.getAttributeWithName("Name");
         full_name = node.getAttributeWithName("FullName", name);
-        type = Type.SERVICE;
-        for (Type t : Type.values()) {
-            if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {
-                type = t;
-            }
-        }
+        type = Node.enumWithName(Type.class, node.getAttributeWithName("Type"), Type.SERVICE);
         description = node.getAttributeWithName("Description");
         String words = node.getAttributeWithName("Keywords");
         if (!TextUtils.isEmpty(words)) {

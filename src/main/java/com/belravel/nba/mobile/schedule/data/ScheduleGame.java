@@ -55,7 +55,7 @@ public class ScheduleGame {
     }
 
     public String id;
-    public Type type = Type.SCHEDULED;
+    public Type type;
     public boolean home;
     public Team opponent;
     /** e.g. "Sat, Mar 2" */
@@ -87,11 +87,7 @@ public class ScheduleGame {
 
     public ScheduleGame(Node node) {
         id = node.getAttributeWithName("Id", "");
-        for (Type t : Type.values()) {
-            if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {
-                type = t;
-            }
-        }
+        type = Node.enumWithName(Type.class, node.getAttributeWithName("Type"), Type.SCHEDULED);
         home = node.getBooleanAttributeWithName("Home");
         opponent = new Team(node.getAttributeWithName("Opponent", ""), node.getAttributeWithName("OpponentTriCode", ""),
                 node.getAttributeWithName("OpponentLogoId", ""));

@@ -19,11 +19,7 @@ public class BoxScoreBoxPeriod implements Serializable {
     public String home;
 
     public BoxScoreBoxPeriod(Node node) {
-        for (Column c : Column.values()) {
-            if (c.name().equalsIgnoreCase(node.getAttributeWithName("Column"))) {
-                column = c;
-            }
-        }
+        column = Node.enumWithName(Column.class, node.getAttributeWithName("Column"), null);
         name = node.getAttributeWithName("Name");
         away = node.getAttributeWithName("Away");
         home = node.getAttributeWithName("Home");

@@ -22,12 +22,7 @@ public class IceTrackerEvent {
     public float y;
 
     public IceTrackerEvent(Node node) {
-        type = Type.SHOT;
-        for (Type t : Type.values()) {
-            if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {
-                type = t;
-            }
-        }
+        type = Node.enumWithName(Type.class, node.getAttributeWithName("Type"), Type.SHOT);
         team = "CLIENT".equalsIgnoreCase(node.getAttributeWithName("Team")) ? Team.CLIENT : Team.OTHER;
         String p = node.getAttributeWithName("Period");
         period = "1".equals(p) ? Period.ONE : "2".equals(p) ? Period.TWO : "3".equals(p) ? Period.THREE : Period.OT;

@@ -19,12 +19,7 @@ public class SoccerPlay {
     public boolean isHome;
 
     public SoccerPlay(Node node) {
-        type = PlayType.T;
-        for (PlayType t : PlayType.values()) {
-            if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {
-                type = t;
-            }
-        }
+        type = Node.enumWithName(PlayType.class, node.getAttributeWithName("Type"), PlayType.T);
         period = node.getAttributeWithName("Period");
         time = node.getAttributeWithName("Time");
         title = node.getAttributeWithName("Title");

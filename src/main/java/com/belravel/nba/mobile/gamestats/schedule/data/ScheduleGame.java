@@ -29,7 +29,7 @@ public class ScheduleGame extends Event {
 
     public enum Type { SCHEDULED, CURRENT, FINAL }
 
-    public Type type = Type.SCHEDULED;
+    public Type type;
     public boolean home;
     public String opponent;
     public String opponentTriCode;
@@ -59,11 +59,7 @@ public class ScheduleGame extends Event {
 
     public ScheduleGame(Node node) {
         id = node.getAttributeWithName("Id");
-        for (Type t : Type.values()) {
-            if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {
-                type = t;
-            }
-        }
+        type = Node.enumWithName(Type.class, node.getAttributeWithName("Type"), Type.SCHEDULED);
         home = node.getBooleanAttributeWithName("Home");
         opponent = node.getAttributeWithName("Opponent");
         opponentTriCode = node.getAttributeWithName("OpponentTriCode");

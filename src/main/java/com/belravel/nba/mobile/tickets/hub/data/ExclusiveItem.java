@@ -23,12 +23,7 @@ public class ExclusiveItem implements Serializable {
     public ExclusiveItem(Node node) {
         id = node.getAttributeWithName("Id");
         title = node.getAttributeWithName("Title");
-        type = Type.OTHER;
-        for (Type t : Type.values()) {
-            if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {
-                type = t;
-            }
-        }
+        type = Node.enumWithName(Type.class, node.getAttributeWithName("Type"), Type.OTHER);
         previewUrl = node.getAttributeWithName("PreviewUrl");
         downloadUrl = node.getAttributeWithName("DownloadUrl");
         ad_channel = node.getAttributeWithName("AdChannel");
