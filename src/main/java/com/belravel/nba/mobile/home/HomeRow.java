@@ -3,9 +3,9 @@ package com.belravel.nba.mobile.home;
 import com.belravel.common.android.ads.AdsData;
 import com.belravel.common.android.model.MediaItem;
 import com.belravel.nba.mobile.calendar.data.Event;
-import com.belravel.nba.mobile.gamestats.schedule.data.ScheduleData;
 import com.belravel.nba.mobile.gamestats.schedule.data.ScheduleGame;
 import com.belravel.nba.mobile.gamestats.scores.ScoresGame;
+import com.belravel.nba.mobile.gamestats.scores.Team;
 import com.belravel.nba.mobile.live.highlights.data.Highlight;
 import com.belravel.nba.mobile.live.highlights.data.HighlightSection;
 import com.belravel.nba.mobile.media.data.MediaGroup;
@@ -38,7 +38,7 @@ public class HomeRow {
     /** A ScheduleGame or a ScoresGame. */
     public Event game;
     /** The team whose schedule a SCHEDULE game is from. */
-    public ScheduleData.Team client;
+    public Team client;
     public Highlight highlight;
     public SubMenuEntry menuEntry;
     public TeamData teamData;
@@ -85,7 +85,7 @@ public class HomeRow {
         this.game = game;
     }
 
-    public HomeRow(ScheduleGame game, ScheduleData.Team client) {
+    public HomeRow(ScheduleGame game, Team client) {
         this(Type.SCHEDULE);
         this.game = game;
         this.client = client;

@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.gamestats.schedule.data;
 
 import com.belravel.common.android.xml.Node;
+import com.belravel.nba.mobile.gamestats.scores.Team;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,19 +13,7 @@ import java.util.Iterator;
  */
 public class ScheduleData implements Iterable<GameSection> {
 
-    /** The team whose schedule it is: a Client element's Name, FullName and TriCode. */
-    public static class Team {
-        public String name;
-        public String fullName;
-        public String triCode;
-
-        Team(Node node) {
-            name = node.getAttributeWithName("Name");
-            fullName = node.getAttributeWithName("FullName");
-            triCode = node.getAttributeWithName("TriCode");
-        }
-    }
-
+    /** The team whose schedule it is: the Client element's Name, FullName and TriCode. */
     public Team client;
     public String defaultGameId = "";
     public String unavailableText = "";
