@@ -26,7 +26,7 @@ public class IceTrackerEvent {
         team = "CLIENT".equalsIgnoreCase(node.getAttributeWithName("Team")) ? Team.CLIENT : Team.OTHER;
         String p = node.getAttributeWithName("Period");
         period = "1".equals(p) ? Period.ONE : "2".equals(p) ? Period.TWO : "3".equals(p) ? Period.THREE : Period.OT;
-        x = IcetrackerData.number(node, "X");
-        y = IcetrackerData.number(node, "Y");
+        x = node.getFloatAttributeWithName("X");
+        y = node.getFloatAttributeWithName("Y");
     }
 }

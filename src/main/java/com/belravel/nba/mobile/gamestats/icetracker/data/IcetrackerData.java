@@ -32,30 +32,21 @@ public class IcetrackerData {
             events.add(new IceTrackerEvent(child));
         }
         hasOT = node.getBooleanAttributeWithName("HasOT");
-        shots1H = (int) number(node, "Shots1H");
-        shots2H = (int) number(node, "Shots2H");
-        shots3H = (int) number(node, "Shots3H");
-        shotsOH = (int) number(node, "ShotsOH");
-        shots1A = (int) number(node, "Shots1A");
-        shots2A = (int) number(node, "Shots2A");
-        shots3A = (int) number(node, "Shots3A");
-        shotsOA = (int) number(node, "ShotsOA");
-        shotDist1H = number(node, "ShotDist1H");
-        shotDist2H = number(node, "ShotDist2H");
-        shotDist3H = number(node, "ShotDist3H");
-        shotDistOH = number(node, "ShotDistOH");
-        shotDist1A = number(node, "ShotDist1A");
-        shotDist2A = number(node, "ShotDist2A");
-        shotDist3A = number(node, "ShotDist3A");
-        shotDistOA = number(node, "ShotDistOA");
-    }
-
-    /** The attribute as a number; 0 when it is missing or not one. */
-    static float number(Node node, String name) {
-        try {
-            return Float.parseFloat(node.getAttributeWithName(name));
-        } catch (NullPointerException | NumberFormatException e) {
-            return 0;
-        }
+        shots1H = (int) node.getFloatAttributeWithName("Shots1H");
+        shots2H = (int) node.getFloatAttributeWithName("Shots2H");
+        shots3H = (int) node.getFloatAttributeWithName("Shots3H");
+        shotsOH = (int) node.getFloatAttributeWithName("ShotsOH");
+        shots1A = (int) node.getFloatAttributeWithName("Shots1A");
+        shots2A = (int) node.getFloatAttributeWithName("Shots2A");
+        shots3A = (int) node.getFloatAttributeWithName("Shots3A");
+        shotsOA = (int) node.getFloatAttributeWithName("ShotsOA");
+        shotDist1H = node.getFloatAttributeWithName("ShotDist1H");
+        shotDist2H = node.getFloatAttributeWithName("ShotDist2H");
+        shotDist3H = node.getFloatAttributeWithName("ShotDist3H");
+        shotDistOH = node.getFloatAttributeWithName("ShotDistOH");
+        shotDist1A = node.getFloatAttributeWithName("ShotDist1A");
+        shotDist2A = node.getFloatAttributeWithName("ShotDist2A");
+        shotDist3A = node.getFloatAttributeWithName("ShotDist3A");
+        shotDistOA = node.getFloatAttributeWithName("ShotDistOA");
     }
 }
