@@ -46,7 +46,7 @@ public class Game {
 
     public Game(Node node) {
         game_id = node.getAttributeWithName("GameId", "");
-        state = state(node.getAttributeWithName("State"));
+        state = GameState.valueOf(BoxScoreData.boxState(node.getAttributeWithName("State")).name());
         gameState = node.getAttributeWithName("GameState", "");
         home_team = new BoxScoreTeam(node.getChildWithName("HomeTeam"));
         away_team = new BoxScoreTeam(node.getChildWithName("AwayTeam"));
@@ -73,13 +73,5 @@ public class Game {
 
     public CardData getCardData() {
         return cardData;
-    }
-
-    /** "FINAL", "CURRENT" or "LIVE" (any case); anything else is a game not yet played. */
-    static GameState state(String text) {
-        if ("FINAL".equalsIgnoreCase(text)) {
-            return GameState.FINAL;
-        }
-        return "CURRENT".equalsIgnoreCase(text) || "LIVE".equalsIgnoreCase(text) ? GameState.CURRENT : GameState.PREVIEW;
     }
 }

@@ -213,7 +213,7 @@ public class BoxScoreData implements Serializable {
     }
 
     /** "PREVIEW", "FINAL", and "LIVE" or "CURRENT" for a game being played; else PREVIEW. */
-    static BoxState boxState(String text) {
+    public static BoxState boxState(String text) {
         if ("FINAL".equalsIgnoreCase(text)) {
             return BoxState.FINAL;
         }
