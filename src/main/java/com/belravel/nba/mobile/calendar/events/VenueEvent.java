@@ -4,7 +4,6 @@ import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.xml.Node;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 
 /**
  * An event at the venue, read from an Event element of the events feed: its ISO 8601 Date and
@@ -31,7 +30,6 @@ public class VenueEvent extends UtcEvent {
         }
     }
 
-    public String id;
     public String title;
     public String url;
     public String image_url;
@@ -68,8 +66,8 @@ public class VenueEvent extends UtcEvent {
         Node opponentNode = node.getChildWithName("Opponent");
         opponent = opponentNode == null ? null : new Opponent(opponentNode);
         if (date != null) {
-            month_short = DateFormatter.formatDate(date, new SimpleDateFormat("MMM")).toUpperCase();
-            day = DateFormatter.formatDate(date, new SimpleDateFormat("d"));
+            month_short = DateFormatter.formatDate(date, DateFormatter.DATE_FORMATTER_MONTH_ONLY).toUpperCase();
+            day = DateFormatter.formatDate(date, DateFormatter.DATE_FORMATTER_DAY_ONLY);
         }
     }
 }
