@@ -1,11 +1,9 @@
 package com.belravel.nba.mobile.calendar.events;
 
-import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.calendar.data.CalendarData;
 import com.belravel.nba.mobile.calendar.data.Event;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 
 /**
@@ -15,15 +13,10 @@ import java.util.ArrayList;
 public class VenueCalendarData extends CalendarData<ArrayList<VenueEvent>> {
 
     public VenueCalendarData(Node node) {
-        for (Node child : node.getChildrenWithName("Event")) {
-            try {
-                VenueEvent event = new VenueEvent(child);
-                if (event.date_cal != null) {
-                    listFor(days, event.eventDate).add(event);
-                    events.add(event);
-                }
-            } catch (ParseException e) {
-                DLog.e("Skipping event with a bad date", e);
+        for (VenueEvent event : new EventsData(node)) {
+            if (event.date_cal != null) {
+                listFor(days, event.eventDate).add(event);
+                events.add(event);
             }
         }
     }
