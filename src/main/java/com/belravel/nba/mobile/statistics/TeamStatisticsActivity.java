@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.belravel.common.android.loading.ListLoadingActivity;
 import com.belravel.common.android.ui.ArrayListAdapter;
 import com.belravel.common.android.xml.Node;
+import com.belravel.nba.mobile.roster.data.SortRosterData;
 import com.belravel.nba.mobile.statistics.data.StatisticsPlayer;
 import com.belravel.nba.mobile.statistics.data.StatisticsSection;
 import com.belravel.nba.mobile.statistics.list.StatisticsAdapter;
@@ -55,11 +56,7 @@ public class TeamStatisticsActivity extends ListLoadingActivity<StatisticsRow> {
 
     @Override
     protected void loadWithNode(Node node) {
-        ArrayList<StatisticsSection> sections = new ArrayList<StatisticsSection>();
-        for (Node section : node.getChildrenWithName("Section")) {
-            sections.add(new StatisticsSection(section));
-        }
-        this.sections = sections;
+        sections = new SortRosterData(node).sections;
     }
 
     @Override
