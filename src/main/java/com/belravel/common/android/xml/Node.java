@@ -40,6 +40,12 @@ public class Node {
         return result;
     }
 
+    /** The first child with this name, or an empty element of that name when there is none. */
+    public Node getChildOrEmpty(String name) {
+        Node child = getChildWithName(name);
+        return child == null ? new Node(name) : child;
+    }
+
     public boolean hasChildWithName(String name) {
         return getChildWithName(name) != null;
     }
@@ -62,6 +68,12 @@ public class Node {
     /** The attribute's value, or null when the element has no such attribute. */
     public String getAttributeWithName(String name) {
         return attributes.get(name);
+    }
+
+    /** The attribute's value, or the fallback when the element has no such attribute. */
+    public String getAttributeWithName(String name, String fallback) {
+        String value = getAttributeWithName(name);
+        return value == null ? fallback : value;
     }
 
     public boolean hasAttributeWithName(String name) {
@@ -102,6 +114,16 @@ public class Node {
 
     private static String trim(String s) {
         return s == null ? null : s.trim();
+    }
+
+    /** The constant of the enum whose name is the value (any case), or the fallback when none is. */
+    public static <E extends Enum<E>> E enumWithName(Class<E> type, String value, E fallback) {
+        for (E constant : type.getEnumConstants()) {
+            if (constant.name().equalsIgnoreCase(value)) {
+                return constant;
+            }
+        }
+        return fallback;
     }
 
     @Override

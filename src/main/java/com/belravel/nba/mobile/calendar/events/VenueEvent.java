@@ -4,7 +4,6 @@ import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.xml.Node;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 
 /**
  * An event at the venue, read from an Event element of the events feed: its ISO 8601 Date and
@@ -31,7 +30,6 @@ public class VenueEvent extends UtcEvent {
         }
     }
 
-    public String id;
     public String title;
     public String url;
     public String image_url;
@@ -41,7 +39,7 @@ public class VenueEvent extends UtcEvent {
     public String month_short = "";
     /** e.g. "5" */
     public String day = "";
-    public Type type = Type.EVENT;
+    public Type type;
     public String icon_url;
     /** The part of the venue where it takes place, e.g. "Plaza". */
     public String subVenue;
@@ -57,13 +55,9 @@ public class VenueEvent extends UtcEvent {
         title = node.getAttributeWithName("Title");
         url = node.getAttributeWithName("Url");
         image_url = node.getAttributeWithName("ImageUrl");
-        detail_type = detailType(node.getAttributeWithName("DetailType"));
+        detail_type = Node.enumWithName(DetailType.class, node.getAttributeWithName("DetailType"), DetailType.NONE);
         show_time = node.getBooleanAttributeWithName("ShowTime");
-        for (Type t : Type.values()) {
-            if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {
-                type = t;
-            }
-        }
+        type = Node.enumWithName(Type.class, node.getAttributeWithName("Type"), Type.EVENT);
         icon_url = node.getAttributeWithName("IconUrl");
         subVenue = node.getAttributeWithName("SubVenue");
         is_home = node.getBooleanAttributeWithName("IsHome");
@@ -72,17 +66,8 @@ public class VenueEvent extends UtcEvent {
         Node opponentNode = node.getChildWithName("Opponent");
         opponent = opponentNode == null ? null : new Opponent(opponentNode);
         if (date != null) {
-            month_short = DateFormatter.formatDate(date, new SimpleDateFormat("MMM")).toUpperCase();
-            day = DateFormatter.formatDate(date, new SimpleDateFormat("d"));
+            month_short = DateFormatter.formatDate(date, DateFormatter.DATE_FORMATTER_MONTH_ONLY).toUpperCase();
+            day = DateFormatter.formatDate(date, DateFormatter.DATE_FORMATTER_DAY_ONLY);
         }
-    }
-
-    private static DetailType detailType(String text) {
-        for (DetailType type : DetailType.values()) {
-            if (type.name().equalsIgnoreCase(text)) {
-                return type;
-            }
-        }
-        return DetailType.NONE;
     }
 }

@@ -20,7 +20,7 @@ public class ScoresGame extends Event {
     public enum GameState { PREVIEW, LIVE, FINAL }
 
     public String game_id;
-    public GameState state = GameState.PREVIEW;
+    public GameState state;
     public String state_string;
     public Team home_team;
     public Team away_team;
@@ -35,16 +35,12 @@ public class ScoresGame extends Event {
     public ScoresGame(Node node) {
         game_id = node.getAttributeWithName("Id");
         id = game_id;
-        for (GameState s : GameState.values()) {
-            if (s.name().equalsIgnoreCase(node.getAttributeWithName("State"))) {
-                state = s;
-            }
-        }
+        state = Node.enumWithName(GameState.class, node.getAttributeWithName("State"), GameState.PREVIEW);
         state_string = node.getAttributeWithName("StateString");
         ticketsUrl = node.getAttributeWithName("TicketsUrl");
         ticketsLabel = node.getAttributeWithName("TicketsLabel");
-        home_team = new Team(child(node, "HomeTeam"));
-        away_team = new Team(child(node, "AwayTeam"));
+        home_team = new Team(node.getChildOrEmpty("HomeTeam"));
+        away_team = new Team(node.getChildOrEmpty("AwayTeam"));
         for (Node button : node.getChildrenWithName("Button")) {
             buttons.add(new BoxScoreData.HeadlineButton(button));
         }
@@ -57,11 +53,6 @@ public class ScoresGame extends Event {
         } catch (ParseException e) {
             date_cal = null;
         }
-    }
-
-    private static Node child(Node node, String name) {
-        Node child = node.getChildWithName(name);
-        return child == null ? new Node() : child;
     }
 
     public String getId() {

@@ -27,7 +27,7 @@ public class HomeData {
         }
     }
 
-    public HomeState state = HomeState.PREVIEW;
+    public HomeState state;
     public boolean isGameday;
     public String leftGameId;
     public String currentGameId;
@@ -44,20 +44,16 @@ public class HomeData {
     public HomeWidgetData widgetData;
 
     public HomeData(Node node) {
-        for (HomeState s : HomeState.values()) {
-            if (s.name().equalsIgnoreCase(node.getAttributeWithName("State"))) {
-                state = s;
-            }
-        }
+        state = Node.enumWithName(HomeState.class, node.getAttributeWithName("State"), HomeState.PREVIEW);
         isGameday = node.getBooleanAttributeWithName("IsGameday");
-        leftGameId = text(node, "LeftGameId");
-        currentGameId = text(node, "CurrentGameId");
-        rightGameId = text(node, "RightGameId");
+        leftGameId = node.getAttributeWithName("LeftGameId", "");
+        currentGameId = node.getAttributeWithName("CurrentGameId", "");
+        rightGameId = node.getAttributeWithName("RightGameId", "");
         tabType = "TEXT".equalsIgnoreCase(node.getAttributeWithName("TabType")) ? FilterBarTabType.TEXT : FilterBarTabType.ICON;
         for (Node tab : node.getChildrenWithName("Tab")) {
             tabs.add(new FilterBarTab(tab));
         }
-        defaultTabId = text(node, "DefaultTabId");
+        defaultTabId = node.getAttributeWithName("DefaultTabId", "");
         if (defaultTabId.length() == 0 && tabs.size() > 0) {
             defaultTabId = tabs.get(0).id;
         }
@@ -72,10 +68,5 @@ public class HomeData {
         draftData = draft == null ? null : new HomeDraftData(draft);
         Node widget = node.getChildWithName("Widget");
         widgetData = widget == null ? null : new HomeWidgetData(widget);
-    }
-
-    static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

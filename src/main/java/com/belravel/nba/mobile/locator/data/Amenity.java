@@ -32,13 +32,8 @@ public class Amenity implements Serializable {
     public Amenity(Node node) {
         id = node.getAttributeWithName("Id");
         name = node.getAttributeWithName("Name");
-        full_name = node.hasAttributeWithName("FullName") ? node.getAttributeWithName("FullName") : name;
-        type = Type.SERVICE;
-        for (Type t : Type.values()) {
-            if (t.name().equalsIgnoreCase(node.getAttributeWithName("Type"))) {
-                type = t;
-            }
-        }
+        full_name = node.getAttributeWithName("FullName", name);
+        type = Node.enumWithName(Type.class, node.getAttributeWithName("Type"), Type.SERVICE);
         description = node.getAttributeWithName("Description");
         String words = node.getAttributeWithName("Keywords");
         if (!TextUtils.isEmpty(words)) {

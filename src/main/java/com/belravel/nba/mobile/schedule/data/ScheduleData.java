@@ -24,8 +24,8 @@ public class ScheduleData implements Iterable<GameSection> {
             public String Title;
 
             Btn(Node node) {
-                Type = text(node, "Type");
-                Title = text(node, "Title");
+                Type = node.getAttributeWithName("Type", "");
+                Title = node.getAttributeWithName("Title", "");
             }
         }
 
@@ -45,17 +45,15 @@ public class ScheduleData implements Iterable<GameSection> {
     private final ArrayList<GameSection> sections = new ArrayList<GameSection>();
 
     public ScheduleData(Node node) {
-        Node client = node.getChildWithName("Client");
-        if (client == null) {
-            client = new Node();
-        }
-        team = new ScheduleGame.Team(text(client, "Name"), text(client, "TriCode"), text(client, "LogoId"));
+        Node client = node.getChildOrEmpty("Client");
+        team = new ScheduleGame.Team(client.getAttributeWithName("Name", ""), client.getAttributeWithName("TriCode", ""),
+                client.getAttributeWithName("LogoId", ""));
         hasStandings = node.getBooleanAttributeWithName("HasStandings");
         hasSeasonStats = node.getBooleanAttributeWithName("HasSeasonStats");
         Node resourcesNode = node.getChildWithName("Resources");
         if (resourcesNode != null) {
             for (Node resource : resourcesNode.getChildrenWithName("Resource")) {
-                resources.put(text(resource, "Type"), new FixtureResource(resource));
+                resources.put(resource.getAttributeWithName("Type", ""), new FixtureResource(resource));
             }
         }
         for (Node child : node.getChildrenWithName("GameSection")) {
@@ -66,10 +64,5 @@ public class ScheduleData implements Iterable<GameSection> {
     @Override
     public Iterator<GameSection> iterator() {
         return sections.iterator();
-    }
-
-    static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

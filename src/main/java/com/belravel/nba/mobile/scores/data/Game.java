@@ -45,16 +45,16 @@ public class Game {
     private final CardData cardData;
 
     public Game(Node node) {
-        game_id = text(node, "GameId");
-        state = state(node.getAttributeWithName("State"));
-        gameState = text(node, "GameState");
+        game_id = node.getAttributeWithName("GameId", "");
+        state = GameState.valueOf(BoxScoreData.boxState(node.getAttributeWithName("State")).name());
+        gameState = node.getAttributeWithName("GameState", "");
         home_team = new BoxScoreTeam(node.getChildWithName("HomeTeam"));
         away_team = new BoxScoreTeam(node.getChildWithName("AwayTeam"));
         isTBA = node.getBooleanAttributeWithName("IsTBA");
-        venue = text(node, "Venue");
-        clock = text(node, "Clock");
-        round = text(node, "Round");
-        scheduleHeader = text(node, "ScheduleHeader");
+        venue = node.getAttributeWithName("Venue", "");
+        clock = node.getAttributeWithName("Clock", "");
+        round = node.getAttributeWithName("Round", "");
+        scheduleHeader = node.getAttributeWithName("ScheduleHeader", "");
         for (Node button : node.getChildrenWithName("Button")) {
             buttons.add(new BoxScoreData.HeadlineButton(button));
         }
@@ -73,18 +73,5 @@ public class Game {
 
     public CardData getCardData() {
         return cardData;
-    }
-
-    /** "FINAL", "CURRENT" or "LIVE" (any case); anything else is a game not yet played. */
-    static GameState state(String text) {
-        if ("FINAL".equalsIgnoreCase(text)) {
-            return GameState.FINAL;
-        }
-        return "CURRENT".equalsIgnoreCase(text) || "LIVE".equalsIgnoreCase(text) ? GameState.CURRENT : GameState.PREVIEW;
-    }
-
-    private static String text(Node node, String name) {
-        String value = node.getAttributeWithName(name);
-        return value == null ? "" : value;
     }
 }

@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.gamestats.schedule.data;
 
 import com.belravel.common.android.xml.Node;
+import com.belravel.nba.mobile.gamestats.scores.Team;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,33 +13,16 @@ import java.util.Iterator;
  */
 public class ScheduleData implements Iterable<GameSection> {
 
-    /** The team whose schedule it is: a Client element's Name, FullName and TriCode. */
-    public static class Team {
-        public String name;
-        public String fullName;
-        public String triCode;
-
-        Team(Node node) {
-            name = node.getAttributeWithName("Name");
-            fullName = node.getAttributeWithName("FullName");
-            triCode = node.getAttributeWithName("TriCode");
-        }
-    }
-
+    /** The team whose schedule it is: the Client element's Name, FullName and TriCode. */
     public Team client;
     public String defaultGameId = "";
     public String unavailableText = "";
     private final ArrayList<GameSection> sections = new ArrayList<GameSection>();
 
     public ScheduleData(Node node) {
-        Node clientNode = node.getChildWithName("Client");
-        client = new Team(clientNode == null ? new Node() : clientNode);
-        if (node.hasAttributeWithName("DefaultGameId")) {
-            defaultGameId = node.getAttributeWithName("DefaultGameId");
-        }
-        if (node.hasAttributeWithName("UnavailableText")) {
-            unavailableText = node.getAttributeWithName("UnavailableText");
-        }
+        client = new Team(node.getChildOrEmpty("Client"));
+        defaultGameId = node.getAttributeWithName("DefaultGameId", defaultGameId);
+        unavailableText = node.getAttributeWithName("UnavailableText", unavailableText);
         for (Node child : node.getChildrenWithName("GameSection")) {
             sections.add(new GameSection(child));
         }
