@@ -8,33 +8,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /** A feed fetched from the stub feed server through ConnectionFactory and read as a Node tree. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedLoadingTest {
+public class FeedLoadingTest extends GameFeedTest {
+
     private static final String BASE = "http://localhost:" + FeedServer.PORT + "/core/";
-    private FeedServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void feedIsFetchedAndParsedIntoNodes() {
@@ -70,12 +58,11 @@ public class FeedLoadingTest {
 
     @Test
     public void unreachableServerGivesTheNetworkCode() throws Exception {
-        server.stop();
+        stop();
         Connection connection = ConnectionFactory.getConnectionNoParameters(BASE + "schedule.xml");
         assertEquals(Connection.NETWORK_UNAVAILABLE, connection.code);
         assertNotNull(connection.exception);
         assertFalse(connection.successfulResponse());
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
     }
 
     @Test

@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.lagalaxy.R;
@@ -19,7 +18,7 @@ public class LFPPlayerActivityTest extends GameFeedTest {
 
     @Test
     public void playerPageShowsTheBioAndStats() {
-        Activity page = Screens.start(LFPPlayerActivity.class, new Intent().putExtra("extra player id", "p10"));
+        Activity page = open(LFPPlayerActivity.class, "extra player id", "p10");
         assertEquals(asList("10", "M. Alvarez", "Marco Alvarez"), Screens.texts(page.findViewById(R.id.lfp_player_details_rootcard)));
         assertEquals(asList("Appearances", "24", "Goals", "11"), Screens.texts(page.findViewById(R.id.lfp_player_stats_table)));
     }

@@ -13,41 +13,27 @@ import android.content.Intent;
 import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
 import com.belravel.lava.LavaPassActivity;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.nba.mobile.home.HomeActivity;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belrelia.sdk.core.AXSSDK;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 import com.melrarex.lavasdk.Lava;
 import com.melrarex.lavasdk.Track;
 import com.melrarex.lavasdk.internal.TrackEventManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LAGalaxyApplicationTest {
-    private FeedServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class LAGalaxyApplicationTest extends GameFeedTest {
 
     @Test
     public void theAppStartsAndOpensItsHomeScreen() {

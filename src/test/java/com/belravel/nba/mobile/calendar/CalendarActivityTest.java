@@ -16,6 +16,7 @@ import com.belravel.common.android.ui.calendar.CalendarView;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.calendar.sync.CalendarUpdateSyncAdapterTest.CalendarProvider;
 import com.belravel.nba.mobile.calendar.sync.CalendarUpdateSyncReceiver;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.gamestats.scores.Team;
 import com.belravel.nba.mobile.web.WebActivity;
@@ -32,10 +33,9 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class CalendarActivityTest extends CalendarFeedTest {
+public class CalendarActivityTest extends GameFeedTest {
 
     private CalendarActivity open() throws Exception {
-        serve("src/test/resources/feeds");
         Team team = new Team(new Node());
         team.id = "LA";
         return Screens.start(CalendarActivity.class, new Intent().putExtra(CalendarActivity.EXTRA_TEAM, team));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belravel.common.android.ui.calendar.CalendarView;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
@@ -22,11 +23,10 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LeagueCalendarActivityTest extends CalendarFeedTest {
+public class LeagueCalendarActivityTest extends GameFeedTest {
 
     @Test
     public void countsEachDaysGamesAndPagesThroughTheSelectedDays() throws Exception {
-        serve("src/test/resources/feeds");
         LeagueCalendarActivity activity = Screens.start(LeagueCalendarActivity.class, new Intent());
         List<String> texts = Screens.texts(activity);
         assertEquals("March 2027", texts.get(0));

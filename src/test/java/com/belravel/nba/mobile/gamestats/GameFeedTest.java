@@ -10,22 +10,37 @@ import org.junit.After;
 import org.junit.Before;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.TimeZone;
 
-/** Serves the test feeds, in Los Angeles time, to the game screens' tests. */
+/** Serves the test feeds, or another folder, in Los Angeles time, to the screens' tests. */
 public abstract class GameFeedTest {
     private final TimeZone zone = TimeZone.getDefault();
     private FeedServer server;
 
     @Before
     public void serve() throws Exception {
+        serve("src/test/resources/feeds");
+    }
+
+    /** Serves this folder instead; the port is fixed, so the server that runs stops first. */
+    protected void serve(String folder) throws IOException {
+        stop();
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
+        server = new FeedServer(new File(folder)).start();
+    }
+
+    /** Stops the feed server, if one runs. */
+    protected void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     @After
-    public void stop() {
-        server.stop();
+    public void end() {
+        stop();
         TimeZone.setDefault(zone);
     }
 

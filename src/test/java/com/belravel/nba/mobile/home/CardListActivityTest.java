@@ -42,8 +42,8 @@ public class CardListActivityTest extends GameFeedTest {
         return (RecyclerView) ((ViewGroup) activity.findViewById(R.id.card_list_container)).getChildAt(0);
     }
 
-    static RecyclerView open(String path) {
-        return cardList(Screens.start(CardListActivity.class, new Intent().putExtra(CardListActivity.LOADING_PATH, path)));
+    static CardListActivity open(String path) {
+        return Screens.start(CardListActivity.class, new Intent().putExtra(CardListActivity.LOADING_PATH, path));
     }
 
     static RecyclerView.ViewHolder card(RecyclerView list, int position) {
@@ -56,7 +56,7 @@ public class CardListActivityTest extends GameFeedTest {
 
     @Test
     public void gamedayCardsShowTheirGamesScoresCountdownsAndStories() throws Exception {
-        RecyclerView list = open("cards/lists/gameday");
+        RecyclerView list = cardList(open("cards/lists/gameday"));
         // the card of an unknown type is left out
         assertEquals(17, list.getAdapter().getItemCount());
 
@@ -90,7 +90,7 @@ public class CardListActivityTest extends GameFeedTest {
 
     @Test
     public void statsCardsLoadTheirDataThenShowIt() {
-        CardListActivity activity = Screens.start(CardListActivity.class, new Intent().putExtra(CardListActivity.LOADING_PATH, "cards/lists/stats"));
+        CardListActivity activity = open("cards/lists/stats");
         RecyclerView list = cardList(activity);
         // the app puts the home team, and its leader, on the left: in the views named for the away side
         assertEquals(asList("PLAYERS TO WATCH", "Galaxy", "Timbers", "M. Alvarez", "2 G", "D. Moreno", "1 G"), texts(list, 0));
@@ -126,7 +126,7 @@ public class CardListActivityTest extends GameFeedTest {
 
     @Test
     public void aStoryCardOpensItsStoryAndAGameCardItsMatchCenter() {
-        CardListActivity activity = Screens.start(CardListActivity.class, new Intent().putExtra(CardListActivity.LOADING_PATH, "cards/lists/gameday"));
+        CardListActivity activity = open("cards/lists/gameday");
         RecyclerView list = cardList(activity);
 
         card(list, 13).itemView.performClick();

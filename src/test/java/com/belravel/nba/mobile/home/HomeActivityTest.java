@@ -16,12 +16,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belravel.nba.mobile.draft.results.DraftResultsActivity;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,34 +37,24 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class HomeActivityTest {
+public class HomeActivityTest extends GameFeedTest {
     private static final String[] FEEDS = {"home/index.xml", "home/version.xml", "home/media.xml", "home/schedule.xml",
             "gamestats/boxscore/5001", "gamestats/boxscore/5003"};
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private final TimeZone zone = TimeZone.getDefault();
-    private FeedServer server;
 
     @Before
-    public void serve() throws IOException {
-        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+    public void serveCopies() throws IOException {
         for (String feed : FEEDS) {
             File copy = new File(folder.getRoot(), feed);
             copy.getParentFile().mkdirs();
             Files.copy(new File("src/test/resources/feeds", feed).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        server = new FeedServer(folder.getRoot()).start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        TimeZone.setDefault(zone);
+        serve(folder.getRoot().getPath());
     }
 
     /** Replaces one of the served feeds. */

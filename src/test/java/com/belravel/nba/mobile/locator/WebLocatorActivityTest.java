@@ -15,16 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belravel.common.android.ui.picker.SectionPicker;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.locator.data.Amenity;
 import com.belravel.nba.mobile.locator.data.Venue;
 import com.belravel.nba.mobile.locator.map.MapWebView;
 import com.belravel.common.android.xml.NodeFactory;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebLocatorActivityTest {
-    private FeedServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class WebLocatorActivityTest extends GameFeedTest {
 
     private static List<String> rows(ListView list) {
         List<String> names = new ArrayList<String>();

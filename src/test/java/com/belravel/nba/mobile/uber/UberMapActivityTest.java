@@ -8,35 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.google.android.gms.maps.model.Marker;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class UberMapActivityTest {
-    private FeedServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class UberMapActivityTest extends GameFeedTest {
 
     private static UberMapActivity openMap() {
         return Screens.start(UberMapActivity.class, new Intent()

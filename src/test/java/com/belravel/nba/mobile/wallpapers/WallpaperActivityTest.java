@@ -13,11 +13,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +28,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperActivityTest {
-    private FeedServer server;
+public class WallpaperActivityTest extends GameFeedTest {
 
     private WallpaperActivity open(String feeds) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        server = new FeedServer(new File(feeds)).start();
+        serve(feeds);
         return Screens.start(WallpaperActivity.class, new Intent());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

@@ -7,15 +7,13 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.TextView
+import com.belravel.nba.mobile.gamestats.GameFeedTest
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.models.AXSFlashUser
 import com.belrelia.sdk.models.AXSOrder
-import com.lagalaxy.stubs.FeedServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -23,11 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class CovidUIManagerTest {
+class CovidUIManagerTest : GameFeedTest() {
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val user = AXSFlashUser(7, 70, "US", "code-7")
     private val order = AXSOrder("A-1", 0)
@@ -61,18 +58,6 @@ class CovidUIManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(later.shouldShowCovidAgreement(order))
         assertTrue(later.shouldShowCovidAgreement(order.copy(orderId = "A-2")))
-    }
-
-    private lateinit var server: FeedServer
-
-    @Before
-    fun serve() {
-        server = FeedServer(File("src/test/resources/feeds")).start()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
     }
 
     @Test

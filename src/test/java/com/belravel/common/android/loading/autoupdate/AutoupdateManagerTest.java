@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.gamestats.plays.PlayByPlayActivity;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -24,14 +24,13 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class AutoupdateManagerTest {
+public class AutoupdateManagerTest extends GameFeedTest {
+
     @Rule
     public TemporaryFolder feeds = new TemporaryFolder();
-    private FeedServer server;
 
     @After
-    public void stop() {
-        server.stop();
+    public void resetPeriod() {
         AutoupdateManager.AUTOUPDATE_PERIOD = AutoupdateManager.DEFAULT_PERIOD;
     }
 
@@ -52,7 +51,7 @@ public class AutoupdateManagerTest {
     @Test
     public void reloadsTheScreenInFrontEveryPeriodUntilOff() throws Exception {
         play("Kick-off");
-        server = new FeedServer(feeds.getRoot()).start();
+        serve(feeds.getRoot().getPath());
         AutoupdateManager.AUTOUPDATE_PERIOD = 15000;
         ActivityController<PlayByPlayActivity> controller = Screens.controller(PlayByPlayActivity.class,
                 new Intent().putExtra("play by play activity game id", "1001"));

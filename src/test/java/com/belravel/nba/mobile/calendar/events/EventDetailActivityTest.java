@@ -11,7 +11,7 @@ import android.widget.Checkable;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
-import com.belravel.nba.mobile.calendar.CalendarFeedTest;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.web.WebActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
@@ -28,11 +28,10 @@ import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-public class EventDetailActivityTest extends CalendarFeedTest {
+public class EventDetailActivityTest extends GameFeedTest {
 
     @Test
     public void showsTheEventKeepsItWhenRecreatedAndRegistersItsPush() throws Exception {
-        serve("src/test/resources/feeds");
         ActivityController<EventDetailActivity> controller = Screens.controller(EventDetailActivity.class,
                 EventDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "e21"));
         EventDetailActivity activity = controller.get();

@@ -8,35 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.web.WebActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-public class EventsListActivityTest {
-    private final TimeZone zone = TimeZone.getDefault();
-    private FeedServer server;
+public class EventsListActivityTest extends GameFeedTest {
 
     private EventsListActivity open(String feeds) throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
-        server = new FeedServer(new File(feeds)).start();
+        serve(feeds);
         return Screens.start(EventsListActivity.class, new Intent());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        TimeZone.setDefault(zone);
     }
 
     @Test

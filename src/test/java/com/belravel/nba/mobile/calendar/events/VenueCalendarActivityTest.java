@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belravel.common.android.ui.calendar.CalendarView;
-import com.belravel.nba.mobile.calendar.CalendarFeedTest;
 import com.belravel.nba.mobile.calendar.events.db.EventDataHelper;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.web.WebActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-public class VenueCalendarActivityTest extends CalendarFeedTest {
+public class VenueCalendarActivityTest extends GameFeedTest {
     @Rule
     public TemporaryFolder feeds = new TemporaryFolder();
 

@@ -7,29 +7,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheerleaderCalendarGalleryActivityTest {
-    private FeedServer server;
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class CheerleaderCalendarGalleryActivityTest extends GameFeedTest {
 
     private CheerleaderCalendarGalleryActivity open(String feeds) throws Exception {
-        server = new FeedServer(new File(feeds)).start();
+        serve(feeds);
         return Screens.start(CheerleaderCalendarGalleryActivity.class, new Intent());
     }
 

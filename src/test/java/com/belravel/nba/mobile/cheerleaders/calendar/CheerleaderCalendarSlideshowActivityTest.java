@@ -10,32 +10,28 @@ import android.content.Intent;
 import com.belravel.common.android.ui.flinger.HorizontalFlingerLayout;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.cheerleaders.calendar.data.CheerleaderCalendarData;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.web.DownloadWebActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheerleaderCalendarSlideshowActivityTest {
-    private FeedServer server;
+public class CheerleaderCalendarSlideshowActivityTest extends GameFeedTest {
 
     @After
-    public void stop() throws Exception {
-        server.stop();
+    public void unpay() throws Exception {
         Subscription.setPaid(false);
     }
 
     private CheerleaderCalendarSlideshowActivity open() throws Exception {
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
         byte[] feed = Files.readAllBytes(Paths.get("src/test/resources/feeds/cheerleaders/gallery.xml"));
         Intent intent = new Intent()
                 .putExtra(CheerleaderCalendarSlideshowActivity.EXTRA_PHOTOS, new CheerleaderCalendarData(NodeFactory.nodeFromBytes(feed)))

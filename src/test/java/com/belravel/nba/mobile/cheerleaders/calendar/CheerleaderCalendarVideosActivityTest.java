@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.belravel.common.android.model.MediaItem;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.media.MediaActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,20 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
-public class CheerleaderCalendarVideosActivityTest {
-    private FeedServer server;
+public class CheerleaderCalendarVideosActivityTest extends GameFeedTest {
 
     @After
-    public void stop() throws Exception {
-        server.stop();
+    public void unpay() throws Exception {
         Subscription.setPaid(false);
     }
 
     private CheerleaderCalendarVideosActivity open() throws Exception {
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
         return Screens.start(CheerleaderCalendarVideosActivity.class, new Intent());
     }
 

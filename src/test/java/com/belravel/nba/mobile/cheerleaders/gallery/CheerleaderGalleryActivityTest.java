@@ -7,30 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.media.photos.slideshow.PhotoSlideshowActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
-public class CheerleaderGalleryActivityTest {
-    private FeedServer server;
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class CheerleaderGalleryActivityTest extends GameFeedTest {
 
     @Test
     public void showsThumbnailsFourARowAndOpensTheTappedPhoto() throws Exception {
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
         CheerleaderGalleryActivity activity = Screens.start(CheerleaderGalleryActivity.class, new Intent());
         ViewGroup rows = activity.findViewById(R.id.cheerleader_gallery_thumbs_view);
         assertEquals(2, rows.getChildCount());

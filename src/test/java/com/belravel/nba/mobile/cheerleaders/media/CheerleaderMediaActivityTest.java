@@ -9,30 +9,22 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.belravel.common.android.model.MediaItem;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.media.MediaActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheerleaderMediaActivityTest {
-    private FeedServer server;
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class CheerleaderMediaActivityTest extends GameFeedTest {
 
     private CheerleaderMediaActivity open(String feeds) throws Exception {
-        server = new FeedServer(new File(feeds)).start();
+        serve(feeds);
         return Screens.start(CheerleaderMediaActivity.class, new Intent());
     }
 

@@ -10,34 +10,25 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.common.android.location.GeoFencedVenueActivity;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nba.mobile.video.VideoPlayerActivity;
 import com.belravel.nba.mobile.web.RtmpWebActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveCamerasFragmentTest {
-    private FeedServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
-    }
+public class LiveCamerasFragmentTest extends GameFeedTest {
 
     @After
-    public void stop() {
-        server.stop();
+    public void leaveTheVenue() {
         GeoFencedVenueActivity.setUserInVenue(false);
     }
 

@@ -10,40 +10,27 @@ import android.widget.TextView;
 import com.belravel.common.android.analytics.AnalyticsAction;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.media.data.SerializableMediaItem;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-public class AudioActivityTest {
-    private final TimeZone zone = TimeZone.getDefault();
-    private FeedServer server;
+public class AudioActivityTest extends GameFeedTest {
 
     private AudioActivity open() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
         byte[] feed = Files.readAllBytes(Paths.get("src/test/resources/feeds/Media/audio/episode12.xml"));
         Intent intent = new Intent().putExtra(AudioActivity.EXTRA_ITEM, new SerializableMediaItem(NodeFactory.nodeFromBytes(feed)));
         return Screens.start(AudioActivity.class, intent);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        TimeZone.setDefault(zone);
     }
 
     /** The names, starting with the prefix, of the actions recorded since {@code from}. */

@@ -13,11 +13,10 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,20 +28,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class AudioDownloadActivityTest {
+public class AudioDownloadActivityTest extends GameFeedTest {
     private static final int ROW = 0xFFFFFFFF;
     private static final int SELECTED_ROW = 0xFFBBD2F0;
-    private FeedServer server;
 
     private AudioDownloadActivity open(String feeds) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = new FeedServer(new File(feeds)).start();
+        serve(feeds);
         return Screens.start(AudioDownloadActivity.class, new Intent());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static String lastMessage() {

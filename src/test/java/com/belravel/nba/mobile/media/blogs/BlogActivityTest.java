@@ -7,37 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.web.WebActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-public class BlogActivityTest {
-    private final TimeZone zone = TimeZone.getDefault();
-    private FeedServer server;
+public class BlogActivityTest extends GameFeedTest {
 
     private ActivityController<BlogActivity> open(String id, String type) throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
         Intent intent = new Intent().putExtra(BlogActivity.EXTRA_ID, id).putExtra(BlogActivity.EXTRA_TYPE, type);
         return Screens.controller(BlogActivity.class, intent);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -48,7 +35,7 @@ public class BlogActivityTest {
                 "A full stadium saw the Galaxy win 2-1 on Saturday night.", "Photos courtesy of the club.", "Read on the web", "Share"), texts);
 
         // recreated without the feed server: the article comes from the saved state
-        server.stop();
+        stop();
         controller.recreate();
         Screens.settle();
         BlogActivity activity = controller.get();

@@ -9,30 +9,21 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RedesignNewsArticleFragmentTest {
-    private FeedServer server;
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class RedesignNewsArticleFragmentTest extends GameFeedTest {
 
     @Test
     public void showsTheGamesArticleInTheWebViewOnceThePageHasLoadedAndSharesIt() throws Exception {
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
         AppCompatActivity host = Screens.start(AppCompatActivity.class, new Intent());
         RedesignNewsArticleFragment fragment = RedesignNewsArticleFragment.getInstance("Media/News/game1005.xml");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

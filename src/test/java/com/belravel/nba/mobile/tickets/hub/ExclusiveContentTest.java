@@ -9,15 +9,13 @@ import android.view.ViewGroup;
 
 import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.ticketmaster.TicketmasterLoginActivity;
 import com.belravel.nba.mobile.tickets.hub.data.TicketHubData;
 import com.belravel.nba.mobile.video.ima.ImaVideoPlayerActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExclusiveContentTest {
-    private FeedServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class ExclusiveContentTest extends GameFeedTest {
 
     @Test
     public void theHubSendsASignedOutUserToSignIn() {
