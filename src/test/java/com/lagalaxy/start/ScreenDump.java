@@ -7,11 +7,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.belravel.common.android.xml.Node;
-import com.belravel.common.android.xml.NodeFactory;
 import com.lagalaxy.stubs.FeedServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -42,7 +39,7 @@ public class ScreenDump {
 
     @Test
     public void launch() throws Exception {
-        FeedServer server = new FeedServer(new File(System.getProperty("feeds", "src/test/resources/feeds"))).start();
+        FeedServer server = new FeedServer(new File(System.getProperty("feeds", Screens.FEEDS))).start();
         try {
             String widget = System.getProperty("widget", "");
             String name = widget.isEmpty() ? System.getProperty("activity", "") : widget;
@@ -58,8 +55,7 @@ public class ScreenDump {
             String pref = System.getProperty("pref", "");
             if (!pref.isEmpty()) {
                 String[] keyFile = pref.split("@", 2);
-                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                        .putString(keyFile[0], new String(Files.readAllBytes(feed(keyFile[1]).toPath()), "UTF-8")).commit();
+                Screens.storeFeed(keyFile[0], keyFile[1]);
             }
             View root;
             if (widget.isEmpty()) {
@@ -116,8 +112,7 @@ public class ScreenDump {
                 intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
             } else if (key.endsWith(":node")) {
                 String[] feed = value.split("@", 2);
-                File file = feed(feed[1]);
-                Node node = NodeFactory.nodeFromBytes(Files.readAllBytes(file.toPath()));
+                Node node = Screens.feed(feed[1]);
                 intent.putExtra(key.substring(0, key.length() - 5), (Serializable) Class.forName(feed[0]).getConstructor(Node.class).newInstance(node));
             } else if (key.endsWith(":bool")) {
                 intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
@@ -126,9 +121,5 @@ public class ScreenDump {
             }
         }
         return intent;
-    }
-
-    private static File feed(String path) {
-        return new File(System.getProperty("feeds", "src/test/resources/feeds"), path);
     }
 }

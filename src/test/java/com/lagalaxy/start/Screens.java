@@ -12,11 +12,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
+import com.belravel.common.android.xml.Node;
+import com.belravel.common.android.xml.NodeFactory;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -27,12 +29,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Starts screens (and home-screen widgets) under Robolectric as the app starts them, and reads what they show. */
 public final class Screens {
+    /** The feeds that the tests serve. */
+    public static final String FEEDS = "src/test/resources/feeds";
     private static boolean picasso;
 
     private Screens() {
@@ -119,6 +127,21 @@ public final class Screens {
                 return;
             }
         }
+    }
+
+    /** A feed file of the served folder (the start command's -Dfeeds, else FEEDS), read as a Node tree. */
+    public static Node feed(String path) throws IOException {
+        return NodeFactory.nodeFromBytes(Files.readAllBytes(feedFile(path).toPath()));
+    }
+
+    /** Stores a feed file's text under the key in the default shared preferences (e.g. the messages a cache keeps there). */
+    public static void storeFeed(String key, String path) throws IOException {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(key, new String(Files.readAllBytes(feedFile(path).toPath()), StandardCharsets.UTF_8)).commit();
+    }
+
+    private static File feedFile(String path) {
+        return new File(System.getProperty("feeds", FEEDS), path);
     }
 
     /** The non-empty texts of the visible views under root, in layout order. */

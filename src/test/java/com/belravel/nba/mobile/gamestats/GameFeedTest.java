@@ -20,7 +20,7 @@ public abstract class GameFeedTest {
 
     @Before
     public void serve() throws Exception {
-        serve("src/test/resources/feeds");
+        serve(Screens.FEEDS);
     }
 
     /** Serves this folder instead; the port is fixed, so the server that runs stops first. */

@@ -19,7 +19,6 @@ import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.locator.data.Amenity;
 import com.belravel.nba.mobile.locator.data.Venue;
 import com.belravel.nba.mobile.locator.map.MapWebView;
-import com.belravel.common.android.xml.NodeFactory;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
 
@@ -28,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,7 +129,7 @@ public class WebLocatorActivityTest extends GameFeedTest {
 
     @Test
     public void searchMatchesPartsOfNamesAndKeywordsOnce() throws Exception {
-        Venue venue = new Venue(NodeFactory.nodeFromBytes(Files.readAllBytes(new File("src/test/resources/feeds/venue/1").toPath())));
+        Venue venue = new Venue(Screens.feed("venue/1"));
         assertEquals("Stadium Brews", venue.keywords.getList("brew").get(0).name);
         // the name and the keyword "First Aid" both match
         assertEquals(1, venue.keywords.getList("aid").size());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -28,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +49,7 @@ public class MessageCenterActivityTest {
 
     private MessageCenterActivity open(boolean cached) throws Exception {
         if (cached) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("key_list_messages",
-                    new String(Files.readAllBytes(Paths.get("src/test/resources/feeds/messages/cache.json")), "UTF-8")).commit();
+            Screens.storeFeed("key_list_messages", "messages/cache.json");
         }
         return Screens.start(MessageCenterActivity.class, new Intent());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -27,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Instant;
 import java.util.List;
 
@@ -53,8 +50,7 @@ public class MessageCenterActivityTest {
 
     private MessageCenterActivity open(boolean cached) throws Exception {
         if (cached) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("key_list_messages",
-                    new String(Files.readAllBytes(Paths.get("src/test/resources/feeds/messages/cache.json")), "UTF-8")).commit();
+            Screens.storeFeed("key_list_messages", "messages/cache.json");
             Lava.instance.addInboxMessage(lavaMessage);
         }
         return Screens.start(MessageCenterActivity.class, new Intent());

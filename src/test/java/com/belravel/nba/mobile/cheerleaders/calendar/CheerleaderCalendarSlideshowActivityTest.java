@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.belravel.common.android.ui.flinger.HorizontalFlingerLayout;
-import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.cheerleaders.calendar.data.CheerleaderCalendarData;
 import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.web.DownloadWebActivity;
@@ -20,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 @RunWith(RobolectricTestRunner.class)
 public class CheerleaderCalendarSlideshowActivityTest extends GameFeedTest {
 
@@ -32,9 +28,8 @@ public class CheerleaderCalendarSlideshowActivityTest extends GameFeedTest {
     }
 
     private CheerleaderCalendarSlideshowActivity open() throws Exception {
-        byte[] feed = Files.readAllBytes(Paths.get("src/test/resources/feeds/cheerleaders/gallery.xml"));
         Intent intent = new Intent()
-                .putExtra(CheerleaderCalendarSlideshowActivity.EXTRA_PHOTOS, new CheerleaderCalendarData(NodeFactory.nodeFromBytes(feed)))
+                .putExtra(CheerleaderCalendarSlideshowActivity.EXTRA_PHOTOS, new CheerleaderCalendarData(Screens.feed("cheerleaders/gallery.xml")))
                 .putExtra(CheerleaderCalendarSlideshowActivity.EXTRA_SLIDESHOW_TYPE, "GALLERY")
                 .putExtra(CheerleaderCalendarSlideshowActivity.EXTRA_START_INDEX, 2);
         return Screens.start(CheerleaderCalendarSlideshowActivity.class, intent);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.belravel.common.android.analytics.AnalyticsAction;
 import com.belravel.common.android.analytics.AnalyticsManager;
-import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.media.data.SerializableMediaItem;
 import com.lagalaxy.R;
@@ -19,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,8 +25,7 @@ import java.util.List;
 public class AudioActivityTest extends GameFeedTest {
 
     private AudioActivity open() throws Exception {
-        byte[] feed = Files.readAllBytes(Paths.get("src/test/resources/feeds/Media/audio/episode12.xml"));
-        Intent intent = new Intent().putExtra(AudioActivity.EXTRA_ITEM, new SerializableMediaItem(NodeFactory.nodeFromBytes(feed)));
+        Intent intent = new Intent().putExtra(AudioActivity.EXTRA_ITEM, new SerializableMediaItem(Screens.feed("Media/audio/episode12.xml")));
         return Screens.start(AudioActivity.class, intent);
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.belravel.common.android.model.MediaItem;
-import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.ticketmaster.TicketmasterLoginActivity;
 import com.belravel.nba.mobile.tickets.hub.data.TicketHubData;
@@ -19,9 +18,6 @@ import com.lagalaxy.start.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExclusiveContentTest extends GameFeedTest {
@@ -36,7 +32,7 @@ public class ExclusiveContentTest extends GameFeedTest {
 
     @Test
     public void aCategorysItemsOpenByKind() throws Exception {
-        TicketHubData hubData = new TicketHubData(NodeFactory.nodeFromBytes(Files.readAllBytes(new File("src/test/resources/feeds/tickets/hub.xml").toPath())));
+        TicketHubData hubData = new TicketHubData(Screens.feed("tickets/hub.xml"));
         assertEquals(2, hubData.categories.size());
         ExclusiveCategoryActivity category = Screens.start(ExclusiveCategoryActivity.class,
                 new Intent().putExtra(ExclusiveCategoryActivity.EXTRA_CATEGORY_DATA, hubData.categories.get(0)));
