@@ -32,12 +32,8 @@ import verticalVideo.pageTypes.VideoPageFragment;
 public class VerticalVideoActivityTest extends GameFeedTest {
 
     /** Runs the main looper until the shown page is of that kind, at most 5 s. */
-    private static SinglePageFragment pageOf(VerticalVideoActivity activity, Class<?> kind) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!kind.isInstance(activity.getCurrentFragment()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private static SinglePageFragment pageOf(VerticalVideoActivity activity, Class<?> kind) {
+        Screens.settleUntil(() -> kind.isInstance(activity.getCurrentFragment()), 5000);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(kind.isInstance(activity.getCurrentFragment()));
         return activity.getCurrentFragment();

@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts screens (and home-screen widgets) under Robolectric as the app starts them, and reads what they show. */
 public final class Screens {
@@ -122,6 +123,20 @@ public final class Screens {
                 // the looper clock follows real time, so that delayed work (e.g. Picasso's batched
                 // deliveries) comes due
                 ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Runs the main looper every 20 ms until done holds, at most millis (the looper clock stands still). */
+    public static void settleUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;

@@ -11,6 +11,7 @@ import com.belravel.nba.mobile.gamestats.GameFeedTest
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.models.AXSFlashUser
 import com.belrelia.sdk.models.AXSOrder
+import com.lagalaxy.start.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,11 +72,7 @@ class CovidUIManagerTest : GameFeedTest() {
         assertEquals(3, links.size)
 
         links[0].onClick(messageView)
-        val deadline = System.currentTimeMillis() + 5000
-        while (opened == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        Screens.settleUntil({ opened != null }, 5000)
         assertEquals("http://localhost:18765/axs/en-us/terms.html", opened)
     }
 }

@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.calendar.events;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -89,13 +90,14 @@ public class VenueCalendarActivityTest extends GameFeedTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://localhost:18765/concert.html", web.getStringExtra("Web activity extra url"));
 
-        int stored = 0;
-        for (int i = 0; i < 50 && stored < 4; i++) {
-            Thread.sleep(100);
-            try (Cursor rows = EventDataHelper.getInstance(activity).getReadableDatabase().rawQuery("SELECT id FROM events", null)) {
-                stored = rows.getCount();
-            }
+        Screens.settleUntil(() -> stored(activity) >= 4, 5000);
+        assertEquals(4, stored(activity));
+    }
+
+    /** The events in the event store. */
+    private static int stored(Context context) {
+        try (Cursor rows = EventDataHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT id FROM events", null)) {
+            return rows.getCount();
         }
-        assertEquals(4, stored);
     }
 }

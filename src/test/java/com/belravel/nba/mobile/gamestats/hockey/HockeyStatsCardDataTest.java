@@ -8,6 +8,7 @@ import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.gamestats.GameStatsCache;
 import com.belravel.nba.mobile.gamestats.GameStatsCardData;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
+import com.lagalaxy.start.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +31,7 @@ public class HockeyStatsCardDataTest extends GameFeedTest {
             }
         };
         GameStatsCardData card = GameStatsCache.getGameStats("1001", RuntimeEnvironment.getApplication(), listener, null);
-        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        Screens.settleUntil(() -> !loaded.isEmpty(), 5000);
         assertTrue(card instanceof HockeyStatsCardData);
         assertSame(card, loaded.get(0));
         assertTrue(card.allLoaded());
