@@ -8,36 +8,19 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.belravel.common.android.model.MediaItem;
-import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.ticketmaster.TicketmasterLoginActivity;
 import com.belravel.nba.mobile.tickets.hub.data.TicketHubData;
 import com.belravel.nba.mobile.video.ima.ImaVideoPlayerActivity;
 import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
-import com.lagalaxy.stubs.FeedServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
-public class ExclusiveContentTest {
-    private FeedServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = new FeedServer(new File("src/test/resources/feeds")).start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class ExclusiveContentTest extends GameFeedTest {
 
     @Test
     public void theHubSendsASignedOutUserToSignIn() {
@@ -49,7 +32,7 @@ public class ExclusiveContentTest {
 
     @Test
     public void aCategorysItemsOpenByKind() throws Exception {
-        TicketHubData hubData = new TicketHubData(NodeFactory.nodeFromBytes(Files.readAllBytes(new File("src/test/resources/feeds/tickets/hub.xml").toPath())));
+        TicketHubData hubData = new TicketHubData(Screens.feed("tickets/hub.xml"));
         assertEquals(2, hubData.categories.size());
         ExclusiveCategoryActivity category = Screens.start(ExclusiveCategoryActivity.class,
                 new Intent().putExtra(ExclusiveCategoryActivity.EXTRA_CATEGORY_DATA, hubData.categories.get(0)));
