@@ -4,11 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.belravel.nba.mobile.gamestats.GameFeedTest;
+import com.belravel.nba.mobile.gamestats.GameStatsTabActivityTest;
 import com.belravel.nba.mobile.gamestats.plays.PlayByPlayActivity;
+import com.lagalaxy.R;
 import com.lagalaxy.start.Screens;
 
 import org.junit.After;
@@ -21,7 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoupdateManagerTest extends GameFeedTest {
@@ -72,5 +78,30 @@ public class AutoupdateManagerTest extends GameFeedTest {
         play("Full time");
         pass(15000);
         assertFalse(Screens.texts(controller.get()).contains("Full time"));
+    }
+
+    @Test
+    public void alsoReloadsTheShowingPartsThatAskForIt() throws Exception {
+        // the live match center: its statistics part asks to be reloaded, the screen itself does not
+        Path served = feeds.getRoot().toPath();
+        try (Stream<Path> files = Files.walk(Paths.get(Screens.FEEDS))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = served.resolve(Paths.get(Screens.FEEDS).relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        serve(served.toString());
+        AutoupdateManager.AUTOUPDATE_PERIOD = 15000;
+        Activity live = GameStatsTabActivityTest.matchCenter("5002", 0);
+        assertTrue(Screens.texts(live.findViewById(R.id.lfp_card_root_team_stats)).contains("Corners"));
+
+        Path box = served.resolve("gamestats/boxscore/5002");
+        Files.write(box, new String(Files.readAllBytes(box), "UTF-8").replace("Name=\"Corners\"", "Name=\"Corner kicks\"").getBytes("UTF-8"));
+        pass(15000);
+        assertTrue(Screens.texts(live.findViewById(R.id.lfp_card_root_team_stats)).contains("Corner kicks"));
     }
 }
