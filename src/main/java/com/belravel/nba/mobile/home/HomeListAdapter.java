@@ -12,6 +12,7 @@ import com.belravel.common.android.util.ImageCache;
 import com.belravel.common.android.util.ThumbnailCache;
 import com.belravel.lfp.data.LFPStatData;
 import com.belravel.nba.mobile.gamestats.schedule.data.ScheduleGame;
+import com.belravel.nba.mobile.gamestats.schedule.list.ScheduleListAdapter;
 import com.belravel.nba.mobile.gamestats.scores.ScoresGame;
 import com.belravel.nba.mobile.util.LogoFactory;
 import com.lagalaxy.R;
@@ -138,17 +139,9 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> {
             homeLogo = LogoFactory.logoUrl(scores.home_team.triCode, LogoFactory.BackgroundType.LIGHT);
         } else {
             ScheduleGame schedule = (ScheduleGame) row.game;
-            view.setTag(schedule.id);
-            String opponentLogo = LogoFactory.logoUrl(schedule.opponentTriCode, LogoFactory.BackgroundType.LIGHT);
-            String clientLogo = LogoFactory.logoUrl(row.client.triCode, LogoFactory.BackgroundType.LIGHT);
-            format.formatTextView(view, R.id.schedule_item_left_team, schedule.home ? schedule.opponent : row.client.name);
-            format.formatTextView(view, R.id.schedule_item_right_team, schedule.home ? row.client.name : schedule.opponent);
-            format.formatTextView(view, R.id.schedule_item_logo_divider, schedule.home ? "vs" : "@");
-            format.formatTextView(view, R.id.schedule_item_left_time, schedule.date_formatted);
-            format.formatTextView(view, R.id.schedule_item_right_time,
-                    schedule.type == ScheduleGame.Type.FINAL ? schedule.result : schedule.time_formatted);
-            awayLogo = schedule.home ? opponentLogo : clientLogo;
-            homeLogo = schedule.home ? clientLogo : opponentLogo;
+            String[] logos = ScheduleListAdapter.bindGame(format, view, schedule, row.client, schedule.type == ScheduleGame.Type.FINAL);
+            awayLogo = logos[0];
+            homeLogo = logos[1];
         }
         showImage((ImageView) view.findViewById(R.id.schedule_item_logo_left), awayLogo, game);
         showImage((ImageView) view.findViewById(R.id.schedule_item_logo_right), homeLogo, game);

@@ -5,9 +5,11 @@ import android.os.Handler;
 import android.view.View;
 
 import com.belravel.common.android.ui.ArrayListAdapter;
+import com.belravel.common.android.ui.ViewFormatter;
 import com.belravel.common.android.util.ImageCache;
 import com.belravel.common.android.util.ThumbnailCache;
 import com.belravel.nba.mobile.gamestats.schedule.data.ScheduleGame;
+import com.belravel.nba.mobile.gamestats.scores.Team;
 import com.belravel.nba.mobile.util.LogoFactory;
 import com.lagalaxy.R;
 
@@ -53,17 +55,28 @@ public class ScheduleListAdapter extends ArrayListAdapter<ScheduleRow> {
         }
         ScheduleGame game = row.game;
         View view = convertView != null ? convertView : inflate.inflate(R.layout.schedule_item, null);
+        String[] logos = bindGame(format, view, game, row.client, row.type == ScheduleRow.RowType.GAME_FINAL);
+        showLogo(view, R.id.schedule_item_logo_left, logos[0], game);
+        showLogo(view, R.id.schedule_item_logo_right, logos[1], game);
+        return view;
+    }
+
+    /**
+     * Shows a game of the client's schedule in a schedule_item row, tagged with its id: the teams,
+     * "vs" or "@", the date, and the result of a final game, else its time.
+     *
+     * @return the logo addresses of the left and right team
+     */
+    public static String[] bindGame(ViewFormatter format, View view, ScheduleGame game, Team client, boolean isFinal) {
         view.setTag(game.id);
         String opponentLogo = LogoFactory.logoUrl(game.opponentTriCode, LogoFactory.BackgroundType.LIGHT);
-        String clientLogo = LogoFactory.logoUrl(row.client.triCode, LogoFactory.BackgroundType.LIGHT);
-        format.formatTextView(view, R.id.schedule_item_left_team, game.home ? game.opponent : row.client.name);
-        format.formatTextView(view, R.id.schedule_item_right_team, game.home ? row.client.name : game.opponent);
+        String clientLogo = LogoFactory.logoUrl(client.triCode, LogoFactory.BackgroundType.LIGHT);
+        format.formatTextView(view, R.id.schedule_item_left_team, game.home ? game.opponent : client.name);
+        format.formatTextView(view, R.id.schedule_item_right_team, game.home ? client.name : game.opponent);
         format.formatTextView(view, R.id.schedule_item_logo_divider, game.home ? "vs" : "@");
         format.formatTextView(view, R.id.schedule_item_left_time, game.date_formatted);
-        format.formatTextView(view, R.id.schedule_item_right_time, row.type == ScheduleRow.RowType.GAME_FINAL ? game.result : game.time_formatted);
-        showLogo(view, game.home ? R.id.schedule_item_logo_left : R.id.schedule_item_logo_right, opponentLogo, game);
-        showLogo(view, game.home ? R.id.schedule_item_logo_right : R.id.schedule_item_logo_left, clientLogo, game);
-        return view;
+        format.formatTextView(view, R.id.schedule_item_right_time, isFinal ? game.result : game.time_formatted);
+        return game.home ? new String[]{opponentLogo, clientLogo} : new String[]{clientLogo, opponentLogo};
     }
 
     private void showLogo(View row, int id, String url, ScheduleGame game) {
