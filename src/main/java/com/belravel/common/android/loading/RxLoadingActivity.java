@@ -3,7 +3,6 @@ package com.belravel.common.android.loading;
 import android.os.Bundle;
 
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
-import com.belravel.common.android.util.DLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,19 +46,14 @@ public abstract class RxLoadingActivity<T> extends YinzMenuActivity {
             subscription.unsubscribe();
         }
         showSpinner();
-        subscription = RxLoadingFragment.load(getApplicationContext(), getFullUrlObservable(), getAdditionalHeadersObservable(), getClazz())
-                .subscribe(new Action1<T>() {
+        subscription = RxLoadingFragment.subscribe(
+                RxLoadingFragment.load(getApplicationContext(), getFullUrlObservable(), getAdditionalHeadersObservable(), getClazz()),
+                new Action1<T>() {
                     @Override
                     public void call(T data) {
                         if (!isFinishing()) {
                             onDataAvailable(data);
                         }
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable error) {
-                        hideSpinner();
-                        DLog.e("Could not load the feed", error);
                     }
                 }, new Action0() {
                     @Override

@@ -67,19 +67,13 @@ public abstract class RxLoadingFragment<T> extends YinzSupportFragment {
             subscription.unsubscribe();
         }
         showSpinner();
-        subscription = load(getContext().getApplicationContext(), getFullUrlObservable(), getAdditionalHeadersObservable(), getClazz())
-                .subscribe(new Action1<T>() {
+        subscription = subscribe(load(getContext().getApplicationContext(), getFullUrlObservable(), getAdditionalHeadersObservable(), getClazz()),
+                new Action1<T>() {
                     @Override
                     public void call(T data) {
                         if (isAdded()) {
                             onDataAvailable(data);
                         }
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable error) {
-                        hideSpinner();
-                        DLog.e("Could not load the feed", error);
                     }
                 }, new Action0() {
                     @Override
@@ -87,6 +81,17 @@ public abstract class RxLoadingFragment<T> extends YinzSupportFragment {
                         hideSpinner();
                     }
                 });
+    }
+
+    /** Hands the loaded data on; the spinner goes once the load ends or fails, a failure is logged. */
+    static <T> Subscription subscribe(Observable<T> load, Action1<T> onData, final Action0 hideSpinner) {
+        return load.subscribe(onData, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                hideSpinner.call();
+                DLog.e("Could not load the feed", error);
+            }
+        }, hideSpinner);
     }
 
     /** The feed's path under {@code base_url}. */
