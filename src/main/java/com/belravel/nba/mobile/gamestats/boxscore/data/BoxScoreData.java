@@ -37,6 +37,9 @@ import java.util.List;
  * the feed can hold other Button or StatsSection sets, which a card picks by the element's name.
  */
 public class BoxScoreData implements Serializable {
+    private static final SimpleDateFormat DAY_OF_WEEK = new SimpleDateFormat("EEE M/d");
+    private static final SimpleDateFormat DAY_OF_WEEK_LALIGA = new SimpleDateFormat("EEE d MMM - HH:mm");
+
 
     /** Before the game, while it is played, and after it. */
     public enum BoxState { PREVIEW, CURRENT, FINAL }
@@ -126,10 +129,10 @@ public class BoxScoreData implements Serializable {
         try {
             date = DateFormatter.parseIso8601(node.getAttributeWithName("Date"));
             date_formatted = DateFormatter.formatDate(date, true);
-            date_formatted_dow = DateFormatter.formatDate(date, new SimpleDateFormat("EEE M/d")).toUpperCase();
+            date_formatted_dow = DateFormatter.formatDate(date, DAY_OF_WEEK).toUpperCase();
             time_formatted = DateFormatter.formatTime(date, true);
             date_time_formatted_dow = date_formatted_dow + " " + time_formatted;
-            date_time_formatted_dow_laliga = DateFormatter.formatDate(date, new SimpleDateFormat("EEE d MMM - HH:mm")).toUpperCase();
+            date_time_formatted_dow_laliga = DateFormatter.formatDate(date, DAY_OF_WEEK_LALIGA).toUpperCase();
         } catch (ParseException e) {
             DLog.v("Box score " + gameId + " has no date");
         }
