@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.regex.Pattern;
 
 /**
  * Parses the feeds' ISO 8601 times and formats dates and times for display, in the device's time
@@ -20,6 +21,9 @@ public class DateFormatter {
     private static final SimpleDateFormat DATE_SHORT = new SimpleDateFormat("EEE, MMM d");
     private static final SimpleDateFormat DATE_LONG = new SimpleDateFormat("EEEE, MMMM d, yyyy");
     private static final SimpleDateFormat TIME_SHORT = new SimpleDateFormat("h:mm a");
+
+    /** An ISO 8601 time whose zone offset has a colon, "+01:00". */
+    private static final Pattern ZONE_WITH_COLON = Pattern.compile(".*T.*[+-]\\d\\d:\\d\\d$");
 
     private static final String[] ISO_PATTERNS = {
             "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mmZ",
@@ -36,7 +40,7 @@ public class DateFormatter {
         String s = text.trim();
         if (s.endsWith("Z") || s.endsWith("z")) {
             s = s.substring(0, s.length() - 1) + "+0000";
-        } else if (s.matches(".*T.*[+-]\\d\\d:\\d\\d$")) {
+        } else if (ZONE_WITH_COLON.matcher(s).matches()) {
             s = s.substring(0, s.length() - 3) + s.substring(s.length() - 2);
         }
         for (String pattern : ISO_PATTERNS) {
