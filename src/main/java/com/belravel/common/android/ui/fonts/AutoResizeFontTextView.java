@@ -26,7 +26,10 @@ public class AutoResizeFontTextView extends FontTextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        fit(right - left - getCompoundPaddingLeft() - getCompoundPaddingRight());
+        if (changed) {
+            // a new text is fitted when it is set
+            fit(right - left - getCompoundPaddingLeft() - getCompoundPaddingRight());
+        }
     }
 
     @Override
