@@ -46,7 +46,7 @@ public class ImageCache {
 
     /** One memory cache of bitmaps by URL and the loading into it. */
     static class Store {
-        private static final ExecutorService loader = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        static final ExecutorService loader = Executors.newFixedThreadPool(4, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread thread = new Thread(r, "ImageCache");
@@ -100,7 +100,8 @@ public class ImageCache {
             });
         }
 
-        private Bitmap load(String url) {
+        /** The image file's bytes; null when there is no url or it could not be loaded. */
+        static byte[] download(String url) {
             if (url == null || url.length() == 0) {
                 return null;
             }
@@ -109,7 +110,15 @@ public class ImageCache {
                 DLog.v("Image not loaded (" + connection.code + "): " + url);
                 return null;
             }
-            Bitmap bitmap = BitmapFactory.decodeByteArray(connection.data, 0, connection.data.length);
+            return connection.data;
+        }
+
+        private Bitmap load(String url) {
+            byte[] data = download(url);
+            if (data == null) {
+                return null;
+            }
+            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             if (bitmap != null) {
                 bitmaps.put(url, bitmap);
             }

@@ -5,9 +5,6 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.belravel.common.android.network.Connection;
-import com.belravel.common.android.network.ConnectionFactory;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,13 +27,12 @@ public class WallpaperCache {
 
     public static void retreiveImage(Handler handler, final String url, final ImageCache.ImageCacheListener listener, final Object ref) {
         final Handler target = handler != null ? handler : new Handler(Looper.getMainLooper());
-        new Thread("WallpaperCache") {
+        ImageCache.Store.loader.execute(new Runnable() {
             @Override
             public void run() {
                 byte[] data = cachedBytesForUrl(url);
-                if (data == null && url != null && url.length() > 0) {
-                    Connection connection = ConnectionFactory.getConnectionNoParameters(url);
-                    data = connection.successfulResponse() ? connection.data : null;
+                if (data == null) {
+                    data = ImageCache.Store.download(url);
                 }
                 final Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (bitmap != null) {
@@ -51,7 +47,7 @@ public class WallpaperCache {
                     }
                 });
             }
-        }.start();
+        });
     }
 
     /** The bytes of the image as loaded, or null when it is not (or no longer) held. */
