@@ -221,8 +221,11 @@ public class MessageCenterActivity extends YinzMenuActivity implements InboxList
             ArrayList<Message> lavaInboxMessageList = new ArrayList<>();
 
             for (InboxMessage inboxMessage: inboxMessages) {
-                Message message = new Message(inboxMessage, this);
-                lavaInboxMessageList.add(message);
+                // Each refresh hands back the whole inbox: only messages not shown yet are added.
+                if (lavaMessageIdSet.add(inboxMessage.getMessageId())) {
+                    Message message = new Message(inboxMessage, this);
+                    lavaInboxMessageList.add(message);
+                }
             }
 
             if(lavaInboxMessageList.size() > 0) {

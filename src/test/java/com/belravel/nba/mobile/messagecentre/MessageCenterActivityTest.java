@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.web.WebActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.util.List;
 
@@ -95,6 +97,20 @@ public class MessageCenterActivityTest {
         assertEquals(0, MessageCache.retrieveMessageList(context).size());
         assertEquals(View.VISIBLE, activity.mTextView.getVisibility());
         Lava.instance.getInboxMessages((success, error, messages) -> assertTrue(messages.isEmpty()));
+    }
+
+    @Test
+    public void refreshingShowsEachInboxMessageOnce() throws Exception {
+        MessageCenterActivity activity = open(true);
+        Lava.instance.addInboxMessage(new InboxMessage("m2", "Gates open at 5pm", Instant.parse("2026-03-23T11:00:00Z"), false));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.mSwipeRefreshLayout)).onRefresh();
+            Screens.settle();
+        }
+        // the three cached messages and the two of the inbox
+        assertEquals(5, activity.mRecyclerView.getAdapter().getItemCount());
     }
 
     @Test
