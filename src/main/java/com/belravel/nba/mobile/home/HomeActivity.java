@@ -3257,13 +3257,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
     private void populateScores() {
         DLog.v("CALLED POPULATE SCORES");
         // One header row per day, followed by that day's games.
-        scoresRows = new ArrayList<HomeRow>();
-        for (ScoresDay day : scoresData) {
-            scoresRows.add(new HomeRow(day.name));
-            for (ScoresGame game : day) {
-                scoresRows.add(new HomeRow(game));
-            }
-        }
+        scoresRows = HomeRow.scoresRows(scoresData);
 
         listDataMap.put(HomeData.ListType.getId(HomeData.ListType.SCORES), scoresRows);
         scoresReadyForAds = true;

@@ -4,6 +4,8 @@ import com.belravel.common.android.ads.AdsData;
 import com.belravel.common.android.model.MediaItem;
 import com.belravel.nba.mobile.calendar.data.Event;
 import com.belravel.nba.mobile.gamestats.schedule.data.ScheduleGame;
+import com.belravel.nba.mobile.gamestats.scores.ScoresData;
+import com.belravel.nba.mobile.gamestats.scores.ScoresDay;
 import com.belravel.nba.mobile.gamestats.scores.ScoresGame;
 import com.belravel.nba.mobile.gamestats.scores.Team;
 import com.belravel.nba.mobile.live.highlights.data.Highlight;
@@ -11,6 +13,8 @@ import com.belravel.nba.mobile.live.highlights.data.HighlightSection;
 import com.belravel.nba.mobile.media.data.MediaGroup;
 import com.belravel.nba.mobile.statistics.team.data.TeamData;
 import com.belravel.nba.mobile.util.SubMenuEntry;
+
+import java.util.ArrayList;
 
 /**
  * A row of the home screen's list: a header, a media item (with a small or large, _LG, image), an
@@ -104,5 +108,17 @@ public class HomeRow {
     public HomeRow(TeamData teamData) {
         this(Type.TEAM);
         this.teamData = teamData;
+    }
+
+    /** The rows of the league's scores: a header for each day, followed by that day's games. */
+    public static ArrayList<HomeRow> scoresRows(ScoresData scoresData) {
+        ArrayList<HomeRow> rows = new ArrayList<HomeRow>();
+        for (ScoresDay day : scoresData) {
+            rows.add(new HomeRow(day.name));
+            for (ScoresGame game : day) {
+                rows.add(new HomeRow(game));
+            }
+        }
+        return rows;
     }
 }

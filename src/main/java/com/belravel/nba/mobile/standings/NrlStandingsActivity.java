@@ -1,17 +1,15 @@
 package com.belravel.nba.mobile.standings;
 
-import android.os.Bundle;
-
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.lagalaxy.R;
 
 /**
- * The rugby league's ladder, opened from the team page; this build shows its title.
+ * The rugby league's ladder, opened from the team page: the league's standings under the ladder
+ * title.
  */
-public class NrlStandingsActivity extends YinzMenuActivity {
+public class NrlStandingsActivity extends StandingsTabActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle("LADDER");
+    protected int getTitleId() {
+        return R.string.ladder;
     }
 }

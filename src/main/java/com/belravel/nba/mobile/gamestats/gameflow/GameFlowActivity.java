@@ -1,27 +1,25 @@
 package com.belravel.nba.mobile.gamestats.gameflow;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.nba.mobile.timeline.TimelineActivity;
 
 /**
- * The game flow of one game, opened from its box score with the game id; this build shows the
- * game's id under the title.
+ * The game flow of one game, opened from its box score with the game id: the game's scoring over
+ * time, as its timeline shows it.
  */
-public class GameFlowActivity extends YinzMenuActivity {
+public class GameFlowActivity extends TimelineActivity {
     public static final String EXTRA_GAME_ID = "game flow activity game id";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra(TimelineActivity.EXTRA_GAME_ID, getIntent().getStringExtra(EXTRA_GAME_ID));
         super.onCreate(savedInstanceState);
-        setTitle("GAME FLOW");
     }
 
     @Override
-    protected void populateViews() {
-        TextView text = new TextView(this);
-        text.setText(getIntent().getStringExtra(EXTRA_GAME_ID));
-        setContentView(text);
+    protected void populateTitlebar() {
+        super.populateTitlebar();
+        setTitle("GAME FLOW");
     }
 }

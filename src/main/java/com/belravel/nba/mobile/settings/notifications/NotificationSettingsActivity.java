@@ -1,10 +1,10 @@
 package com.belravel.nba.mobile.settings.notifications;
 
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.nba.mobile.settings.application.ApplicationSettingsActivity;
 import com.lagalaxy.R;
 
-/** The notification settings, opened from the settings: its title only. */
-public class NotificationSettingsActivity extends YinzMenuActivity {
+/** The notification settings, opened from the settings: the push topics, as the app settings list them. */
+public class NotificationSettingsActivity extends ApplicationSettingsActivity {
 
     @Override
     protected void populateTitlebar() {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.belravel.nba.mobile.gamestats.GameFeedTest;
 import com.belravel.nba.mobile.gamestats.GameStatsActivity;
+import com.belravel.nba.mobile.gamestats.gameflow.GameFlowActivity;
 import com.belravel.nba.mobile.gamestats.icetracker.IcetrackerActivity;
 import com.belravel.nba.mobile.gamestats.player.GamePlayerFragmentActivity;
 import com.belravel.nba.mobile.gamestats.plays.PlayByPlayActivity;
@@ -47,6 +48,12 @@ public class BoxScoreScreensTest extends GameFeedTest {
         Intent plays = shadowOf(box).getNextStartedActivity();
         assertEquals(PlayByPlayActivity.class.getName(), plays.getComponent().getClassName());
         assertEquals("1001", plays.getStringExtra(PlayByPlayActivity.EXTRA_GAME_ID));
+
+        // the game flow is the game's scoring over time
+        box.findViewById(R.id.box_button_left).performClick();
+        List<String> flow = Screens.texts(Screens.start(GameFlowActivity.class, shadowOf(box).getNextStartedActivity()));
+        assertEquals(asList("GAME FLOW", "Seattle", "Los Angeles", "8", "1-0", "A. Martin"), flow.subList(0, 6));
+        assertEquals(asList("63", "2-3", "C. Reyes", " OT GOAL "), flow.subList(flow.size() - 4, flow.size()));
     }
 
     @Test
@@ -93,7 +100,9 @@ public class BoxScoreScreensTest extends GameFeedTest {
         box.findViewById(R.id.box_score_row_player_stats_button).performClick();
         Intent players = shadowOf(box).getNextStartedActivity();
         assertEquals(GamePlayerFragmentActivity.class.getName(), players.getComponent().getClassName());
-        assertEquals("1001", players.getStringExtra(GamePlayerFragmentActivity.EXTRA_GAME_ID));
+        assertEquals(asList("PLAYER STATS", "SEATTLE STORM RIDERS", "G", "A", "SOG", "A. Martin", "1", "0", "4", "N. Berg", "0", "1", "2",
+                "LOS ANGELES BLADES", "G", "A", "SOG", "C. Reyes", "2", "0", "6", "E. Park", "0", "1", "-"),
+                Screens.texts(Screens.start(GamePlayerFragmentActivity.class, players)));
 
         box.findViewById(R.id.nhl_boxscore_activity_titlebar_segmented_right).performClick();
         Intent tracker = shadowOf(box).getNextStartedActivity();

@@ -63,5 +63,10 @@ public class LeagueApplicationSettingsActivityTest {
             activity.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+        // the notification settings list the push topics
+        activity.findViewById(R.id.notifications_button).performClick();
+        List<String> topics = Screens.texts(Screens.start(NotificationSettingsActivity.class, shadowOf(activity).getNextStartedActivity()));
+        assertEquals("Notification Settings", topics.get(0));
+        assertTrue(topics.containsAll(List.of("Breaking News", "Every Goal", "Final Score Only", "Ticket Offers")));
     }
 }
