@@ -83,7 +83,6 @@ import com.belravel.nba.mobile.gamestats.schedule.data.GameSection;
 import com.belravel.nba.mobile.gamestats.schedule.data.ScheduleData;
 import com.belravel.nba.mobile.gamestats.schedule.data.ScheduleGame;
 import com.belravel.nba.mobile.gamestats.scores.ScoresData;
-import com.belravel.nba.mobile.gamestats.scores.ScoresDay;
 import com.belravel.nba.mobile.gamestats.scores.ScoresGame;
 import com.belravel.nba.mobile.home.data.FilterBarConfigData;
 import com.belravel.nba.mobile.home.data.FilterBarTab;

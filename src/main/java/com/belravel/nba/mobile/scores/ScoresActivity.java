@@ -56,8 +56,8 @@ public class ScoresActivity extends ListLoadingActivity<HomeRow> {
         HomeRow row = listAdapter.itemAtIndex(position);
         if (row != null && row.type == HomeRow.Type.SCORES_GAME) {
             Intent intent = new Intent(this, GameStatsTabActivity.class);
-            intent.putExtra("Game stats tab activity extra game id", row.game.id);
-            intent.putExtra("Game stats tab activity extra selected type", 0);
+            intent.putExtra(GameStatsTabActivity.EXTRA_GAME_ID, row.game.id);
+            intent.putExtra(GameStatsTabActivity.EXTRA_SELECTED_TYPE, 0);
             startActivity(intent);
         }
     }
