@@ -144,6 +144,16 @@ public final class Screens {
         }
     }
 
+    /**
+     * Runs the main looper's tasks one at a time, each at the time it is due, until done holds (at
+     * most 10000 tasks): a timer then runs once a task, however far other threads move the shared clock.
+     */
+    public static void runTasksUntil(BooleanSupplier done) {
+        for (int task = 0; task < 10_000 && !done.getAsBoolean(); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     /** A feed file of the served folder (the start command's -Dfeeds, else FEEDS), read as a Node tree. */
     public static Node feed(String path) throws IOException {
         return NodeFactory.nodeFromBytes(Files.readAllBytes(feedFile(path).toPath()));

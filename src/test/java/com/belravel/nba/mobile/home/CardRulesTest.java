@@ -2,9 +2,7 @@ package com.belravel.nba.mobile.home;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import com.belravel.nba.mobile.home.recycler.countdownviewholders.CardCountdownE
 import com.belravel.nba.mobile.home.recycler.countdownviewholders.CardCountdownE23ViewHolder;
 import com.belravel.nba.mobile.scores.data.Game;
 import com.lagalaxy.R;
+import com.lagalaxy.start.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -50,8 +48,9 @@ public class CardRulesTest {
     }
 
     private static Date inMillis(long millis) {
-        // half a second of slack, so that the time the code takes does not cross a second
-        return new Date(System.currentTimeMillis() + millis + 500);
+        // all but a millisecond of slack, so that the time the code takes, on a slow machine too,
+        // does not cross a second
+        return new Date(System.currentTimeMillis() + millis + 999);
     }
 
     @Test
@@ -69,8 +68,11 @@ public class CardRulesTest {
         assertEquals(asList("2", "2", "2", "2"), shown(e23b));
         // each tick takes a second off, borrowing from the larger units: 2d 2h 2m 2s, then
         // 1s, 0s, and 59s of the minute before
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(asList("2", "2", "1", "59"), shown(e23b));
+        for (List<String> next : asList(asList("2", "2", "2", "1"), asList("2", "2", "2", "0"), asList("2", "2", "1", "59"))) {
+            String seconds = text(e23b, R.id.card_countdown_second_value);
+            Screens.runTasksUntil(() -> !seconds.equals(text(e23b, R.id.card_countdown_second_value)));
+            assertEquals(next, shown(e23b));
+        }
     }
 
     @Test

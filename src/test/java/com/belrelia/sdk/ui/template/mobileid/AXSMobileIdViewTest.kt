@@ -10,6 +10,7 @@ import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.models.AXSFlashUser
 import com.belrelia.sdk.ui.AXSUI
 import com.belrelia.sdk.ui.R
+import com.lagalaxy.start.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +19,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AXSMobileIdViewTest {
@@ -32,7 +32,8 @@ class AXSMobileIdViewTest {
         activity.setContentView(view)
         var refreshes = 0
         var secondsLeft = -1
-        view.init(activity).setOnTimerTickListener { secondsLeft = it }.setOnRefreshListener { refreshes++ }.show()
+        var ticks = 0
+        view.init(activity).setOnTimerTickListener { secondsLeft = it; ticks++ }.setOnRefreshListener { refreshes++ }.show()
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
 
@@ -42,11 +43,13 @@ class AXSMobileIdViewTest {
         val timer = view.findViewById<TextView>(R.id.axs_list_item_user_mobile_id_content_barcode_refresh_timer)
         assertEquals("60", timer.text)
 
-        looper.idleFor(Duration.ofSeconds(1))
+        // the timer's ticks are counted, not the shared clock's seconds, which other threads move too
+        Screens.runTasksUntil { timer.text != "60" }
+        assertEquals(1, ticks)
         assertEquals(59, secondsLeft)
         assertEquals("59", timer.text)
         val before = refreshes
-        looper.idleFor(Duration.ofSeconds(62))
+        Screens.runTasksUntil { ticks == 63 }
         assertEquals(before + 1, refreshes)
 
         view.showOnly(2, 20, "US")
