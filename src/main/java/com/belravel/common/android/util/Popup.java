@@ -64,26 +64,31 @@ public class Popup {
     }
 
     /** The ways to share the item: each runs the matching method of the sharer. */
-    public static void sharePopup(Activity activity, final Shareable sharer) {
-        if (activity.isFinishing()) {
-            return;
-        }
-        String[] choices = {"Facebook", "Email", "Text Message", "More..."};
-        new AlertDialog.Builder(activity)
-                .setTitle("Share")
-                .setItems(choices, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        switch (which) {
-                            case 0: sharer.shareOnFacebook(); break;
-                            case 1: sharer.shareInEmail(); break;
-                            case 2: sharer.shareInTextMessage(); break;
-                            default: sharer.systemShare(); break;
-                        }
-                    }
-                })
-                .setNegativeButton("Cancel", null)
-                .show();
+    public static void sharePopup(final Activity activity, final Shareable sharer) {
+        onMainThread(activity, new Runnable() {
+            @Override
+            public void run() {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                String[] choices = {"Facebook", "Email", "Text Message", "More..."};
+                new AlertDialog.Builder(activity)
+                        .setTitle("Share")
+                        .setItems(choices, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                switch (which) {
+                                    case 0: sharer.shareOnFacebook(); break;
+                                    case 1: sharer.shareInEmail(); break;
+                                    case 2: sharer.shareInTextMessage(); break;
+                                    default: sharer.systemShare(); break;
+                                }
+                            }
+                        })
+                        .setNegativeButton("Cancel", null)
+                        .show();
+            }
+        });
     }
 
     private static AlertDialog build(Activity activity, String title, String message,
