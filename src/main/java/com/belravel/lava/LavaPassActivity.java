@@ -66,6 +66,9 @@ public class LavaPassActivity extends AppCompatActivity {
                                 }
                             });
                         }
+                        else {
+                            finish();
+                        }
                     }
                 });
             }

@@ -36,6 +36,14 @@ public class LavaPassActivityTest {
     }
 
     @Test
+    public void aStoredProfileWithoutAnEmailClosesTheScreen() {
+        HashMap<String, String> profile = new HashMap<String, String>();
+        profile.put("email", null);
+        Intent intent = LavaPassActivity.buildIntent(RuntimeEnvironment.getApplication()).putExtra("YC stored profile data", profile);
+        assertTrue(Screens.start(LavaPassActivity.class, intent).isFinishing());
+    }
+
+    @Test
     public void withoutAProfileThePassOpensForAnAnonymousUser() {
         LavaPassActivity activity = Screens.start(LavaPassActivity.class, LavaPassActivity.buildIntent(RuntimeEnvironment.getApplication()));
 
