@@ -85,6 +85,9 @@ public class ClubSquadListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // load or the click-through.
                         if (player.imageUrl.length() > 0) {
                             Picasso.get().load(player.imageUrl).placeholder(R.drawable.playerphoto_default).into(playerRowViewHolder.playerImage);
+                        } else {
+                            Picasso.get().cancelRequest(playerRowViewHolder.playerImage);
+                            playerRowViewHolder.playerImage.setImageResource(R.drawable.playerphoto_default);
                         }
 
                         if(player.id.length()>0) {
@@ -98,6 +101,8 @@ public class ClubSquadListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     context.startActivity(intent);
                                 }
                             });
+                        } else {
+                            playerRowViewHolder.playerClickThru.setOnClickListener(null);
                         }
                     }
                     break;
