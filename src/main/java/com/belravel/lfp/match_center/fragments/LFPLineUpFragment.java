@@ -211,7 +211,9 @@ public class LFPLineUpFragment extends RxLoadingFragment<Node>{
 
         // The section header keeps the layout's default text and visibility unless this check
         // passes.
-        if (data.coachTitle.length() > 0 && !TextUtils.isEmpty(data.homeCoach.name) || !TextUtils.isEmpty(data.awayCoach.name)) {
+        if (data.coachTitle.length() > 0
+                && ((data.homeCoach != null && !TextUtils.isEmpty(data.homeCoach.name))
+                || (data.awayCoach != null && !TextUtils.isEmpty(data.awayCoach.name)))) {
            coachSectionHeader.setText(data.coachTitle);
            coachSectionHeader.setVisibility(View.VISIBLE);
         }
@@ -332,7 +334,7 @@ public class LFPLineUpFragment extends RxLoadingFragment<Node>{
             ImageView subonorOff = player.findViewById(R.id.lfp_away_sub_subbedin_icon);
             // The stat icons are built only when one of these counts is positive. Rows with
             // nothing to show skip the extra views.
-            if (data.yellowCards > 0 || data.redCards > 0 || data.goals > 0) {
+            if (data.yellowCards > 0 || data.redCards > 0 || data.goals > 0 || data.assists > 0) {
                 addStatDrawablestoSubstitute(data,statImages);
             }
             // Only a substitute who came on gets the subbed-on icon. Others keep the layout's
@@ -367,7 +369,7 @@ public class LFPLineUpFragment extends RxLoadingFragment<Node>{
             TextView playerNumber = player.findViewById(R.id.lfp_home_sub_number);
             TextView playerName = player.findViewById(R.id.lfp_home_sub_name);
             ImageView subonorOff = player.findViewById(R.id.lfp_home_sub_subbedin_icon);
-            if (data.yellowCards > 0 || data.redCards > 0 || data.goals > 0) {
+            if (data.yellowCards > 0 || data.redCards > 0 || data.goals > 0 || data.assists > 0) {
                 addStatDrawablestoSubstitute(data,statImages);
             }
             if (data.subbedOn) {
