@@ -72,6 +72,7 @@ import okhttp3.Request;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -214,6 +215,9 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node>
 	 */
 	int statColorTeamOne;
 	int statColorTeamTwo;
+
+	private Subscription timelineSubscription;
+	private Subscription formationSubscription;
 
 	/**
 	 * The id goes in as a Serializable, but it is a String, so args.getString reads it back
@@ -449,7 +453,7 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node>
 			if (_boxScoreData.venue.length() > 0)
 				matchCardVenue.setVisibility(View.VISIBLE);
 			else
-				matchCardVenue.setVisibility(View.VISIBLE);
+				matchCardVenue.setVisibility(View.GONE);
 			matchCardHomeScore.setVisibility(View.GONE);
 			matchCardAwayScore.setVisibility(View.GONE);
 			parentRecordContainer.setVisibility(View.VISIBLE);
@@ -685,7 +689,9 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node>
 			}
 		});
 
-		observable.subscribeOn(Schedulers.io())
+		if (timelineSubscription != null)
+			timelineSubscription.unsubscribe();
+		timelineSubscription = observable.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Node>() {
 			@Override
 			public void onCompleted() {
@@ -855,7 +861,9 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node>
 			}
 		});
 
-		observable.subscribeOn(Schedulers.io())
+		if (formationSubscription != null)
+			formationSubscription.unsubscribe();
+		formationSubscription = observable.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Node>() {
 			@Override
 			public void onCompleted() {
@@ -1477,6 +1485,15 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node>
 	@Override
 	public String getAnalyticsMinorString(){
 		return gameLoadingId;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (timelineSubscription != null)
+			timelineSubscription.unsubscribe();
+		if (formationSubscription != null)
+			formationSubscription.unsubscribe();
+		super.onDestroyView();
 	}
 
 	@Override
