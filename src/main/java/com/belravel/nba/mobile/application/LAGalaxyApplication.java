@@ -79,7 +79,11 @@ public class LAGalaxyApplication extends MLSApplication {
             Lava.instance.setEmail(null, new ResultListener() {
                 @Override
                 public void onResult(boolean success, String errorMessage) {
-                    DLog.v("Lava", "Logged in to Lava anonymously");
+                    if (success) {
+                        DLog.v("Lava", "Logged in to Lava anonymously");
+                    } else {
+                        DLog.v("Lava", "Anonymous Lava login failed: " + errorMessage);
+                    }
                 }
             });
         }
