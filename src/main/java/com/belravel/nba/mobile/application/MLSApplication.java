@@ -39,7 +39,9 @@ public class MLSApplication extends NBAMobileApplication implements ProvideOnboa
         Config.useHomeTeamOnLeft = true;
         // A locale such as en_US becomes "en-US" and is sent by default on every connection; it is
         // read once here, so later locale changes are not picked up.
-        ConnectionFactory.DEFAULT_HEADERS.put("Accept-Language", Locale.getDefault().toString().replace("_", "-"));
+        Locale defaultLocale = Locale.getDefault();
+        ConnectionFactory.DEFAULT_HEADERS.put("Accept-Language", defaultLocale.getCountry().isEmpty()
+                ? defaultLocale.getLanguage() : defaultLocale.getLanguage() + "-" + defaultLocale.getCountry());
         ModernOnboardingManager.init(this, getString(R.string.config_base_url));
 
         // Game overview always uses the LFP statistics fragment; isLargeFormat is ignored.
