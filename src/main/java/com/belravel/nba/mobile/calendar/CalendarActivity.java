@@ -405,14 +405,14 @@ public class CalendarActivity extends LoadingActivity implements View.OnClickLis
             this.format.setViewVisibility(cell, R.id.calendar_day_date_out, (isInMonth ? View.GONE : View.VISIBLE));
 
             this.format.setViewVisibility(cell, R.id.calendar_day_date_home, (isInMonth && game.home ? View.VISIBLE : View.GONE));
-            this.format.setViewVisibility(cell, R.id.calendar_day_date_away, (isInMonth && game.home ? View.GONE : View.VISIBLE));
+            this.format.setViewVisibility(cell, R.id.calendar_day_date_away, (isInMonth && !game.home ? View.VISIBLE : View.GONE));
             this.format.setViewVisibility(cell, R.id.calendar_day_date_out, (isInMonth ? View.GONE : View.VISIBLE));
 
-            this.format.setViewVisibility(cell, R.id.calendar_day_result_home, (game.home ? View.VISIBLE : View.INVISIBLE));
-            this.format.setViewVisibility(cell, R.id.calendar_day_opponent_home, (game.home ? View.VISIBLE : View.INVISIBLE));
+            this.format.setViewVisibility(cell, R.id.calendar_day_result_home, (isInMonth && game.home ? View.VISIBLE : View.INVISIBLE));
+            this.format.setViewVisibility(cell, R.id.calendar_day_opponent_home, (isInMonth && game.home ? View.VISIBLE : View.INVISIBLE));
 
-            this.format.setViewVisibility(cell, R.id.calendar_day_result_away, (game.home ? View.INVISIBLE : View.VISIBLE));
-            this.format.setViewVisibility(cell, R.id.calendar_day_opponent_away, (game.home ? View.INVISIBLE : View.VISIBLE));
+            this.format.setViewVisibility(cell, R.id.calendar_day_result_away, (isInMonth && !game.home ? View.VISIBLE : View.INVISIBLE));
+            this.format.setViewVisibility(cell, R.id.calendar_day_opponent_away, (isInMonth && !game.home ? View.VISIBLE : View.INVISIBLE));
 
             this.format.setViewVisibility(cell, R.id.calendar_day_result_out, (isInMonth ? View.INVISIBLE : View.VISIBLE));
             this.format.setViewVisibility(cell, R.id.calendar_day_opponent_out, (isInMonth ? View.INVISIBLE : View.VISIBLE));
