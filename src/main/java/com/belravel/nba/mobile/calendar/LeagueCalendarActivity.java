@@ -179,11 +179,11 @@ public class LeagueCalendarActivity extends CalendarActivity implements View.OnC
             format.setViewVisibility(slot_view, com.lagalaxy.R.id.calendar_day_date_away, inMonth ? View.GONE : View.VISIBLE);
             format.setViewVisibility(slot_view, com.lagalaxy.R.id.calendar_day_date_out, !inMonth ? View.VISIBLE : View.GONE);
             format.setViewVisibility(slot_view, com.lagalaxy.R.id.calendar_day_result_home, View.INVISIBLE);
-            format.setViewVisibility(slot_view, com.lagalaxy.R.id.calendar_day_opponent_home, View.VISIBLE);
+            format.setViewVisibility(slot_view, com.lagalaxy.R.id.calendar_day_opponent_home, inMonth ? View.VISIBLE : View.INVISIBLE);
             format.setViewVisibility(slot_view, com.lagalaxy.R.id.calendar_day_result_away, View.INVISIBLE);
             format.setViewVisibility(slot_view, com.lagalaxy.R.id.calendar_day_opponent_away, View.INVISIBLE);
             format.setViewVisibility(slot_view, com.lagalaxy.R.id.calendar_day_result_out, View.INVISIBLE);
-            format.setViewVisibility(slot_view, com.lagalaxy.R.id.calendar_day_opponent_out, View.INVISIBLE);
+            format.setViewVisibility(slot_view, com.lagalaxy.R.id.calendar_day_opponent_out, inMonth ? View.INVISIBLE : View.VISIBLE);
         }
         else {
             slot_view.setTag("BYE");
