@@ -81,6 +81,7 @@ public class EventDetailActivity extends LoadingActivity implements BetterC2DMMa
 
 	protected EventDetailData data;
 	private String eventId;
+	private boolean revertingPush;
 
 	/**
 	 * If a customizeEventDetail hook is installed, it builds every detail intent. Otherwise the id
@@ -322,6 +323,9 @@ public class EventDetailActivity extends LoadingActivity implements BetterC2DMMa
 			// state does not send a settings update.
 			pushToggle.setOnCheckedChangeListener(null);
 			pushToggle.setOnCheckedChangeListener((buttonView, isChecked) -> {
+				if (revertingPush) {
+					return;
+				}
 				pushToggle.setChecked(isChecked);
 				BetterC2DMManager.updateSetting(data.pushTag, pushToggle.isChecked(), EventDetailActivity.this, true);
 			});
@@ -387,7 +391,9 @@ public class EventDetailActivity extends LoadingActivity implements BetterC2DMMa
 	public void onSettingsUpdateError() {
 		Popup.popup(this, getResources().getString(R.string.push_error_title), getResources().getString(R.string.push_error_message));
 		// Undoes the user's flip so the switch matches the setting that stayed in effect.
+		revertingPush = true;
 		pushToggle.setChecked(!pushToggle.isChecked()); // revert
+		revertingPush = false;
 	}
 
 	@Override
