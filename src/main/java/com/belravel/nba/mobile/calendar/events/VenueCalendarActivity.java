@@ -254,6 +254,13 @@ public class VenueCalendarActivity extends LoadingActivity implements CalendarAd
                     {
                         DLog.v("EventData", "even data updated");
                     }
+                }, new Action1<Throwable>()
+                {
+                    @Override
+                    public void call(Throwable throwable)
+                    {
+                        DLog.v("EventData", "event data update failed: " + throwable);
+                    }
                 });
 
         // In-month and out-of-month cells differ in background and in which label carries the day
