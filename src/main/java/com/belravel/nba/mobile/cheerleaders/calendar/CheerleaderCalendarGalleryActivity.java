@@ -62,6 +62,7 @@ public class CheerleaderCalendarGalleryActivity extends LoadingActivity implemen
 			// Both extras are read before super.onCreate so that loadRequired already sees
 			// galleryData when a caller passed it, and no load happens.
 			galleryData = new CheerleaderCalendarData((ArrayList<CheerleaderCalendarPhoto>) intent.getSerializableExtra(EXTRA_GALLERY_DATA));		
+			gallery_photo_count = galleryData.size();
 		}
 		
 		if (intent.hasExtra(EXTRA_CALENDAR_DATA) && intent.getSerializableExtra(EXTRA_CALENDAR_DATA) != null) {
@@ -138,8 +139,8 @@ public class CheerleaderCalendarGalleryActivity extends LoadingActivity implemen
 		galleryData = new CheerleaderCalendarData(node);
 		
 	
-		// gallery_photo_count is set only here. When the gallery data comes from the intent
-		// instead, it stays 0 and populate shows every photo on a single page.
+		// gallery_photo_count is set here, or in onCreate when the gallery data comes from the
+		// intent instead.
 		gallery_photo_count = galleryData.size();
 
 		
@@ -157,6 +158,7 @@ public class CheerleaderCalendarGalleryActivity extends LoadingActivity implemen
 			// This rounds the page count up. For example, 60 photos give 60 / 27 = 2 with 6 left
 			// over, so there are 3 pages holding 27, 27 and 6 photos.
 			if ((gallery_photo_count % PAGE_MAX_THUMB_COUNT) != 0) page_count++;
+			if (current_page > page_count) current_page = page_count;
 			
 			// divvy up the photos into page_count groups
 			photos_for_page = divvyUpPhotos(galleryData,page_count,PAGE_MAX_THUMB_COUNT);
@@ -167,6 +169,8 @@ public class CheerleaderCalendarGalleryActivity extends LoadingActivity implemen
 		}
 		else {
 			showing_photos = galleryData;
+			page_count = 1;
+			current_page = 1;
 		}
 	
 		populateRows(showing_photos);
