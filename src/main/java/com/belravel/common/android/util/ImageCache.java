@@ -66,8 +66,10 @@ public class ImageCache {
             };
         }
 
+        /** A bitmap that a screen has recycled since counts as not kept, and loads again. */
         Bitmap get(String url) {
-            return url == null ? null : bitmaps.get(url);
+            Bitmap bitmap = url == null ? null : bitmaps.get(url);
+            return bitmap == null || bitmap.isRecycled() ? null : bitmap;
         }
 
         void retrieve(Handler handler, final String url, final ImageCacheListener listener, final Object ref) {

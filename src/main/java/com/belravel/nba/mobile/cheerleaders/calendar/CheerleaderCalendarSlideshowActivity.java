@@ -368,18 +368,26 @@ public class CheerleaderCalendarSlideshowActivity extends LandscapeEligibleActiv
 	{
 		for(CheerleaderCalendarPhoto p : photos)
 		{
-			Bitmap b = bitmaps.get(p);
-			if(b != null)
+			// These bounds match the load window in updateScrollingPhotos, so only entries
+			// outside idx-PHOTO_RANGE..idx+PHOTO_RANGE are recycled.
+			if(p.counter < (center_idx - PHOTO_RANGE) || p.counter > (center_idx + PHOTO_RANGE))
 			{
-				// These bounds match the load window in updateScrollingPhotos, so only entries
-				// outside idx-PHOTO_RANGE..idx+PHOTO_RANGE are recycled.
-				if(p.counter < (center_idx - PHOTO_RANGE) || p.counter > (center_idx + PHOTO_RANGE))
-				{
-					bitmaps.remove(p);
-					b.recycle();
-					DLog.v("Recycing slideshow bitmap");
-				}
+				recycleBitmap(type == CalendarSlideshowType.CALENDAR ? p.slideUrl : p.imageUrl);
+				recycleBitmap(p.overlayUrl);
 			}
+		}
+	}
+
+	private void recycleBitmap(String key)
+	{
+		Bitmap b = bitmaps.remove(key);
+		if(b != null)
+		{
+			ImageView v = imageViews.get(key);
+			if(v != null)
+				v.setImageDrawable(null);
+			b.recycle();
+			DLog.v("Recycing slideshow bitmap");
 		}
 	}
 
@@ -543,7 +551,7 @@ public class CheerleaderCalendarSlideshowActivity extends LandscapeEligibleActiv
 
     /**
      * This runs on a background thread and hides the spinner with the post variant. Every path
-     * ends with the spinner hidden, including a failed write, which is only logged.
+     * ends with the spinner hidden, including a failed write, which is logged and reported.
      */
     private void saveResultImageSync(byte[] resultBitmap)
     {
@@ -593,8 +601,7 @@ public class CheerleaderCalendarSlideshowActivity extends LandscapeEligibleActiv
 				DLog.v("...Attempting to save file to : " + file.getAbsolutePath());
 
 				FileOutputStream out = new FileOutputStream(file);
-				out.write(resultBitmap);
-				out.close();
+				try { out.write(resultBitmap); } finally { out.close(); }
 
 				new MediaFileScanner(this, file).scanFile();
 
@@ -602,6 +609,7 @@ public class CheerleaderCalendarSlideshowActivity extends LandscapeEligibleActiv
 
 			} catch(IOException e) {
 				DLog.v("ExternalStorage Error writing " + file + ": " + e.getMessage());
+				Popup.popup(this, "Unable to Save Image", "There was a problem saving the image.  Please try again.");
 			}
 		}
 		else
@@ -786,6 +794,8 @@ public class CheerleaderCalendarSlideshowActivity extends LandscapeEligibleActiv
 	@Override
 	protected void onDestroy()
 	{
+		if(HorizontalFlingerLayout.sizeChangeListener == this)
+			HorizontalFlingerLayout.sizeChangeListener = null;
 		super.onDestroy();
 	}
 
