@@ -189,6 +189,8 @@ public class CheerleaderCalendarVideosActivity extends LoadingActivity implement
             if(gallery_photo_count % PAGE_MAX_THUMB_COUNT != 0)
                 ++new_pages;
             page_count = new_pages;
+            if(current_page > page_count)
+                current_page = page_count;
 
             //build array of array of items per page        
             items_for_page = divvyUpPhotos(videoData, page_count, PAGE_MAX_THUMB_COUNT);
@@ -201,6 +203,8 @@ public class CheerleaderCalendarVideosActivity extends LoadingActivity implement
             // With 50 or fewer videos the whole list is shown on one screen and no page lists are
             // built.
             showing_items = videoData;
+            page_count = 1;
+            current_page = 1;
         }
 
         // populate video rows
