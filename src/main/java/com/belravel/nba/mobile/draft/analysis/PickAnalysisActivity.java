@@ -42,6 +42,7 @@ import com.belravel.nba.mobile.util.LogoFactory;
 import com.belravel.nba.mobile.util.config.Config;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,6 +162,7 @@ public class PickAnalysisActivity extends LoadingActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		DLog.v("Calling Saving intances state for NewsActivity");
 		// Data is saved only once loaded, so loadRequired still forces a load after a restore that
 		// happened before loading finished. The id is always saved.
@@ -271,7 +273,23 @@ public class PickAnalysisActivity extends LoadingActivity implements
 				InputStream in = getContentResolver().openInputStream(
 						Uri.parse(sponsor_image));
 
-				Bitmap bmp = BitmapFactory.decodeStream(in);
+				Bitmap bmp;
+				try
+				{
+					bmp = BitmapFactory.decodeStream(in);
+				}
+				finally
+				{
+					try
+					{
+						if (in != null)
+							in.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
 				if (bmp != null)
 				{
 					int width, height;
