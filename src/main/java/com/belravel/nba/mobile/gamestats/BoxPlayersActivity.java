@@ -56,7 +56,7 @@ public class BoxPlayersActivity extends YinzMenuActivity
             fragment = BoxScoreFragmentFactory.createFragment(getIntent().getStringExtra(EXTRA_GAME_ID));
         }
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.fragment_frame, fragment, InjuryFragment.TAG);
+        ft.replace(R.id.fragment_frame, fragment, FRAGMENT_TAG);
         ft.commit();
     }
 
