@@ -131,7 +131,7 @@ public class BoxScoreActivity extends GameStatsActivity implements View.OnClickL
 
             // The Game Flow and Play-by-Play buttons are shown only once the game is past the
             // preview.
-            buttonGroup.setVisibility(dataBoxScore.box_state != BoxScoreData.BoxState.PREVIEW ? View.VISIBLE : View.GONE);
+            buttonGroup.setVisibility(buttonLeft != null && dataBoxScore.box_state != BoxScoreData.BoxState.PREVIEW ? View.VISIBLE : View.GONE);
         }
         else
         {
