@@ -77,11 +77,11 @@ public class NHLBoxScoreActivity extends GameStatsActivity implements OnClickLis
     	View segmentedTitlebar = inflate.inflate(R.layout.nhl_box_score_titlebar_segmented, null);
     	titlebar.setCenterView(segmentedTitlebar);
     	titlebarButtonLeft = ((TextView)segmentedTitlebar.findViewById(R.id.nhl_boxscore_activity_titlebar_segmented_left));
-    	titlebarButtonLeft.setText(getResources().getString(R.string.play_by_play));
+    	titlebarButtonLeft.setText(getResources().getString(R.string.box_score));
     	titlebarButtonLeft.setOnClickListener(this);
     	titlebarButtonLeft.setEnabled(false);
     	titlebarButtonRight = ((TextView)segmentedTitlebar.findViewById(R.id.nhl_boxscore_activity_titlebar_segmented_right));
-    	titlebarButtonRight.setText(getResources().getString(R.string.box_score));
+    	titlebarButtonRight.setText(getResources().getString(R.string.play_by_play));
     	titlebarButtonRight.setOnClickListener(this);
     	titlebarButtonRight.setEnabled(false);
     	setSegButtons(getType());
@@ -144,9 +144,9 @@ public class NHLBoxScoreActivity extends GameStatsActivity implements OnClickLis
 		playerStatsButton.setVisibility(dataBoxScore.box_state != BoxState.PREVIEW ? View.VISIBLE : View.GONE);
 		
 		FontTextView headerLeft = (FontTextView) teamsHeaderView.findViewById(R.id.header_in_page_text_left);
-		headerLeft.setText(dataBoxScore.homeTeam.triCode);
+		headerLeft.setText(dataBoxScore.awayTeam.triCode);
 		FontTextView headerRight = (FontTextView) teamsHeaderView.findViewById(R.id.header_in_page_text_right);
-		headerRight.setText(dataBoxScore.awayTeam.triCode);
+		headerRight.setText(dataBoxScore.homeTeam.triCode);
 		
 		rootView.setVisibility(View.VISIBLE);
 		enableTitlebarButtons();

@@ -125,14 +125,14 @@ public class IcetrackerActivity extends GameStatsActivity{
 		titlebar.setCenterView(buttons);
 		
 		titlebarButtonLeft = (TextView)buttons.findViewById(R.id.nhl_boxscore_activity_titlebar_segmented_left);
-		titlebarButtonLeft.setText(this.getResources().getString(R.string.play_by_play));
+		titlebarButtonLeft.setText(this.getResources().getString(R.string.box_score));
 		titlebarButtonLeft.setOnClickListener(this);
 		// Both titlebar buttons stay disabled until populate has data and calls
 		// enableTitlebarButtons.
 		titlebarButtonLeft.setEnabled(false);
 		
 		titlebarButtonRight = (TextView)buttons.findViewById(R.id.nhl_boxscore_activity_titlebar_segmented_right);
-		titlebarButtonRight.setText(this.getResources().getString(R.string.box_score));
+		titlebarButtonRight.setText(this.getResources().getString(R.string.play_by_play));
 		titlebarButtonRight.setOnClickListener(this);
 		titlebarButtonRight.setEnabled(false);
 		
