@@ -85,11 +85,11 @@ public class IceTrackerFragment extends RxLoadingFragment<IcetrackerData> implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Defaults are the client team only, all four periods and shots. updateSelections later
+        // Defaults are the team of the selected side, all four periods and shots. updateSelections later
         // replaces these sets with ones rebuilt from button state.
         selectedType = IceTrackerEvent.Type.SHOT;
         selectedTeams = new HashSet<>();
-        selectedTeams.add(IceTrackerEvent.Team.CLIENT);
+        selectedTeams.add(homeSelected ? IceTrackerEvent.Team.CLIENT : IceTrackerEvent.Team.OTHER);
         selectedPeriods = new HashSet<>();
         selectedPeriods.add(IceTrackerEvent.Period.ONE);
         selectedPeriods.add(IceTrackerEvent.Period.TWO);
