@@ -88,14 +88,15 @@ public class GamestatsScheduleActivity extends ListLoadingActivity<ScheduleRow> 
     protected void populate()
     {
         ArrayList<ScheduleRow> list = new ArrayList<ScheduleRow>();
-        // count tracks the list position of the default game. Section header rows are never
+        // count tracks the list position of the default game. Each section header row is
         // counted, and count stops advancing at a match. For a header at 0, game A at 1 and
         // default game B at 2, A raises count to 2 and B records 2.
-        int count = 1;
+        int count = 0;
         int countOfDefaultGame = -1;
         for (GameSection section: data)
         {
             list.add(new ScheduleRow(section));
+            count++;
             for (ScheduleGame game: section)
             {
                 // Games without an id are skipped, and ids are compared ignoring case.
