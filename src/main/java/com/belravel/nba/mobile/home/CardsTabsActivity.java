@@ -398,7 +398,7 @@ public class CardsTabsActivity extends RxLoadingActivity<WaistbandData> implemen
     @Override
     public Map<String, String> getDFPOverrideParameters() {
         // No week means no override (null). Example: weekId "7" maps "week_%YCWEEK%" to "week_7".
-        if(weekId.isEmpty()){
+        if(TextUtils.isEmpty(weekId)){
             return null;
         }
 
