@@ -58,6 +58,7 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         val border = style.getCardBorderColor(context)
         val radius = UiUtils.pixelsFromDips(style.borderRadius, context)
         if (style.backgroundImageUrl.isNullOrBlank()) {
+            Picasso.get().cancelRequest(backgroundImage)
             updateBackgroundAndBorderColor(background, border, radius)
         } else {
             updateCardBackgroundImage(style.backgroundImageUrl, background, border, radius)
