@@ -50,6 +50,8 @@ class CardCountdownE23BViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private val sponsorImage: ImageView = itemView.findViewById(R.id.card_countdown_sponsor_image)
     /** Sponsor label */
     private val sponsorLabel: TextView = itemView.findViewById(R.id.card_countdown_sponsor_label)
+    /** Running countdown timer, if any */
+    private var countdownTimer: CountDownTimer? = null
 
     override fun bind(card: ShadowCard) {
         // Sponsor image
@@ -81,12 +83,18 @@ class CardCountdownE23BViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         val gameStatsItem = Card.getGameStatsItem(card)
         // Only parsing and starting the countdown are guarded. If they fail, the error is logged
-        // and the value views keep whatever text they already had.
+        // and the value views show zeros.
+        countdownTimer?.cancel()
+        countdownTimer = null
         try {
             val date = DateFormatter.parseIso8601(gameStatsItem.timestamp)
             startCountdown(date, card)
         } catch (e: Exception) {
             DLog.e("Date parsing failed for CountDownClock card", e)
+            countdownDayValue.text = "0"
+            countdownHourValue.text = "0"
+            countdownMinuteValue.text = "0"
+            countdownSecondValue.text = "0"
         }
 
         // This runs after the try block, so styling is applied even when the date could not be
@@ -116,7 +124,13 @@ class CardCountdownE23BViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // Ticks once a second until timeDiff runs out. The counters are stepped down from
             // their starting values rather than recomputed from millisUntilFinished.
             val timer = object : CountDownTimer(timeDiff, 1000) {
+                private var firstTick = true
+
                 override fun onTick(millisUntilFinished: Long) {
+                    if (firstTick) {
+                        firstTick = false
+                        return
+                    }
                     seconds -= 1
                     if (seconds < 0) {
                         seconds = 59
@@ -139,6 +153,7 @@ class CardCountdownE23BViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 override fun onFinish() {
                 }
             }
+            countdownTimer = timer
             timer.start()
 
         } else {
