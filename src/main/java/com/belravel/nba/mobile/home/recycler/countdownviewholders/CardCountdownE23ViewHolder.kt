@@ -35,6 +35,7 @@ class CardCountdownE23ViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private val countdownSecondContainer: ViewGroup = itemView.findViewById(R.id.card_countdown_second_container)
     private val sponsorImage: ImageView = itemView.findViewById(R.id.card_countdown_sponsor_image)
     private val sponsorLabel: TextView = itemView.findViewById(R.id.card_countdown_sponsor_label)
+    private var countdownTimer: CountDownTimer? = null
 
     override fun bind(card: ShadowCard) {
         // A null or blank URL hides the logo. The URL is trimmed before loading.
@@ -86,12 +87,17 @@ class CardCountdownE23ViewHolder(itemView: View) : BaseViewHolder(itemView) {
             sponsorLabel.text = (card.additionalCardData["Label"] as CharSequence?)
             sponsorLabel.show()
             sponsorImage.hide()
+        } else {
+            sponsorLabel.text = null
+            sponsorLabel.hide()
         }
 
         updateStyling(card.style)
     }
 
     fun startCountdown(dateTime: Date, card: ShadowCard) {
+        countdownTimer?.cancel()
+        countdownTimer = null
 
         // Milliseconds from the device clock to the target. This is negative once the target has
         // passed.
@@ -137,6 +143,7 @@ class CardCountdownE23ViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 }
             }
             timer.start()
+            countdownTimer = timer
         } else {
             countdownDayValue.text = "0"
             countdownHourValue.text = "0"
