@@ -60,14 +60,26 @@ open class MediaF50ViewHolder(parent: ViewGroup, provider: MiscDataProvider, @La
 
     init
     {
-        // Every holder registers its own receiver on the parent context, so any read-state
-        // broadcast re-checks this holder's current story.
-        parent.context.registerReceiver(object: BroadcastReceiver() {
-            override fun onReceive(context: Context, arg: Intent)
+        // Every holder registers its own receiver on the parent context while its view is attached,
+        // so any read-state broadcast re-checks this holder's current story.
+        itemView.addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View)
             {
-                refreshReadOverlay()
+                v.context.registerReceiver(readReceiver, IntentFilter(VerticalVideoPageModel.isReadBroadcastAction()))
             }
-        }, IntentFilter(VerticalVideoPageModel.isReadBroadcastAction()))
+
+            override fun onViewDetachedFromWindow(v: View)
+            {
+                v.context.unregisterReceiver(readReceiver)
+            }
+        })
+    }
+
+    private val readReceiver = object: BroadcastReceiver() {
+        override fun onReceive(context: Context, arg: Intent)
+        {
+            refreshReadOverlay()
+        }
     }
 
     protected var card: ShadowCard? = null
