@@ -241,8 +241,10 @@ class CardScheduleD24BViewHolder(itemView: View, private val loader: RecyclerVie
                     // The left padding is applied only when the icon and title sit side by side,
                     // to keep the text off the icon.
                     title.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
-                    Picasso.get().load(headlineButton.ImageURL.trim())
-                        .into(image)
+                    if (!iconUrl.isNullOrBlank()) {
+                        Picasso.get().load(iconUrl.trim())
+                            .into(image)
+                    }
                 }
                 title.setTextColor(card.style.getCardPrimaryTextColor(context))
                 linearLayout.setOnClickListener {
