@@ -68,6 +68,8 @@ public class CardListActivityTest extends GameFeedTest {
 
         assertEquals(asList("MATCHDAY 3", "LA", "2-1-0", "POR", "1-1-1", "Sat 9 Mar - 7:30 PM", "Dignity Health Sports Park",
                 "TICKETS", "+120", "+210"), texts(list, 2));
+        // a button with neither title nor icon is drawn empty, and the card still binds
+        assertEquals(2, ((ViewGroup) card(list, 2).itemView.findViewById(R.id.card_schedule_new_buttons_container)).getChildCount());
         assertEquals(asList("MATCHDAY 2", "LA", "2", "FULL TIME", "1", "SEA", "Sat 2 Mar - 7:30 PM", "Dignity Health Sports Park"),
                 texts(list, 3));
         assertEquals(asList("2", "FT", "1", "SAT 2 MAR"), texts(list, 4));

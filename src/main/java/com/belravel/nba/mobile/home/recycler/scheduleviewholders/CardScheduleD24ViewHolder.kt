@@ -190,7 +190,9 @@ class CardScheduleD24ViewHolder(itemView: View) : BaseScheduleViewHolder(itemVie
                                 // The 5dp left padding separates the title from the icon beside
                                 // it.
                                 buttonTitle.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
-                                Picasso.get().load(url.trim()).into(buttonIcon)
+                                if (!url.isNullOrBlank()) {
+                                    Picasso.get().load(url.trim()).into(buttonIcon)
+                                }
                             }
                         }
                         buttonTitle.setTextColor(card.style.getCardPrimaryTextColor(context))
@@ -295,6 +297,8 @@ class CardScheduleD24ViewHolder(itemView: View) : BaseScheduleViewHolder(itemVie
                     if (schedule.team.record.isNotEmpty()) {
                         byeWeekTeamRecord.text = schedule.team.record
                         byeWeekTeamRecord.show()
+                    } else {
+                        byeWeekTeamRecord.hide()
                     }
                 }
 
