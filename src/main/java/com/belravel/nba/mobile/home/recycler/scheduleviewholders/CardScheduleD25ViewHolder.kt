@@ -200,7 +200,9 @@ class CardScheduleD25ViewHolder(itemView: View) : BaseScheduleViewHolder(itemVie
                             buttonTitle.show()
                             buttonTitle.text = button.Title
                             buttonTitle.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
-                            Picasso.get().load(button.imageUrl.trim()).into(buttonIcon)
+                            if (!button.imageUrl.isNullOrBlank()) {
+                                Picasso.get().load(button.imageUrl.trim()).into(buttonIcon)
+                            }
                         }
 
                         buttonTitle.setTextColor(card.style.getCardPrimaryTextColor(context))
@@ -271,6 +273,8 @@ class CardScheduleD25ViewHolder(itemView: View) : BaseScheduleViewHolder(itemVie
                 // exists for that variant.
                 if (scheduleItem.type == ScheduleGame.Type.BYE) {
                     // set the team logo, styled for the card background
+                    Picasso.get().cancelRequest(byeWeekLogo)
+                    byeWeekLogo.setImageResource(com.lagalaxy.R.drawable.icon_teamlogo_default)
                     if (UiUtils.isLightBackground(card.style.getCardBGColor(context))) {
                         if (!LogoFactory.logoUrl(thisTeamId, LogoFactory.BackgroundType.LIGHT).isNullOrBlank()) {
                             Picasso.get()
@@ -291,6 +295,8 @@ class CardScheduleD25ViewHolder(itemView: View) : BaseScheduleViewHolder(itemVie
                     if (scheduleItem.team.record.isNotEmpty()) {
                         byeWeekTeamRecord.text = scheduleItem.team.record
                         byeWeekTeamRecord.show()
+                    } else {
+                        byeWeekTeamRecord.hide()
                     }
                 }
             }
