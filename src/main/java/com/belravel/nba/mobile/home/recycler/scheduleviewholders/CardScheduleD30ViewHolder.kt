@@ -235,6 +235,9 @@ class CardScheduleD30ViewHolder(
             if(!TextUtils.isEmpty(homeEventStrings) || !TextUtils.isEmpty(awayEventsStrings)){
                 dataButtonSeparator2.show()
                 eventsContainer.show()
+            } else {
+                dataButtonSeparator2.hide()
+                eventsContainer.hide()
             }
         } else {
             dataButtonSeparator2.hide()
@@ -323,11 +326,11 @@ class CardScheduleD30ViewHolder(
                     buttonTitle.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
                     Picasso.get().load(button.ImageURL.trim()).into(buttonIcon)
                 } else {
-                    buttonIcon.show()
+                    buttonIcon.hide()
                     buttonTitle.show()
                     buttonTitle.text = button.title
                     buttonTitle.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
-                    Picasso.get().load(button.ImageURL.trim()).into(buttonIcon)
+                    buttonIcon.setImageDrawable(null)
                 }
 
                 buttonConvertView.setOnClickListener {
@@ -344,7 +347,7 @@ class CardScheduleD30ViewHolder(
 
                 if(boxScore.box_state == BoxScoreData.BoxState.PREVIEW) {
                     buttonHolder.setBackgroundColor(card.style.getCardPrimaryTintColor(context))
-                    buttonTitle.setTextColor(card.style.getCardPrimaryTintColor(context))
+                    buttonTitle.setTextColor(card.style.getCardPrimaryTintTextColor(context))
                 } else {
                     buttonHolder.setBackgroundColor(card.style.getCardBGColor(context))
                     buttonTitle.setTextColor(card.style.getCardPrimaryTextColor(context))
