@@ -264,7 +264,9 @@ class CardScheduleD3BViewHolder(
                     buttonTitle.show()
                     buttonTitle.text = button.title
                     buttonTitle.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
-                    Picasso.get().load(button.ImageURL.trim()).into(buttonIcon)
+                    if (!button.ImageURL.isNullOrBlank()) {
+                        Picasso.get().load(button.ImageURL.trim()).into(buttonIcon)
+                    }
                 }
                 buttonView.setOnClickListener {
                     // Resolvable links open in-app via the resolver with PUSH_TOP. Anything else
