@@ -155,6 +155,9 @@ class CardScheduleD3ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView
             if (gameFromCard.team.record.isNotEmpty()) {
                 byeWeekTeamRecord.text = gameFromCard.team.record
                 show(byeWeekTeamRecord)
+            } else {
+                byeWeekTeamRecord.text = ""
+                hide(byeWeekTeamRecord)
             }
         }
 
