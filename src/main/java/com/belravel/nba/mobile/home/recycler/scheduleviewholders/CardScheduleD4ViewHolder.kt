@@ -72,19 +72,23 @@ class CardScheduleD4ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView
                 var homeTeamName: String = if (scheduleItem.home) scheduleItem.team.name else scheduleItem.opponent.name
                 var awayTeamName: String = if (scheduleItem.home) scheduleItem.opponent.name else scheduleItem.team.name
 
-                // Each field is written only when the new value is non-empty, so a recycled holder
-                // keeps the previous row's text when a record or name is blank.
+                // Each field is cleared when the new value is empty, so a recycled holder shows no
+                // text left from the previous row when a record or name is blank.
                 if (!TextUtils.isEmpty(homeRecord))
                     this.homeTeamRecord.text = homeRecord
+                else this.homeTeamRecord.text = ""
 
                 if (!TextUtils.isEmpty(awayRecord))
                     this.awayTeamRecord.text = awayRecord
+                else this.awayTeamRecord.text = ""
 
                 if (!TextUtils.isEmpty(homeTeamName))
                     this.homeTeamName.text = homeTeamName
+                else this.homeTeamName.text = ""
 
                 if (!TextUtils.isEmpty(awayTeamName))
                     this.awayTeamName.text = awayTeamName
+                else this.awayTeamName.text = ""
 
                 this.gameDate.text = scheduleItem.date_formatted_no_year
                 this.gameVenue.text = scheduleItem.venue
@@ -106,20 +110,24 @@ class CardScheduleD4ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView
 
                 if(scheduleItem.type == ScheduleGame.Type.BYE){
 
-                    // The logo is loaded only for a non-blank URL; otherwise byeWeekLogo keeps any
-                    // image set earlier.
+                    // The logo is loaded only for a non-blank URL; otherwise any pending load is
+                    // cancelled and byeWeekLogo is cleared.
                     if(!LogoFactory.logoUrl(logoid, LogoFactory.BackgroundType.LIGHT).isNullOrBlank()){
                         Picasso.get()
                             .load(LogoFactory.logoUrl(logoid, LogoFactory.BackgroundType.LIGHT).trim())
                             .noPlaceholder()
                             .into(byeWeekLogo)
+                    } else {
+                        Picasso.get().cancelRequest(byeWeekLogo)
+                        byeWeekLogo.setImageDrawable(null)
                     }
 
-                    // The record view is shown here but never hidden in this method, so it stays
-                    // as a previous bind left it when the record is empty.
+                    // The record view is shown when the record is non-empty and hidden otherwise.
                     if(scheduleItem.team.record.length > 0){
                         byeWeekTeamRecord.text = scheduleItem.team.record
                         show(byeWeekTeamRecord)
+                    } else {
+                        hide(byeWeekTeamRecord)
                     }
                 }
 
@@ -198,9 +206,11 @@ class CardScheduleD4ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView
                             buttonTitle.setPadding(UiUtils.dpToPixels(5),0, 0, 0)
                             buttonTitle.setTextColor(Color.WHITE)
 
-                            Picasso.get()
-                                .load(button.imageUrl.trim())
-                                .into(buttonImage)
+                            if (!button.imageUrl.isNullOrBlank()) {
+                                Picasso.get()
+                                    .load(button.imageUrl.trim())
+                                    .into(buttonImage)
+                            }
                         }
 
                         // Links recognised by isYCLink go through the app's URL resolver; any
@@ -261,7 +271,7 @@ class CardScheduleD4ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView
              * 1. scheduled
              * shows pregame:
              * team names and team records, time and date of the game
-             * hides: live state clock, home and away scores
+             * hides: live state clock, home and away scores, final indicator
              */
             ScheduleGame.Type.SCHEDULED -> {
                 // Scores are hidden before a game, and records, date and time are shown instead.
@@ -276,6 +286,7 @@ class CardScheduleD4ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView
                 show(nonByeWeekContainer)
 
                 hide(gameClock)
+                hide(finalStateIndicator)
                 show((gameTime))
                 gameInfo.text = context.getString(com.lagalaxy.R.string.preview)
 
