@@ -236,6 +236,7 @@ class ScheduleH10ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 gameVenue.show()
 
                 liveStateIcon.hide()
+                gameDate.show()
                 gameTime.show()
                 finalStateIndicator.hide()
             }
@@ -256,6 +257,7 @@ class ScheduleH10ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 byeweekContainer.hide()
                 nonByeWeekContainer.show()
 
+                gameDate.show()
                 gameTime.hide()
             }
             // This branch swaps the whole non-bye container for the bye container, so it only
@@ -288,6 +290,7 @@ class ScheduleH10ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 byeweekContainer.hide()
                 nonByeWeekContainer.show()
 
+                gameDate.show()
                 gameTime.hide()
             }
             else -> {
