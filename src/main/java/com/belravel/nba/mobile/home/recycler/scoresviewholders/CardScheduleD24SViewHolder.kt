@@ -189,7 +189,7 @@ class CardScheduleD24SViewHolder(itemView: View) :
                             // shown.
                             buttonTitle.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
 
-                            Picasso.get().load(button.ImageURL.trim()).into(buttonIcon)
+                            if (!button.ImageURL.isNullOrBlank()) Picasso.get().load(button.ImageURL.trim()).into(buttonIcon) else buttonIcon.hide()
                         }
                         buttonTitle.setTextColor(card.style.getCardPrimaryTextColor(context))
 
