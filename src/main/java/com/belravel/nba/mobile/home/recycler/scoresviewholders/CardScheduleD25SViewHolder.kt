@@ -219,8 +219,10 @@ class CardScheduleD25SViewHolder(itemView: View) : BaseScoresViewHolder(itemView
                                 0,
                                 0
                             )
-                            Picasso.get().load(imageURL.trim())
-                                .into(buttonImage)
+                            if (!imageURL.isNullOrBlank()) {
+                                Picasso.get().load(imageURL.trim())
+                                    .into(buttonImage)
+                            }
                         }
 
                         buttonTitle.setTextColor(card.style.getCardPrimaryTextColor(context))
