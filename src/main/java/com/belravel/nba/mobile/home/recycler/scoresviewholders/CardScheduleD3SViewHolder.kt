@@ -152,7 +152,7 @@ class CardScheduleD3SViewHolder(itemView: View) : BaseScoresViewHolder(itemView)
                         hide(buttonImage)
                         show(buttonTitle)
                         buttonTitle.text = btn.title
-                    }else {
+                    }else if (!btn.ImageURL.isNullOrBlank()) {
                         show(buttonImage)
                         show(buttonTitle)
                         buttonTitle.text = btn.title
