@@ -74,18 +74,26 @@ class CardLeadersF25ViewHolder(itemView: View, loader: RecyclerViewDataLoader) :
         val bgType = if (shouldUseLightLogo) LogoFactory.BackgroundType.LIGHT else LogoFactory.BackgroundType.DARK
         val homeLogoUrl: String? = LogoFactory.logoUrl(homeLogoId, bgType)
         val awayLogoUrl: String? = LogoFactory.logoUrl(awayLogoId, bgType)
-        // A blank URL skips loading, so that logo view keeps whatever drawable it already showed.
+        // A blank URL skips loading, and that logo view is cleared so no earlier logo remains.
         if (!homeLogoUrl.isNullOrBlank()) {
             Picasso.get()
                 .load(homeLogoUrl.trim())
                 .noPlaceholder()
                 .into(if (Config.useHomeTeamOnLeft) leftTeamLogo else rightTeamLogo)
+        } else {
+            val homeLogoView = if (Config.useHomeTeamOnLeft) leftTeamLogo else rightTeamLogo
+            Picasso.get().cancelRequest(homeLogoView)
+            homeLogoView.setImageDrawable(null)
         }
         if (!awayLogoUrl.isNullOrBlank()) {
             Picasso.get()
                 .load(awayLogoUrl.trim())
                 .noPlaceholder()
                 .into(if (Config.useHomeTeamOnLeft) rightTeamLogo else leftTeamLogo)
+        } else {
+            val awayLogoView = if (Config.useHomeTeamOnLeft) rightTeamLogo else leftTeamLogo
+            Picasso.get().cancelRequest(awayLogoView)
+            awayLogoView.setImageDrawable(null)
         }
 
         // team names
