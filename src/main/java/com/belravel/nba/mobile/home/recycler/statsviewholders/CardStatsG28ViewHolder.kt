@@ -186,8 +186,8 @@ class CardStatsG28ViewHolder(itemView: View, loader: RecyclerViewDataLoader) : B
                         }
                     }
 
-                    homeText.setTextColor(leftColor)
-                    awayText.setTextColor(rightColor)
+                    homeText.setTextColor(rightColor)
+                    awayText.setTextColor(leftColor)
 
                     header.text = stat.name
                     header.setTextColor(card.style.getCardPrimaryTextColor(context))
@@ -249,7 +249,7 @@ class CardStatsG28ViewHolder(itemView: View, loader: RecyclerViewDataLoader) : B
                         // so the check below is what guards it. A non-numeric value throws
                         // NumberFormatException and leaves 0. Example: awayValue "45" with max 100
                         // gives 0.45.
-                        fraction = stat.awayValue.toFloat() / stat.max
+                        fraction = (if (Config.useHomeTeamOnLeft) stat.homeValue else stat.awayValue).toFloat() / stat.max
                     } catch (e: NumberFormatException) {
                         // The fraction logged here is always the 0.0 set before the failed parse.
                         Log.v("G28:", "NumberFormatException " + fraction + ", " + e)
@@ -269,9 +269,9 @@ class CardStatsG28ViewHolder(itemView: View, loader: RecyclerViewDataLoader) : B
                     //Set percent
                     fraction = 0.0f
                     try {
-                        // Same rule as the first arc, applied to homeValue. For example, "30" with
+                        // Same rule as the first arc, applied to the other team's value. For example, "30" with
                         // max 60 gives 0.5.
-                        fraction = stat.homeValue.toFloat() / stat.max
+                        fraction = (if (Config.useHomeTeamOnLeft) stat.awayValue else stat.homeValue).toFloat() / stat.max
                     } catch (e: NumberFormatException) {
                         Log.v("G28:", "NumberFormatException " + fraction + ", " + e)
                         fraction = 0.0f
