@@ -55,6 +55,9 @@ class CardTeamStatsF5BViewHolder(itemView: View, private val loader: RecyclerVie
         // A blank id marks an empty leader slot. INVISIBLE rather than GONE keeps the slot's
         // space, so the other rows do not shift.
         if (leaderCategory.leader1.id.isNotBlank()) {
+            leader1Name.visibility = View.VISIBLE
+            leader1Pos.visibility = View.VISIBLE
+            leader1StatValue.visibility = View.VISIBLE
             leader1Name.text = leaderCategory.leader1.name
             // Reads as "#", number, space, position. For example, number 23 and position "F" give
             // "#23 F".
@@ -62,10 +65,14 @@ class CardTeamStatsF5BViewHolder(itemView: View, private val loader: RecyclerVie
             // Value, then stat name. For example, "28.4" and "PTS" give "28.4 PTS".
             leader1StatValue.text = leaderCategory.leader1.statVal + " " + leaderCategory.leader1.statName
 
-            // Skipped for an empty URL because Picasso rejects an empty path. The image view then
-            // keeps whatever it held.
+            // Skipped for an empty URL because Picasso rejects an empty path. The image view is
+            // then cleared instead.
             if (leaderCategory.leader1.heroImageUrl.isNotEmpty())
                 Picasso.get().load(leaderCategory.leader1.heroImageUrl).into(leader1Image)
+            else {
+                Picasso.get().cancelRequest(leader1Image)
+                leader1Image.setImageDrawable(null)
+            }
 
         } else {
             leader1Name.visibility = View.INVISIBLE
@@ -74,6 +81,9 @@ class CardTeamStatsF5BViewHolder(itemView: View, private val loader: RecyclerVie
         }
 
         if (leaderCategory.leader2.id.isNotBlank()) {
+            leader2Name.visibility = View.VISIBLE
+            leader2Pos.visibility = View.VISIBLE
+            leader2Number.visibility = View.VISIBLE
             leader2Name.text = leaderCategory.leader2.name
             leader2Pos.text = "#" + leaderCategory.leader2.number + " " + leaderCategory.leader2.position
         } else {
@@ -83,6 +93,9 @@ class CardTeamStatsF5BViewHolder(itemView: View, private val loader: RecyclerVie
         }
 
         if (leaderCategory.leader3.id.isNotBlank()) {
+            leader3Name.visibility = View.VISIBLE
+            leader3Pos.visibility = View.VISIBLE
+            leader3Number.visibility = View.VISIBLE
             leader3Name.text = leaderCategory.leader3.name
             leader3Pos.text = "#" + leaderCategory.leader3.number + " " + leaderCategory.leader3.position
         } else {
