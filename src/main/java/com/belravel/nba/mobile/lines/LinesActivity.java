@@ -241,6 +241,7 @@ public class LinesActivity extends LoadingActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (list != selectedList) return;
                 rosterFrame.removeAllViews();
                 for (View view : views) {
                     rosterFrame.addView(view);
