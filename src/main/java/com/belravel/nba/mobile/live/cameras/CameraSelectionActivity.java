@@ -26,6 +26,8 @@ import com.belravel.nba.mobile.video.VideoTestPlayerActivity;
 import com.belravel.nba.mobile.web.RtmpWebActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -247,16 +249,32 @@ public class CameraSelectionActivity extends LoadingActivity implements View.OnC
 			} 
 			else
 			{
+				InputStream in = null;
 				try
 				{
 					// In canned mode thumbUrl is treated as a content URI and read synchronously.
-					angle.thumb = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(angle.thumbUrl)));
+					in = getContentResolver().openInputStream(Uri.parse(angle.thumbUrl));
+					angle.thumb = BitmapFactory.decodeStream(in);
 				}					
 				catch (FileNotFoundException e)
 				{
 					// If the file is missing, angle.thumb keeps its previous value, and the row is
 					// still formatted with it.
 					DLog.e("Unable to load canned photo from (" + angle.thumbUrl + ")", e);
+				}
+				finally
+				{
+					if (in != null)
+					{
+						try
+						{
+							in.close();
+						}
+						catch (IOException e)
+						{
+							DLog.e("Unable to close canned photo stream (" + angle.thumbUrl + ")", e);
+						}
+					}
 				}
 				
 				if (thumbMap == null)
