@@ -113,6 +113,10 @@ public class WebLocatorActivity extends LoadingActivity implements AdapterView.O
         {
             data = (Venue)intent.getSerializableExtra(EXTRA_DATA_VENUE);
         }
+        if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_DATA_VENUE))
+        {
+            data = (Venue)savedInstanceState.getSerializable(EXTRA_DATA_VENUE);
+        }
 
         if (intent.hasExtra(EXTRA_VENUE_ID))
         {
@@ -130,7 +134,7 @@ public class WebLocatorActivity extends LoadingActivity implements AdapterView.O
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-
+        super.onSaveInstanceState(outState);
         if (data != null)
         {
             outState.putSerializable(EXTRA_DATA_VENUE, data);
