@@ -2,6 +2,8 @@ package com.belravel.nba.mobile.locator.map;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -12,6 +14,10 @@ import com.belravel.nba.mobile.locator.data.Location;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * A map drawn by a web page. The page reads what to show from the "Locator" JavaScript object:
@@ -50,10 +56,24 @@ public abstract class MapWebView extends WebView {
     public class Bridge {
         @JavascriptInterface
         public String getState() {
+            FutureTask<String> task = new FutureTask<>(new Callable<String>() {
+                @Override
+                public String call() throws JSONException {
+                    return MapWebView.this.getState().toString();
+                }
+            });
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                task.run();
+            } else {
+                new Handler(Looper.getMainLooper()).post(task);
+            }
             try {
-                return MapWebView.this.getState().toString();
-            } catch (JSONException e) {
+                return task.get();
+            } catch (ExecutionException e) {
                 DLog.e("Map state not written", e);
+                return "{}";
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 return "{}";
             }
         }
