@@ -280,10 +280,10 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
     private void initPlayer() {
         try {
             DLog.v("Trying url: " + item.url);
+            player.reset();
             if (Config.CANNED) {
-                // The canned path resets first and resolves the URL through a Uri with this
+                // The canned path resolves the URL through a Uri with this
                 // context.
-                player.reset();
                 player.setDataSource(this, Uri.parse(item.url));
             } else {
                 player.setDataSource(item.url);
@@ -368,6 +368,9 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 
     public void onCompletion(MediaPlayer mp) {
         DLog.v("Calling onComplete()");
+        buttonPlay.setBackgroundResource(R.drawable.audio_play_state);
+        buttonPlay.setContentDescription(getString(R.string.acc_audio_activity_play));
+        stopUpdateThread();
         AnalyticsManager.registerAction("POD_100", "", getAnalyticsMajorString(), getAnalyticsMinorString());
         AdobeManager.trackAudioHeartbeatComplete();
     }
