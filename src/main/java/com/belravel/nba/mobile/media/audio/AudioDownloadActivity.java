@@ -218,9 +218,10 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
             // meantime.
             player.prepareAsync(); // prepare async to not block main thread
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
-            // A failure here is only logged. prepared stays false, so play remains inert for this
-            // item.
+            // A failure here is logged and the spinner hidden. prepared stays false, so play
+            // remains inert for this item.
             DLog.e("Error setting data source", e);
+            postHideSpinner();
         }
 
     }
@@ -308,8 +309,8 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 
         prepared = false;
         resetPlayerControls();
-        initPlayer();
         postShowSpinner();
+        initPlayer();
     }
 
     /**
@@ -527,8 +528,11 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
                 DLog.v("...Attempting to save file to : " + this.file.getAbsolutePath());
 
                 OutputStream out = new FileOutputStream(this.file);
-                out.write(data);
-                out.close();
+                try {
+                    out.write(data);
+                } finally {
+                    out.close();
+                }
 
                 // Scanning registers the new file with the media store so ringtone pickers can see
                 // it. The completion callback does nothing.
@@ -540,8 +544,10 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
 
                 Popup.popup(this, "Ringtone Saved", "The audio file has been successfully saved to your Ringtones directory and should now be available for use.");
             } catch (IOException e) {
-                // A write failure is only logged. No popup is shown for this case.
+                // A write failure is logged, the partial file removed and a popup shown.
                 DLog.v("ExternalStorage Error writing " + file + ": " + e.getMessage());
+                file.delete();
+                Popup.popup(this, "Unable to Save Ringtone", "There was a problem saving the ringtone.  Please try again.");
             }
         }
 
@@ -590,10 +596,17 @@ public class AudioDownloadActivity extends LoadingActivity implements SeekBar.On
                 }
                 // Checked again after sleeping because releaseMediaPlayer may have cleared player
                 // meanwhile.
-                if (player == null)
+                MediaPlayer current = player;
+                if (current == null)
                     break;
-                double position = player.getCurrentPosition();
-                double duration = player.getDuration();
+                double position;
+                double duration;
+                try {
+                    position = current.getCurrentPosition();
+                    duration = current.getDuration();
+                } catch (IllegalStateException e) {
+                    break;
+                }
                 final int progress = (int) ((position / duration) * PROGRESS_MAX);
                 runOnUiThread(new Runnable() {
                     public void run() {
