@@ -112,6 +112,8 @@ public class BlogActivity extends LandscapeEligibleLoadingActivity{
 		// type.
 		outState.putString(SAVE_INSTANCE_BLOG_TYPE, type.toString());
 		
+		super.onSaveInstanceState(outState);
+		
 	}
 	
 	@Override
