@@ -78,7 +78,7 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
 {
     public static final int DEFAULT_ARTICLE_TEXT_SIZE = 16;
     private static final int TWEET_COMPOSER_REQUEST_CODE = 100;
-    public static int ARTICLE_TEXT_SIZE = -1;
+    public static int ARTICLE_TEXT_SIZE = DEFAULT_ARTICLE_TEXT_SIZE;
 
     /**
      * Injected right after the page's opening html tag. It sets the app font from assets and
@@ -242,7 +242,8 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
             // example, "<html><body>x</body></html>" becomes "<html>" + HEAD_HTML +
             // "<body>x</body></html>". The page's own markup is kept after the injected head and
             // script.
-            int htmlTagIndex = mNewsData.storyHtml.indexOf("<html>") + 6;
+            int htmlTagIndex = mNewsData.storyHtml.indexOf("<html>");
+            htmlTagIndex = htmlTagIndex < 0 ? 0 : htmlTagIndex + 6;
 
             // This overwrites the stored story, and loadNewsWebView later reloads this same
             // rewritten string.
@@ -353,7 +354,7 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
         else
         {
             mWebButton.setVisibility(mNewsData.storyUrl.length() > 0 ? View.VISIBLE : View.GONE);
-            mWebButton.setVisibility(TextUtils.isEmpty(mNewsData.headline)? View.GONE : View.VISIBLE);
+            if (TextUtils.isEmpty(mNewsData.headline)) mWebButton.setVisibility(View.GONE);
         }
 
         LoyaltyManager.reportAction(getLifecycleActivity(), new LoyaltyManager.UserAction(LoyaltyManager.UserActionType.VIEW_ARTICLE, mNewsData.headline, mNewsData.id));
@@ -387,6 +388,8 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
         // The unbinder is cleared so that onDataAvailable can tell the views are gone.
         unbinder.unbind();
         unbinder = null;
+        newsWebInterface = null;
+        NewsNavigationFragment.setNewsNavigationHeightListener(null);
 
         if(gameSubscription != null && gameSubscription.isUnsubscribed())
         {
@@ -651,7 +654,7 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
     public void ycSetAdvertisingId(String advertisingId)
     {
         // Nothing is sent while the analytics manager has no advertising id yet.
-        if (AnalyticsManager.advertisingId != null)
+        if (AnalyticsManager.advertisingId != null && newsWebInterface != null)
         {
             newsWebInterface.ycSetAdvertisingId(AnalyticsManager.advertisingId);
         }
@@ -738,9 +741,10 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
             OkHttpClient client = OkConnectionFactory.getCachedClient();
             // gameBoxUrl is a path appended directly to the base URL from resources.
             String fullUrl = getString(R.string.base_url) + gameBoxUrl;
-            Response response = client.newCall(new Request.Builder().url(fullUrl).build()).execute();
-            if (response.isSuccessful()) {
-                return NodeFactory.nodeFromBytes(response.body().bytes());
+            try (Response response = client.newCall(new Request.Builder().url(fullUrl).build()).execute()) {
+                if (response.isSuccessful()) {
+                    return NodeFactory.nodeFromBytes(response.body().bytes());
+                }
             }
             return null;
         })

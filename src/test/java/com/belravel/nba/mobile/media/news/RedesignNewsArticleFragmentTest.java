@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -33,6 +34,8 @@ public class RedesignNewsArticleFragmentTest extends GameFeedTest {
         List<String> texts = Screens.texts(view);
         assertTrue(texts.containsAll(List.of("Academy Graduate Scores the Winner", "By Ana Ruiz", "2 min read")));
         View page = view.findViewById(R.id.news_content_html);
+        // before any size is chosen the article has the default text size
+        assertEquals(RedesignNewsArticleFragment.DEFAULT_ARTICLE_TEXT_SIZE, ((WebView) page).getSettings().getDefaultFontSize());
         assertEquals(View.INVISIBLE, page.getVisibility());
         // the page tells the app that it has loaded
         RedesignNewsArticleFragment.newsWebInterface.ycWebViewDidLoad();
