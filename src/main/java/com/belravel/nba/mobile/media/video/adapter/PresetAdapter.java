@@ -79,6 +79,9 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.ViewHolder
     }
 
     @Override public void onClick(View v) {
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+        return;
+      }
       VideoKeyValuePair<HashMap<String, LinkedList<String>>> toReturn =
           presets.get(getAdapterPosition());
       if (mListener != null && v.getTag() != null && v.getTag() instanceof TextView) {
