@@ -214,7 +214,8 @@ public class MessageCenterActivity extends YinzMenuActivity implements View.OnCl
           }
         }
         // Selected Lava messages leave only the local list here. The Lava inbox is not called.
-        MessageCache.sortAndStoreMessageList(this, messageList);
+        MessageCache.sortAndStoreMessageList(this,
+            messageList.stream().filter(mesg -> !mesg.isLavaMessage()).collect(Collectors.toList()));
         mMessageCenterAdapter.setMessageList(messageList);
         mBottomSheetDialog.dismiss();
         break;
@@ -255,7 +256,7 @@ public class MessageCenterActivity extends YinzMenuActivity implements View.OnCl
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-
+            mMessageCenterAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
           }
         });
         AlertDialog alertDialog = builder.create();
@@ -356,7 +357,7 @@ public class MessageCenterActivity extends YinzMenuActivity implements View.OnCl
 
   /**
    * Marks the selected messages as seen and deselects them. The adapter is then refreshed and the
-   * whole list is stored.
+   * non-Lava messages are stored.
    */
   void markSelectedAsRead()
   {
@@ -369,7 +370,8 @@ public class MessageCenterActivity extends YinzMenuActivity implements View.OnCl
 
     }
     mMessageCenterAdapter.setMessageList(messageList);
-    MessageCache.sortAndStoreMessageList(this, messageList);
+    MessageCache.sortAndStoreMessageList(this,
+        messageList.stream().filter(mesg -> !mesg.isLavaMessage()).collect(Collectors.toList()));
   }
 
   private void deleteAllThirdPartyMessages() {
@@ -393,10 +395,18 @@ public class MessageCenterActivity extends YinzMenuActivity implements View.OnCl
     super.onResume();
     showEditButton = false;
     // The subscription is registered on each resume and dropped in onPause, so cache changes
-    // refresh the list only while the screen is in front. The refresh shows only cached messages.
+    // refresh the list only while the screen is in front. The refresh reloads cached messages and
+    // keeps the Lava messages already shown.
     sub = RxBus.getInstance().register(MessageCacheChangedEvent.class, broadCastEvent -> {
       if (mMessageCenterAdapter != null) {
-        mMessageCenterAdapter.setMessageList(MessageCache.retrieveMessageList(this));
+        List<Message> refreshed = MessageCache.retrieveMessageList(this);
+        for (Message message : messageList) {
+          if (message.isLavaMessage()) {
+            refreshed.add(message);
+          }
+        }
+        messageList = refreshed;
+        mMessageCenterAdapter.setMessageList(messageList);
       }
     });
   }
