@@ -98,7 +98,7 @@ class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdapter.Mes
             Picasso.get().load(attachedMediaUrl).into(holder.mExpandedAlertImage);
         }
 
-        if (message.getAttachedMediaURL() != null) {
+        if (!TextUtils.isEmpty(attachedMediaUrl)) {
             holder.mExpandItem.setVisibility(View.VISIBLE);
 
             holder.mAlertImage.setVisibility(View.VISIBLE);
@@ -209,7 +209,11 @@ class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdapter.Mes
 
         @Override
         public void onClick(View view) {
-            Message message = mMessageList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Message message = mMessageList.get(position);
 
             // The cache is updated first. The full refresh then rebinds every row so the read
             // styling changes.
@@ -269,9 +273,10 @@ class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdapter.Mes
     /**
      * Maps the tags to a display label. The last non-null tag wins because the loop never stops
      * early, for example ["END_GAME", "TEAM_NEWS"] gives "Team News". A null, empty or all-null
-     * list returns whatever the previous call set.
+     * list returns null.
      */
     private String setTag(List<String> tags) {
+        mTag = null;
         if (tags != null && !tags.isEmpty()) {
             for ( String tag : tags) {
                 if (tag != null) {
@@ -296,10 +301,10 @@ class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdapter.Mes
     /**
      * Picks an icon from the tags. The last non-null tag wins, and inside one tag the checks run
      * top to bottom: "LIVE_TICKETS" gets the tickets icon, because TICKETS is tested before LIVE.
-     * Any other tag gets the news icon. A null or empty list returns the previous value, which is
-     * 0 before any call.
+     * Any other tag gets the news icon. A null, empty or all-null list returns 0.
      */
     private int setNotificationIcon(List<String> tags) {
+        mIcon = 0;
         if (tags != null && !tags.isEmpty()) {
             for (String tag : tags) {
                 if (tag != null) {

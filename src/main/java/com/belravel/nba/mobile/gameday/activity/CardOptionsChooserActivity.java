@@ -254,6 +254,10 @@ public class CardOptionsChooserActivity extends RxLoadingActivity<CardOptionsCon
                 {
                     // The position is read when the click happens, not taken from the bind index,
                     // because an item can move after it was bound.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                    {
+                        return;
+                    }
                     selectedItem = items.get(holder.getAdapterPosition());
                     // Every row is rebound so the previous choice loses its highlight.
                     notifyDataSetChanged();
