@@ -203,7 +203,18 @@ public class MessageCenterActivity extends YinzMenuActivity implements InboxList
             Lava.instance.deleteInboxMessages(messageIdList, new ResultListener() {
                 @Override
                 public void onResult(boolean success, String message) {
-                    Log.d("MESSAGE_CENTER", "Deleted Lava message");
+                    if (success) {
+                        Log.d("MESSAGE_CENTER", "Deleted Lava message");
+                    } else {
+                        Log.e("MESSAGE_CENTER", "Failed deleting Lava messages: " + message);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                lavaMessageIdSet.clear();
+                                loadLavaPush();
+                            }
+                        });
+                    }
                 }
             });
         }
@@ -244,6 +255,9 @@ public class MessageCenterActivity extends YinzMenuActivity implements InboxList
                 postHideSpinner();
                 Log.d("MESSAGE_CENTER", "onInboxMessage() called with: success = [" + success + "], error message if any = [" + errorMessage + "]");
             }
+        } else {
+            Log.e("MESSAGE_CENTER", "Failed loading inbox messages: " + errorMessage);
+            postHideSpinner();
         }
     }
 
