@@ -82,9 +82,13 @@ class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdapter.Mes
 
         @Override
         public void onClick(View view) {
-            Message message = messages.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Message message = messages.get(position);
             MessageCache.markAsRead(view.getContext(), message);
-            notifyItemChanged(getAdapterPosition());
+            notifyItemChanged(position);
             try {
                 if (message.getPayload() != null) {
                     YCUrlResolver.get().resolveUrl(new JSONObject(message.getPayload()).getString("action"), view.getContext());
