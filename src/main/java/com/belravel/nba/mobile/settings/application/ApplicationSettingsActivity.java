@@ -162,13 +162,16 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Reg
 		
 		super.onCreate(savedInstanceState);
 		
-		// enabled and disabled must already be assigned at this point. Only the
+		// enabled and disabled are null when no NOTIFICATION_ENABLE row was built. Only the
 		// NOTIFICATION_ENABLE row in populateList assigns them.
 		if(fromPopup)
 		{
 			enableNotifications();
-			enabled.setChecked(true);
-			disabled.setChecked(false);
+			if(enabled != null)
+			{
+				enabled.setChecked(true);
+				disabled.setChecked(false);
+			}
 		}
 	}
 	
@@ -274,9 +277,9 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Reg
 		
 		setupList();
         populateList();
-        populateTrustE();
 
         loadConfig();
+        populateTrustE();
 	}
 
 	private void loadConfig()
@@ -500,6 +503,8 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Reg
     {
     	// The whole list is rebuilt from array on each call.
     	listFrame.removeAllViews();
+    	enableBoxes.clear();
+    	disableBoxes.clear();
     	View v;
 
 		if(getApplicationContext() instanceof ThirdPartyAnalyticsInterface){
@@ -1097,14 +1102,14 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Reg
 			if(resultCode == Activity.RESULT_OK)
 			{
 				accountLabel.setText(getUserAccountLabel());
-				((TextView)logoutButton.findViewById(R.id.button_full_text)).setText("Log Out");
+				((TextView)logoutButton).setText("Log Out");
 				logoutButton.setVisibility(View.VISIBLE);
 			}
 			else
 			{
 				BelravelAccountManager.logoutSync(ApplicationSettingsActivity.this);
 				accountLabel.setText("No Account Linked");
-				((TextView)logoutButton.findViewById(R.id.button_full_text)).setText("Log In");
+				((TextView)logoutButton).setText("Log In");
 			}
 		}
 	}
