@@ -251,8 +251,8 @@ public class PlayerActivity extends LoadingActivity implements
             String firstName = names[0];
             // Splits on single spaces: "Karl Anthony Towns" gives "KARL" over "ANTHONY TOWNS", and
             // "Jane Doe" gives "JANE" over "DOE". Words after the third are dropped. A one-word
-            // name throws here, is caught below, and leaves the name field as inflated.
-            String lastName = length > 2 ? (names[1] + " " + names[2]) : names[1];
+            // name gives that word over an empty second line.
+            String lastName = length > 2 ? (names[1] + " " + names[2]) : (length > 1 ? names[1] : "");
             format.formatTextView(usedView, R.id.roster_player_name,
                     firstName.toUpperCase() + "\n" + lastName.toUpperCase());
         } catch(Exception e) {
