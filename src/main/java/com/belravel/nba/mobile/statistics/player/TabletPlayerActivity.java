@@ -184,18 +184,15 @@ public class TabletPlayerActivity extends LoadingActivity implements AdobeManage
 
             // If the file does not exist yet or cannot be read, selectedFavorites stays the empty
             // list created above. The player is then shown as not a favorite.
-            try
-            {
+            try (
                 //get the favorite players file
                 FileInputStream fis = openFileInput(FAV_PLAYER_FILE_NAME);
 
                 //read the content of the favorite players file
-                ObjectInputStream ois = new ObjectInputStream(fis);
-
+                ObjectInputStream ois = new ObjectInputStream(fis))
+            {
                 //save those contents in the selectedfavorites ArrayList
                 selectedFavorites = (ArrayList<FavoritePlayer>)ois.readObject();
-                ois.close();
-                fis.close();
             } catch (IOException | ClassNotFoundException e)
             {
                 e.printStackTrace();
@@ -219,7 +216,8 @@ public class TabletPlayerActivity extends LoadingActivity implements AdobeManage
         if (Config.isNBADLeagueApp())
         {
             // Inflate menu resource file.
-            getMenuInflater().inflate(R.menu.favorite_activity, menu);
+            if (menu.findItem(R.id.action_favorite) == null)
+                getMenuInflater().inflate(R.menu.favorite_activity, menu);
 
             MenuItem item = menu.findItem(R.id.action_favorite);
 
@@ -531,7 +529,7 @@ public class TabletPlayerActivity extends LoadingActivity implements AdobeManage
                 stylePlayerCardInfo(builder, playerCardCollege, R.string.college, data.player_card.college);
             }
 
-            if(TextUtils.isEmpty(data.player_card.college)) {
+            if(TextUtils.isEmpty(Config.isAHLApp() ? data.player_card.hometown : data.player_card.college)) {
                 playerCardCollege.setVisibility(View.GONE);
             }
 
@@ -625,7 +623,7 @@ public class TabletPlayerActivity extends LoadingActivity implements AdobeManage
                     playerActivityBioCardLayout.post(new Runnable() {
                         @Override
                         public void run() {
-                            if ( TextUtils.isEmpty( playerActivityBioCardText.getText() ) ) {
+                            if ( !TextUtils.isEmpty( playerActivityBioCardText.getText() ) ) {
                                 TextPaint textPaint = playerActivityBioCardText.getPaint();
                                 float textHeight = textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top;
                                 int maxLines = (int) ( playerActivityBioCardText.getHeight() / textHeight );
