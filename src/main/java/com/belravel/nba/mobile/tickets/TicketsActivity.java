@@ -128,17 +128,17 @@ public class TicketsActivity extends YinzMenuActivity implements View.OnClickLis
             			backgroundUrl = node.getTextForChild("Background");
             		}
             		
-            		// Refreshing the title bar, inflating the buttons and hiding the spinner all
-            		// happen only when the config names a background image.
+            		// The background image is loaded only when the config names one. Refreshing the
+            		// title bar, inflating the buttons and hiding the spinner always happen.
             		if (backgroundUrl != null)
             		{
             		    Picasso.get()
                                 .load(backgroundUrl)
                                 .into(background);
-            			populateTitlebar();
-            			inflateButtons(buttons, buttonsMap, button_frame);
-                    	hideSpinner();	
             		}
+            		populateTitlebar();
+            		inflateButtons(buttons, buttonsMap, button_frame);
+            		hideSpinner();
             	}
             });           	
            
@@ -148,7 +148,13 @@ public class TicketsActivity extends YinzMenuActivity implements View.OnClickLis
 			DLog.v("Data NOT valid: response code: " + conn.code);
 			
 			// On a failed response no buttons are built; only the spinner is hidden.
-			hideSpinner();		
+			runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					hideSpinner();
+				}
+			});
 		}
 	}
 	

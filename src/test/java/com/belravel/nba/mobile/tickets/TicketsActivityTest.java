@@ -50,6 +50,14 @@ public class TicketsActivityTest extends GameFeedTest {
     }
 
     @Test
+    public void aConfigWithoutABackgroundStillShowsItsButtons() {
+        TicketsActivity activity = Screens.start(TicketsActivity.class,
+                new Intent().putExtra(TicketsActivity.EXTRA_CONFIG_URL, "http://localhost:18765/tickets/plain.xml"));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.tickets_activity_button_frame)).getChildCount());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.yinz_menu_activity_spinner).getVisibility());
+    }
+
+    @Test
     public void aMissingConfigShowsNoButtons() {
         TicketsActivity activity = Screens.start(TicketsActivity.class,
                 new Intent().putExtra(TicketsActivity.EXTRA_CONFIG_URL, "http://localhost:18765/tickets/missing.xml"));
