@@ -160,6 +160,7 @@ public class ExclusiveImageActivity extends LandscapeEligibleActivity implements
         if (pngData == null)
         {
         	Popup.popup(this, "Unable to Save Image", "There was a problem saving the image.  Please try again.");
+            super.postHideSpinner();
             return;
         }
         String state = Environment.getExternalStorageState();
@@ -182,15 +183,22 @@ public class ExclusiveImageActivity extends LandscapeEligibleActivity implements
                 mediaDirectory.mkdirs();
                 DLog.v("...Attempting to save file to : " + mediaFile.getAbsolutePath());
                 OutputStream out = new FileOutputStream(mediaFile);
-                out.write(pngData);
-                out.close();
+                try
+                {
+                    out.write(pngData);
+                }
+                finally
+                {
+                    out.close();
+                }
                 new MediaFileScanner(this, mediaFile).scanFile();
                 Popup.popupAndPop(this, "Image Saved", "The image has been successfully saved to your " + getResources().getString(R.string.media_directory_name) + " media directory.");
             }
             catch (IOException e)
             {                
-            	// A write failure is only logged; no popup is shown.
+            	// A write failure is logged and the user is told.
             	DLog.v("ExternalStorage Error writing " + mediaFile + ": " + e.getMessage());
+            	Popup.popup(this, "Unable to Save Image", "There was a problem saving the image.  Please try again.");
             }
         }
         else
