@@ -223,12 +223,16 @@ public class UberMapActivity extends YinzMenuActivity implements
 			}
 		});
 		
-		map.moveCamera(CameraUpdateFactory.newLatLngBounds(mapBounds, 0));
+		if(mapBounds != null){
+			map.moveCamera(CameraUpdateFactory.newLatLngBounds(mapBounds, 0));
+		}
 		
-		for(Location l : locations){
-			// One task per location, each downloading its own icon, so markers appear in
-			// completion order.
-			new AddMarker(UberMapActivity.this).execute(l);
+		if(locations != null){
+			for(Location l : locations){
+				// One task per location, each downloading its own icon, so markers appear in
+				// completion order.
+				new AddMarker(UberMapActivity.this).execute(l);
+			}
 		}
 		
 		map.setOnInfoWindowClickListener(this);
@@ -334,7 +338,7 @@ public class UberMapActivity extends YinzMenuActivity implements
 	public void onConnectionFailed(ConnectionResult result) {
 	}
 	
-	public class Location implements Serializable{
+	public static class Location implements Serializable{
 		
 		private static final long serialVersionUID = 1L;
 		
