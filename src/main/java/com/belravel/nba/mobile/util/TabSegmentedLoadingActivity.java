@@ -118,12 +118,14 @@ public abstract class TabSegmentedLoadingActivity extends LoadingActivity implem
 			
             if(startingPosition > -1)
             {
+                // A page change is already tracked by the page listener.
+                boolean pageChanges = viewPager.getCurrentItem() != startingPosition;
                 viewPager.setCurrentItem(startingPosition, true);
                 Fragment frag = adapter.getItem(startingPosition);
-                if(frag instanceof YinzSupportFragment) {
+                if(!pageChanges && frag instanceof YinzSupportFragment) {
                     Lava.instance.track(new Track("ViewScreen", ((YinzSupportFragment) frag).getAnalyticsMajorString(), null, null, null, "event", null));
                 }
-                if(frag instanceof YinzFragment) {
+                if(!pageChanges && frag instanceof YinzFragment) {
                     Lava.instance.track(new Track("ViewScreen", ((YinzFragment) frag).getAnalyticsMajorString(), null, null, null, "event", null));
                 }
             }
