@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.webkit.URLUtil;
 
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
@@ -25,9 +26,13 @@ public class DownloadFileResolver extends URLResolver {
         String file = url.getQueryParameter("url");
         if (file != null && launchType != LaunchType.DO_NOT_LAUNCH) {
             Uri uri = Uri.parse(file);
+            String name = uri.getLastPathSegment();
+            if (name == null) {
+                name = URLUtil.guessFileName(file, null, null);
+            }
             DownloadManager.Request request = new DownloadManager.Request(uri)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment());
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
             ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         }
         return null;
