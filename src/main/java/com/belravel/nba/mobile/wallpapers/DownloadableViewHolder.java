@@ -65,6 +65,8 @@ class DownloadableViewHolder extends Bindable<Downloadable> {
                         }
                     });
 
+        } else {
+            stopAnimation();
         }
 
         // WallpaperActivity.onClick reads this tag back, so it must always hold the item currently
