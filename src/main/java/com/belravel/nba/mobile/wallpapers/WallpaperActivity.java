@@ -228,11 +228,12 @@ public class WallpaperActivity extends LoadingActivity implements View.OnClickLi
 
     /**
      * Runs on the save thread. A null array means no bytes are cached for the URL, so nothing is
-     * written and this returns before the spinner is hidden below.
+     * written and this hides the spinner and returns early.
      */
     private void saveResultImageSync(final byte[] wallpaperImageArray) {
         if (wallpaperImageArray == null) {
             Popup.popup(this, this.getString(R.string.wallpaper_unable_save_title), this.getString(R.string.wallpaper_unable_save_msg));
+            super.postHideSpinner();
             return;
         }
 
@@ -271,8 +272,11 @@ public class WallpaperActivity extends LoadingActivity implements View.OnClickLi
                 outputDir.mkdirs();
                 DLog.v("...Attempting to save file to : "+ imageFile.getAbsolutePath());
                 OutputStream out = new FileOutputStream(imageFile);
-                out.write(wallpaperImageArray);
-                out.close();
+                try {
+                    out.write(wallpaperImageArray);
+                } finally {
+                    out.close();
+                }
 
                 new MediaFileScanner(this, imageFile).scanFile();
 
@@ -281,12 +285,13 @@ public class WallpaperActivity extends LoadingActivity implements View.OnClickLi
             }
             catch (IOException exception) {
                 DLog.v("ExternalStorage Error writing " + imageFile + ": " + exception.getMessage());
+                Popup.popup(this, this.getString(R.string.wallpaper_unable_save_title), this.getString(R.string.wallpaper_unable_save_msg));
             }
         } else {
             DLog.v("Device storage media unavailable: state:" + state);
             Popup.popup(this, this.getString(R.string.wallpaper_unable_save_title), this.getString(R.string.wallpaper_unable_save_msg));
         }
-        // Reached on every path except the null-array return at the top.
+        // Reached on every path except the null-array return at the top, which hides the spinner itself.
         super.postHideSpinner();
 
     }
