@@ -44,6 +44,7 @@ import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.DraftResolver;
 import com.belravel.nfl.mobile.widget.NFLAppWidget;
 
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
@@ -87,6 +88,9 @@ public class AppWidgetV2 extends AppWidgetProvider {
      * supplies complete widget data.
      */
     private Pair<WidgetView, WidgetView> views = new Pair<>(new WidgetView(WidgetViewType.LOADING, ""), new WidgetView(WidgetViewType.LOADING, ""));
+
+    /** The widget slots, as "widget id/container id", whose game was last drawn live. */
+    private final HashSet<String> liveSlots = new HashSet<>();
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -581,10 +585,15 @@ public class AppWidgetV2 extends AppWidgetProvider {
                         top_layout.addView(container_id, sg);
                         appWidgetManager.updateAppWidget(id, top_layout);
 
-                        // FINAL stops periodic refresh. PREVIEW arms a one-shot alarm for game
-                        // start. Any other state is treated as live and starts the update service.
+                        // FINAL stops periodic refresh once no other slot shows a live game. PREVIEW
+                        // arms a one-shot alarm for game start. Any other state is treated as live
+                        // and starts the update service.
+                        String slot = id + "/" + container_id;
+                        liveSlots.remove(slot);
                         if (box.box_state == BoxScoreData.BoxState.FINAL) {
-                            stopAutoupdating(context);
+                            if (liveSlots.isEmpty()) {
+                                stopAutoupdating(context);
+                            }
                         } else if (box.box_state == BoxScoreData.BoxState.PREVIEW) {
                             //the game is in the preview state so set an alarm for it to begin
                             Intent intent = new Intent(context, getWidgetClass());
@@ -603,6 +612,7 @@ public class AppWidgetV2 extends AppWidgetProvider {
                                 alarmManager.set(AlarmManager.RTC, box.mGameDateTime.getTime(), pendingIntent);
                             }
                         } else {
+                            liveSlots.add(slot);
                             startAutoupdating(context);
                         }
                     }
@@ -626,8 +636,24 @@ public class AppWidgetV2 extends AppWidgetProvider {
                         return new Pair<>(homeData, BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
                     }
                 })
+                .map(new Func1<Pair<HomeData, Bitmap>, Pair<HomeData, Bitmap[]>>() {
+                    @Override
+                    public Pair<HomeData, Bitmap[]> call(Pair<HomeData, Bitmap> pair) {
+                        // Pick logos are loaded here on io, one per drawn pick; a failed load leaves null.
+                        HomeDraftData draft = pair.first == null ? null : pair.first.draftData;
+                        Bitmap[] logos = new Bitmap[draft == null ? 0 : Math.min(2, draft.size())];
+                        for (int i = 0; i < logos.length; i++) {
+                            try {
+                                logos[i] = Picasso.get().load(Uri.parse(LogoFactory.logoUrl(draft.get(i).tricode, LogoFactory.BackgroundType.LIGHT))).get();
+                            } catch (Exception e) {
+                                DLog.e("YC_WIDGET -- error loading draft pick logo bitmap", e);
+                            }
+                        }
+                        return new Pair<>(pair.first, logos);
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Pair<HomeData, Bitmap>>() {
+                .subscribe(new Subscriber<Pair<HomeData, Bitmap[]>>() {
                     @Override
                     public void onCompleted() {
 
@@ -640,7 +666,7 @@ public class AppWidgetV2 extends AppWidgetProvider {
                     }
 
                     @Override
-                    public void onNext(Pair<HomeData, Bitmap> homeDataBitmapPair) {
+                    public void onNext(Pair<HomeData, Bitmap[]> homeDataBitmapPair) {
                         // Draft data that is null routes to the loading layout. A non-null but
                         // empty list still draws the title with no picks.
                         if (homeDataBitmapPair != null && homeDataBitmapPair.first != null && homeDataBitmapPair.first.draftData != null) {
@@ -657,22 +683,9 @@ public class AppWidgetV2 extends AppWidgetProvider {
                                 final Pick pick = data.get(i);
                                 final RemoteViews pickRV = new RemoteViews(packageName, R.layout.widget_draft_item);
 
-                                Picasso.get().load(Uri.parse(LogoFactory.logoUrl(pick.tricode, LogoFactory.BackgroundType.LIGHT))).into(new Target() {
-                                    @Override
-                                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                        pickRV.setImageViewBitmap(R.id.widget_draft_item_logo, bitmap);
-                                    }
-
-                                    @Override
-                                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                                        Log.d("widget", "The image was not obtained");
-                                    }
-
-                                    @Override
-                                    public void onPrepareLoad(Drawable placeHolderDrawable) {
-                                        Log.d("abcd", "Getting ready to get the image");
-                                    }
-                                });
+                                if (homeDataBitmapPair.second[i] != null) {
+                                    pickRV.setImageViewBitmap(R.id.widget_draft_item_logo, homeDataBitmapPair.second[i]);
+                                }
 
                                 pickRV.setTextViewText(R.id.widget_draft_item_round, pick.round);
 
