@@ -97,6 +97,7 @@ internal class SDKDataLoader(
 
     override fun signOut() {
         signOut(SignOut.Request())
+        userVerificationStatusTask.cancel()
         // Resetting to null lets the next checkUserVerificationStatus() query the next account.
         verificationStatus = null
     }
