@@ -89,12 +89,12 @@ internal class DynamicNotificationActivity : FragmentActivity(),
     private fun initData(intent: Intent, context: ExecutionContext) {
         // The expected nesting is INTENT_IDENTIFIER bundle, then a DATA bundle, then a "message"
         // JSON string.
-        val bundleExtra = intent.getBundleExtra("INTENT_IDENTIFIER") ?: return
-        val data = bundleExtra.getBundle("DATA") ?: return
+        val bundleExtra = intent.getBundleExtra("INTENT_IDENTIFIER") ?: return requestMetadata(null, context)
+        val data = bundleExtra.getBundle("DATA") ?: return requestMetadata(null, context)
         // This is kept before the message check because the media fragment later receives it as
         // its DATA argument.
         this.data = data
-        val message = data.getString("message") ?: return
+        val message = data.getString("message") ?: return requestMetadata(null, context)
         notificationInfo = JsonUtils.fromJsonOrNull(message, NotificationMetaDataInfo::class.java)
         // The same message JSON is read a second time as a flat string map. If that fails, the map
         // is empty and the backend constants stand unchanged.
