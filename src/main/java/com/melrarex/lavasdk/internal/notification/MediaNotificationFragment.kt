@@ -147,7 +147,7 @@ internal class MediaNotificationFragment : DialogFragment(R.layout.dialog_fragme
             val wrappedDrawable = DrawableCompat.wrap(closeDrawable)
             DrawableCompat.setTint(wrappedDrawable, style.contentTextColor)
 
-            close.setImageDrawable(closeDrawable)
+            close.setImageDrawable(wrappedDrawable)
         }
         close.setOnClickListener { this.dismiss() }
 
