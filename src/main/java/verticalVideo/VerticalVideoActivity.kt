@@ -74,7 +74,7 @@ abstract class VerticalVideoActivity : AppCompatActivity(R.layout.vertical_video
             val array = JSONArray(stringArray)
             return@lazy (0 until array.length()).map {
                 // Null entries become "" so each id keeps its position in the list.
-                if (array.opt(it) != null) array.getString(it) else ""
+                if (!array.isNull(it)) array.getString(it) else ""
             }
         }
     }
