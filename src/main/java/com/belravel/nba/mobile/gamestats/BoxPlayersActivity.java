@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lagalaxy.R;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.nba.mobile.gamestats.fragment.BoxScoreFragmentFactory;
-import com.belravel.nba.mobile.injury.InjuryFragment;
 
 /**
  * Shows the box score fragment for one game under a menu title bar.
