@@ -214,8 +214,7 @@ public class MessageCenterActivity extends YinzMenuActivity implements View.OnCl
           }
         }
         // Selected Lava messages leave only the local list here. The Lava inbox is not called.
-        MessageCache.sortAndStoreMessageList(this,
-            messageList.stream().filter(mesg -> !mesg.isLavaMessage()).collect(Collectors.toList()));
+        storeLocalMessages();
         mMessageCenterAdapter.setMessageList(messageList);
         mBottomSheetDialog.dismiss();
         break;
@@ -334,8 +333,7 @@ public class MessageCenterActivity extends YinzMenuActivity implements View.OnCl
         });
       } else {
         // Only non-Lava messages are stored in the local cache
-        MessageCache.sortAndStoreMessageList(this,
-            messageList.stream().filter(mesg -> !mesg.isLavaMessage()).collect(Collectors.toList()));
+        storeLocalMessages();
       }
     }
   }
@@ -370,6 +368,11 @@ public class MessageCenterActivity extends YinzMenuActivity implements View.OnCl
 
     }
     mMessageCenterAdapter.setMessageList(messageList);
+    storeLocalMessages();
+  }
+
+  /** Stores the list's non-Lava messages in the local cache; Lava's inbox keeps its own. */
+  private void storeLocalMessages() {
     MessageCache.sortAndStoreMessageList(this,
         messageList.stream().filter(mesg -> !mesg.isLavaMessage()).collect(Collectors.toList()));
   }
