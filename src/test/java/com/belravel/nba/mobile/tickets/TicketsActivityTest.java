@@ -20,10 +20,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TicketsActivityTest extends GameFeedTest {
 
+    private static TicketsActivity open(String config) {
+        return Screens.start(TicketsActivity.class,
+                new Intent().putExtra(TicketsActivity.EXTRA_CONFIG_URL, "http://localhost:18765/tickets/" + config));
+    }
+
     @Test
     public void eachKindOfButtonOpensItsTarget() {
-        TicketsActivity activity = Screens.start(TicketsActivity.class,
-                new Intent().putExtra(TicketsActivity.EXTRA_CONFIG_URL, "http://localhost:18765/tickets/index.xml"));
+        TicketsActivity activity = open("index.xml");
         ViewGroup buttons = activity.findViewById(R.id.tickets_activity_button_frame);
         assertEquals(List.of("TICKETS", "SINGLE MATCH TICKETS", "CALL THE TICKET OFFICE", "OPEN THE TICKETS APP", "SEASON TICKET MEMBERS"),
                 Screens.texts(activity));
@@ -51,16 +55,14 @@ public class TicketsActivityTest extends GameFeedTest {
 
     @Test
     public void aConfigWithoutABackgroundStillShowsItsButtons() {
-        TicketsActivity activity = Screens.start(TicketsActivity.class,
-                new Intent().putExtra(TicketsActivity.EXTRA_CONFIG_URL, "http://localhost:18765/tickets/plain.xml"));
+        TicketsActivity activity = open("plain.xml");
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.tickets_activity_button_frame)).getChildCount());
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.yinz_menu_activity_spinner).getVisibility());
     }
 
     @Test
     public void aMissingConfigShowsNoButtons() {
-        TicketsActivity activity = Screens.start(TicketsActivity.class,
-                new Intent().putExtra(TicketsActivity.EXTRA_CONFIG_URL, "http://localhost:18765/tickets/missing.xml"));
+        TicketsActivity activity = open("missing.xml");
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.tickets_activity_button_frame)).getChildCount());
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.yinz_menu_activity_spinner).getVisibility());
     }
