@@ -56,6 +56,8 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity {
     protected final CompositeSubscription subscriptions = new CompositeSubscription();
     /** The splash over the whole screen, once shown; it takes every tap. */
     protected View fullOverlayView;
+    /** The listener awaiting a new fix, if any; removed when a newer check replaces it or the screen goes. */
+    private LocationListener pendingFix;
 
     /** The outcome of the last venue check; false before any. */
     public static boolean userIsInVenue() {
@@ -103,9 +105,13 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity {
         if (showProgress) {
             showSpinner();
         }
-        manager.requestSingleUpdate(provider, new LocationListener() {
+        if (pendingFix != null) {
+            manager.removeUpdates(pendingFix);
+        }
+        pendingFix = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
+                pendingFix = null;
                 if (showProgress) {
                     hideSpinner();
                 }
@@ -124,7 +130,8 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity {
             @Override
             public void onProviderDisabled(String provider) {
             }
-        }, Looper.getMainLooper());
+        };
+        manager.requestSingleUpdate(provider, pendingFix, Looper.getMainLooper());
     }
 
     private void report(LocationUpdateListener listener, Location location, boolean accurate) {
@@ -231,5 +238,13 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity {
     protected void onPause() {
         super.onPause();
         subscriptions.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pendingFix != null) {
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(pendingFix);
+        }
+        super.onDestroy();
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -68,6 +69,22 @@ public class CameraSelectionTest extends GameFeedTest {
                 CustomFencedCameraSelectionActivity.buildIntent(RuntimeEnvironment.getApplication()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.yinz_menu_activity_overlay).getVisibility());
         assertTrue(Screens.texts(activity).contains("Live cameras are only available inside the stadium."));
+    }
+
+    @Test
+    public void aFixStillAwaitedIsAskedForOnceAndDroppedWhenTheScreenGoes() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<CustomFencedCameraSelectionActivity> screen = Screens.controller(CustomFencedCameraSelectionActivity.class,
+                CustomFencedCameraSelectionActivity.buildIntent(app));
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        // coming back to the screen checks again, in place of the check still waiting
+        screen.pause().resume();
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
     }
 
     @Test
