@@ -30,12 +30,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CameraSelectionTest extends GameFeedTest {
 
-    /** The device's last known position, with the location permission granted. */
-    private static void positionAt(double latitude, double longitude) {
+    /** The location permission granted and GPS on, with no position yet. */
+    private static LocationManager gpsOn() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return manager;
+    }
+
+    /** The device's last known position, with the location permission granted. */
+    private static void positionAt(double latitude, double longitude) {
+        LocationManager manager = gpsOn();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -73,12 +79,9 @@ public class CameraSelectionTest extends GameFeedTest {
 
     @Test
     public void aFixStillAwaitedIsAskedForOnceAndDroppedWhenTheScreenGoes() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager manager = gpsOn();
         ActivityController<CustomFencedCameraSelectionActivity> screen = Screens.controller(CustomFencedCameraSelectionActivity.class,
-                CustomFencedCameraSelectionActivity.buildIntent(app));
+                CustomFencedCameraSelectionActivity.buildIntent(RuntimeEnvironment.getApplication()));
         assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
         // coming back to the screen checks again, in place of the check still waiting
         screen.pause().resume();
